@@ -1,0 +1,3 @@
+package com.igaworks.adpopcorn.cores.reward.complete;
+
+public class APRewardCompleteModel {}
