@@ -1,0 +1,167 @@
+/*
+ * Stand-in for the outside servers the game talks to (the EEAF conversion server, and the ad and
+ * tracking servers of the SDKs), which can't be had here: one small HTTP server on this machine.
+ * The code's own host names reach it through the JVM setting -Djdk.net.hosts.file=stubs/hosts.
+ * It answers each path with the plainest valid reply, from the data folder it is given where a
+ * reply needs data, and keeps every request it gets for the tests and the start to read.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+public final class StandInServer {
+    /** One request as the server got it. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final String query;
+        public final String body;
+
+        Request(String method, String host, String path, String query, String body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + host + path + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body);
+        }
+    }
+
+    /**
+     * The request log, kept in the JVM's properties with JDK types only, so that every class loader
+     * that loads this class (each Robolectric sandbox) shares the one server and its log.
+     */
+    private static final String LOG_KEY = "standin.server.requests";
+
+    private final File dataDir;
+    private final List<String[]> log;
+
+    private StandInServer(File dataDir, List<String[]> log) {
+        this.dataDir = dataDir;
+        this.log = log;
+    }
+
+    /** Starts the server once a JVM; later calls share the running one. */
+    @SuppressWarnings("unchecked")
+    public static synchronized StandInServer start(int port, File dataDir) throws IOException {
+        List<String[]> log = (List<String[]>) System.getProperties().get(LOG_KEY);
+        if (log != null) {
+            return new StandInServer(dataDir, log);
+        }
+        StandInServer standIn = new StandInServer(dataDir, Collections.synchronizedList(new ArrayList<String[]>()));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", standIn::handle);
+        server.start();
+        System.getProperties().put(LOG_KEY, standIn.log);
+        return standIn;
+    }
+
+    public List<Request> requests() {
+        List<Request> requests = new ArrayList<>();
+        synchronized (log) {
+            for (String[] r : log) {
+                requests.add(new Request(r[0], r[1], r[2], r[3], r[4]));
+            }
+        }
+        return requests;
+    }
+
+    public void clear() {
+        log.clear();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"),
+                exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(), body);
+        log.add(new String[] {request.method, request.host, request.path, request.query, request.body});
+        byte[] reply = reply(request);
+        int status = 200;
+        if (reply == null) {
+            reply = text("not found");
+            status = 404;
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType(reply));
+        exchange.sendResponseHeaders(status, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    /** The reply to one request, or null for a path no server here answers. */
+    private byte[] reply(Request request) throws IOException {
+        String path = request.path;
+        if (path.equals("/qsdk_cp")) {
+            // EEAF flag check: the conversion point of the site, from eeaf.properties.
+            return text(data("eeaf.properties").getProperty("cp_point." + param(request.query, "csid"), ""));
+        }
+        if (path.startsWith("/qsp_")) {
+            // EEAF tracking: conversions, withdrawal, install, DAU and statistics.
+            return text("OK");
+        }
+        return null;
+    }
+
+    private Properties data(String name) throws IOException {
+        Properties properties = new Properties();
+        try (InputStream in = new FileInputStream(new File(dataDir, name))) {
+            properties.load(in);
+        }
+        return properties;
+    }
+
+    /** The raw value of one query parameter, or "" when it is absent. */
+    public static String param(String query, String key) {
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith(key + "=")) {
+                    return pair.substring(key.length() + 1);
+                }
+            }
+        }
+        return "";
+    }
+
+    private static String contentType(byte[] reply) {
+        if (reply.length > 3 && reply[1] == 'P' && reply[2] == 'N' && reply[3] == 'G') {
+            return "image/png";
+        }
+        char first = reply.length == 0 ? ' ' : (char) reply[0];
+        if (first == '{' || first == '[') {
+            return "application/json; charset=utf-8";
+        }
+        return first == '<' ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
+    }
+
+    private static byte[] text(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
