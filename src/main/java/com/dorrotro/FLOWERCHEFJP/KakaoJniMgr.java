@@ -111,7 +111,7 @@ public class KakaoJniMgr {
 	private  static Session createSession() {
 	    Session activeSession = Session.getActiveSession();
 	    if (activeSession == null || activeSession.getState().isClosed()) {
-	        activeSession = new Session.Builder(_FlowerChefActivity).setApplicationId( String.valueOf(R.string.app_id) ).build();
+	        activeSession = new Session.Builder(_FlowerChefActivity).setApplicationId( _FlowerChefActivity.getString(R.string.app_id) ).build();
 	        Session.setActiveSession(activeSession);
 
 	    }
@@ -239,11 +239,11 @@ public class KakaoJniMgr {
 			                                   
 			                                   if(_bInstalled == true)
 			                                   {
-			                                	   JNI_facebookAddGameFriendList(uuid, name, _sUrl, "false");
+			                                	   JNI_facebookAddGameFriendList(name, uuid, _sUrl, "false");
 			                                   }
 			                                   else
 			                                   {
-			                                	   JNI_facebookAddGeneralFriendList(uuid, name, _sUrl, "false");
+			                                	   JNI_facebookAddGeneralFriendList(name, uuid, _sUrl, "false");
 			                                   }
 			                            }
 						            }
