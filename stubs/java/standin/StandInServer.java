@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -118,7 +119,9 @@ public final class StandInServer {
             // EEAF tracking: conversions, withdrawal, install, DAU and statistics.
             return text("OK");
         }
-        return null;
+        // Files such as images: stubs/data/www/<path>.
+        File file = new File(new File(dataDir, "www"), path);
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
     }
 
     private Properties data(String name) throws IOException {
