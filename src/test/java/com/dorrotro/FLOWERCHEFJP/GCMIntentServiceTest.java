@@ -1,0 +1,73 @@
+package com.dorrotro.FLOWERCHEFJP;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gcm.GCMBroadcastReceiver;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A push message delivered as GCM's receiver hands it on to the app's service. */
+@RunWith(RobolectricTestRunner.class)
+public class GCMIntentServiceTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private void push(String topPackage, String message) throws Exception {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(topPackage, topPackage + ".Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+
+        new GCMBroadcastReceiver().onReceive(app,
+                new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
+        Intent started = shadowOf(app).getNextStartedService();
+        GCMIntentService service = Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1).get();
+        for (int i = 0; i < 300 && service.strGcmMsg == null && !topPackage.equals(app.getPackageName()); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aMessageInTheBackgroundPostsANotificationAndAToast() throws Exception {
+        push("com.android.launcher", "Your flowers are ready!");
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("FlowerChefJP", shadowOf(posted).getContentTitle());
+        assertEquals("Your flowers are ready!", shadowOf(posted).getContentText());
+        assertEquals("Your flowers are ready!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMessageWithTheGameInFrontPostsNothing() throws Exception {
+        push(app.getPackageName(), "Your flowers are ready!");
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+        assertNull(ShadowToast.getLatestToast());
+    }
+}
