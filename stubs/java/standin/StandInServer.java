@@ -18,10 +18,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class StandInServer {
     /** One request as the server got it. */
@@ -54,6 +56,8 @@ public final class StandInServer {
 
     private final File dataDir;
     private final List<String[]> log;
+    /** The last ADBrix referral key (and user number) given out. */
+    private final AtomicLong referrals = new AtomicLong();
 
     private StandInServer(File dataDir, List<String[]> log) {
         this.dataDir = dataDir;
@@ -117,6 +121,25 @@ public final class StandInServer {
         if (path.startsWith("/qsp_")) {
             // EEAF tracking: conversions, withdrawal, install, DAU and statistics.
             return text("OK");
+        }
+        // ADBrix tracking server (api.ad-brix.com): events, demographics, referral, schedule, completions.
+        if (path.equals("/v1/tracking") || path.equals("/v1/tracking/SetUserDemographic")) {
+            // A post without its payload (j) or app key (k) is refused.
+            boolean valid = !param(request.body, "j").isEmpty() && !param(request.body, "k").isEmpty();
+            return text("{\"Result\":" + valid + "}");
+        }
+        if (path.equals("/v1/conversion/GetReferral")) {
+            long key = referrals.incrementAndGet();
+            return text("{\"Result\":true,\"Data\":{\"referralKey\":" + key + ",\"user_no\":" + key
+                    + ",\"channel_type\":0,\"conversion_key_list\":[]}}");
+        }
+        if (path.equals("/v1/CampaignVer2/GetSchedule")) {
+            String schedule = new String(Files.readAllBytes(new File(dataDir, "adbrix-schedule.json").toPath()), StandardCharsets.UTF_8);
+            return text("{\"Result\":true,\"Data\":{\"checkSum\":\"" + Integer.toHexString(schedule.hashCode())
+                    + "\",\"schedule\":" + schedule + "}}");
+        }
+        if (path.equals("/v1/Campaign/Complete")) {
+            return text("{\"Result\":true,\"Data\":{\"conversion_result\":[]}}");
         }
         return null;
     }

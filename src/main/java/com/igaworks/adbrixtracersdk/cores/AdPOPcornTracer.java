@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.igaworks.adbrixtracersdk.interfaces.ADBrixTracerStyler;
+import com.igaworks.adpopcorn.cores.tracer.ATGetPUID;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

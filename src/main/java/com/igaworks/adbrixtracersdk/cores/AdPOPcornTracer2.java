@@ -23,7 +23,6 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer {
 	}
 	
 	
-	@Override
     public void tracking(String conversionType, String conversionKey, ATRequestParameter requestParameter, Context TRACKER_CONTEXT) {
 		
 			String req = (requestParameter.isSecurity_enable()) ? TRACKING_REQUEST_URL_FOR_HTTPS : TRACKING_REQUEST_URL ;				

@@ -46,7 +46,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
-import com.igaworks.adbrixtracersdk.cores.ATGetPUID;
+import com.igaworks.adpopcorn.cores.tracer.ATGetPUID;
 import com.igaworks.adbrixtracersdk.cores.ATRequestParameter;
 import com.igaworks.adbrixtracersdk.cores.ApDisplaySetter;
 import com.igaworks.adbrixtracersdk.cpe.CPECompletionHandler;
