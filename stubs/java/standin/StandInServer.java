@@ -134,7 +134,8 @@ public final class StandInServer {
                     + ",\"channel_type\":0,\"conversion_key_list\":[]}}");
         }
         if (path.equals("/v1/CampaignVer2/GetSchedule")) {
-            String schedule = new String(Files.readAllBytes(new File(dataDir, "adbrix-schedule.json").toPath()), StandardCharsets.UTF_8);
+            String schedule = new String(Files.readAllBytes(new File(dataDir, "adbrix-schedule.json").toPath()), StandardCharsets.UTF_8)
+                    .replaceAll("(?m)^#.*\\R", "");
             return text("{\"Result\":true,\"Data\":{\"checkSum\":\"" + Integer.toHexString(schedule.hashCode())
                     + "\",\"schedule\":" + schedule + "}}");
         }

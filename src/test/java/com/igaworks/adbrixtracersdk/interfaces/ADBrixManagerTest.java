@@ -1,27 +1,20 @@
 package com.igaworks.adbrixtracersdk.interfaces;
 
+import static com.igaworks.adbrixtracersdk.TrackingPosts.await;
+import static com.igaworks.adbrixtracersdk.TrackingPosts.payload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
-import android.util.Base64;
 
+import com.igaworks.adbrixtracersdk.TrackingPosts;
 import com.igaworks.adbrixtracersdk.cores.ATRequestParameter;
+import com.igaworks.adbrixtracersdk.db.ConversionDAOForRetryCompletion;
+import com.igaworks.adbrixtracersdk.model.RetryCompleteConversion;
 
-import java.io.File;
-import java.net.URLDecoder;
-import java.security.MessageDigest;
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,45 +33,12 @@ public class ADBrixManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(80, new File("stubs/data"));
-        server.clear();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server = TrackingPosts.start(app);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The payload of a tracking post, decrypted as ATAESGetTrackParam documents. */
-    private static String payload(StandInServer.Request request) throws Exception {
-        byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest("YOUR_ADBRIX_HASH_KEY".getBytes("UTF-8")), 16);
-        byte[] j = Base64.decode(URLDecoder.decode(StandInServer.param(request.body, "j"), "UTF-8"), Base64.DEFAULT);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(j, 0, 16));
-        return new String(cipher.doFinal(j, 16, j.length - 16), "UTF-8");
-    }
-
-    /** Waits for a tracking post whose payload holds the text, and returns it. */
-    private StandInServer.Request tracking(String text) throws Exception {
-        StandInServer.Request[] found = new StandInServer.Request[1];
-        await(() -> {
-            for (StandInServer.Request r : server.requests()) {
-                try {
-                    if (r.path.equals("/v1/tracking") && payload(r).contains(text))
-                        found[0] = r;
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+    private boolean waiting(String text) {
+        return app.getSharedPreferences("activityForTracking", Context.MODE_PRIVATE).getAll().toString().contains(text);
     }
 
     @Test
@@ -87,32 +47,47 @@ public class ADBrixManagerTest {
         ADBrixManager.startSession(activity);
         ADBrixManager.firstTimeExperience("TutorialStepOneComplete");
 
-        StandInServer.Request fte = tracking("\"activity\":\"TutorialStepOneComplete\"");
+        StandInServer.Request fte = await(server, "/v1/tracking", "\"group\":\"fte\",\"activity\":\"TutorialStepOneComplete\"");
         assertEquals("POST", fte.method);
         assertEquals("api.ad-brix.com", fte.host);
         assertEquals("YOUR_ADBRIX_APP_KEY", StandInServer.param(fte.body, "k"));
-        assertTrue(payload(fte).contains("\"group\":\"fte\""));
 
         ADBrixManager.endSession();
-        tracking("\"group\":\"session\",\"activity\":\"end\"");
-        await(() -> app.getSharedPreferences("activityForTracking", Context.MODE_PRIVATE).getAll().toString()
-                .contains("\"group\":\"session\",\"activity\":\"end\""));
+        await(server, "/v1/tracking", "\"group\":\"session\",\"activity\":\"end\"");
+        await(() -> waiting("\"group\":\"session\",\"activity\":\"end\""));
     }
 
     @Test
     public void eventsOfARefusedPostAreKeptAndSentByTheNextFlush() throws Exception {
         ADBrixManager.startSession(app);
-        tracking("\"group\":\"session\",\"activity\":\"start\"");
+        await(server, "/v1/tracking", "\"group\":\"session\",\"activity\":\"start\"");
         // The server refuses a post without app key.
         ATRequestParameter.getATRequestParameter(app).setAppKey("");
         ADBrixManager.firstTimeExperience("IntroMoveComplete");
-        await(() -> app.getSharedPreferences("activityForTracking", Context.MODE_PRIVATE).getAll().toString()
-                .contains("IntroMoveComplete"));
+        await(() -> waiting("IntroMoveComplete"));
 
         server.clear();
         ATRequestParameter.getATRequestParameter(app).setAppKey("YOUR_ADBRIX_APP_KEY");
         ADBrixManager.flush();
-        tracking("\"activity\":\"IntroMoveComplete\"");
+        StandInServer.Request resent = await(server, "/v1/tracking", "\"activity\":\"IntroMoveComplete\"");
+        assertEquals("YOUR_ADBRIX_APP_KEY", StandInServer.param(resent.body, "k"));
+        ADBrixManager.endSession();
+    }
+
+    @Test
+    public void startRetriesFailedCompletionsAndDropsThoseFailedThreeTimes() throws Exception {
+        ConversionDAOForRetryCompletion dao = ConversionDAOForRetryCompletion.getDAO(app);
+        dao.updateOrInsertConversionForRetry(5);
+        for (int i = 0; i < 4; i++) {
+            dao.updateOrInsertConversionForRetry(6);
+        }
+        ADBrixManager.startSession(app);
+
+        String complete = payload(await(server, "/v1/Campaign/Complete", "\"complete_conversions\":[5]"));
+        List<RetryCompleteConversion> left = dao.getRetryConversions();
+        assertEquals(1, left.size());
+        assertEquals(5, left.get(0).getConversionKey());
+        assertTrue(complete, complete.contains("\"appkey\":\"YOUR_ADBRIX_APP_KEY\""));
         ADBrixManager.endSession();
     }
 }

@@ -1,0 +1,77 @@
+package com.igaworks.adbrixtracersdk.cpe;
+
+import static com.igaworks.adbrixtracersdk.TrackingPosts.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.igaworks.adbrixtracersdk.TrackingPosts;
+import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
+import com.igaworks.adbrixtracersdk.cores.ATRequestParameter;
+import com.igaworks.adbrixtracersdk.json.JSON2ScheduleConverter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CPECompletionHandlerTest {
+    private StandInServer server;
+    private Application app;
+    private ADBrixTracer tracer;
+    private ATRequestParameter parameter;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TrackingPosts.start(app);
+        tracer = new ADBrixTracer("YOUR_ADBRIX_APP_KEY", "YOUR_ADBRIX_HASH_KEY", "google", false, false, app);
+        parameter = ATRequestParameter.getATRequestParameter(app);
+        parameter.setAppKey("YOUR_ADBRIX_APP_KEY");
+        parameter.setHashkey("YOUR_ADBRIX_HASH_KEY");
+        ADBrixTracer.schedule = JSON2ScheduleConverter.json2ScheduleV2(app, "{\"Result\":true,\"Data\":{\"checkSum\":\"1\","
+                + "\"schedule\":{\"engagements\":[{\"conversionKey\":7,\"group\":\"fte\",\"activity\":\"IntroMoveComplete\"},"
+                + "{\"conversionKey\":8,\"group\":\"fte\",\"activity\":\"TutorialStepOneComplete\"}]}}}");
+    }
+
+    @After
+    public void tearDown() {
+        ADBrixTracer.schedule = null;
+    }
+
+    private String pending() {
+        return app.getSharedPreferences("completeConversions", Context.MODE_PRIVATE).getAll().keySet().toString();
+    }
+
+    @Test
+    public void onlyAMatchingEventNotYetCompletedCompletesItsConversion() throws Exception {
+        parameter.setADBrixUserInfo_ReferralKey(1);
+        parameter.setConversionCache(8);
+        CPECompletionHandler.checkAndComplete(app, "fte", "TutorialStepOneComplete", parameter, tracer, null);
+        CPECompletionHandler.checkAndComplete(app, "ret", "IntroMoveComplete", parameter, tracer, null);
+        CPECompletionHandler.checkAndComplete(app, "fte", "IntroMoveComplete", parameter, tracer, null);
+
+        await(server, "/v1/Campaign/Complete", "\"complete_conversions\":[7]");
+        assertEquals(1, server.requests().size());
+        // The stand-in answers no result for key 7, so it stays pending.
+        assertEquals("[7]", pending());
+    }
+
+    @Test
+    public void withoutAReferralKeyTheConversionWaitsForRestore() throws Exception {
+        CPECompletionHandler.checkAndComplete(app, "fte", "IntroMoveComplete", parameter, tracer, null);
+        assertEquals("[7]", pending());
+        assertTrue(server.requests().isEmpty());
+
+        parameter.setADBrixUserInfo_ReferralKey(1);
+        CPECompletionHandler.restoreCPEAction(app, parameter, tracer);
+        await(server, "/v1/Campaign/Complete", "\"complete_conversions\":[7]");
+    }
+}
