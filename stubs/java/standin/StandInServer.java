@@ -17,11 +17,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class StandInServer {
     /** One request as the server got it. */
@@ -118,7 +124,84 @@ public final class StandInServer {
             // EEAF tracking: conversions, withdrawal, install, DAU and statistics.
             return text("OK");
         }
+        // AdPOPcorn offerwall: campaign list, impression, each campaign's page and the images.
+        if (path.endsWith("/MediaService.svc/GetCampaignListByEncodedQuery")) {
+            return adpopcornCampaignList(decodeBase64(param(request.query, "q")));
+        }
+        if (path.endsWith("/MediaService.svc/Getadpopcorn")) {
+            return text("{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"success\",\"Display\":false,\"RedirectURL\":\"\"}");
+        }
+        if (path.equals("/adpopcorn/2/web/contents/view/Bridge")) {
+            return adpopcornCampaignPage(param(request.query, "campaignkey"));
+        }
+        if (path.startsWith("/adpopcorn/") && path.endsWith(".png")) {
+            File image = new File(dataDir, path.substring(1));
+            if (!image.isFile()) {
+                return null;
+            }
+            try (InputStream in = new FileInputStream(image)) {
+                return readAll(in);
+            }
+        }
         return null;
+    }
+
+    /**
+     * The campaigns of adpopcorn-campaigns.json for a media; without a media key (mc) in the
+     * request's parameters the list fails (Result false).
+     */
+    private byte[] adpopcornCampaignList(String parameters) throws IOException {
+        String mc = param(parameters, "mc");
+        try {
+            JSONObject reply = new JSONObject().put("IsTest", false).put("Result", !mc.isEmpty())
+                    .put("ResultCode", mc.isEmpty() ? 100 : 1).put("ResultMsg", mc.isEmpty() ? "invalid media key" : "success")
+                    .put("IsPointEnable", false).put("MediaKey", mc).put("IsChanged", true)
+                    .put("Campaigns", mc.isEmpty() ? new JSONArray() : adpopcornCampaigns());
+            return text(reply.toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A campaign's page: its title, description and reward, and the buttons that talk to the SDK. */
+    private byte[] adpopcornCampaignPage(String key) throws IOException {
+        try {
+            JSONArray campaigns = adpopcornCampaigns();
+            for (int i = 0; i < campaigns.length(); i++) {
+                JSONObject campaign = campaigns.getJSONObject(i);
+                if (campaign.getString("Key").equals(key)) {
+                    String title = html(campaign.getString("Title"));
+                    return text("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                            + "<h1>" + title + "</h1><p>" + html(campaign.getString("Description")) + "</p>"
+                            + "<p>Reward: " + html(campaign.getJSONArray("Items").getJSONObject(0).getString("Name")) + "</p>"
+                            + "<button onclick=\"inApp.completedEvent()\">Done</button> "
+                            + "<button onclick=\"inApp.closePopup()\">Close</button></body></html>");
+                }
+            }
+            return null;
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private JSONArray adpopcornCampaigns() throws IOException, JSONException {
+        try (InputStream in = new FileInputStream(new File(dataDir, "adpopcorn-campaigns.json"))) {
+            return new JSONArray(new String(readAll(in), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A Base64 query parameter as sent in a URL (%-escapes allowed, line breaks ignored). */
+    public static String decodeBase64(String raw) {
+        try {
+            String value = URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8");
+            return new String(Base64.getMimeDecoder().decode(value), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException | IOException e) {
+            return "";
+        }
     }
 
     private Properties data(String name) throws IOException {

@@ -19,6 +19,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.igaworks.adpopcorn.cores.AdPOPcornSDK;
 import com.igaworks.adpopcorn.cores.common.APConfigHelper;
 import com.igaworks.adpopcorn.cores.common.RecycleUtils;
 import com.igaworks.adpopcorn.cores.listview.APListJsonParser;
@@ -62,8 +63,11 @@ public class ApOfferwallActivity extends ApAbstractOfferwallActivity {
 	
 	@Override
 	protected void doAfterRequestList() {
+		// Called on the list's worker thread; the button belongs to the UI thread.
+		runOnUiThread(new Runnable() { public void run() {
 		if(refreshButton.isClickable() == false)
 			refreshButton.setClickable(true);
+		}});
 	}
 	
 	@Override
@@ -314,5 +318,6 @@ public class ApOfferwallActivity extends ApAbstractOfferwallActivity {
 		}
 		
 		super.onDestroy();
+		AdPOPcornSDK.onClosedOfferWallPage();
 	}
 }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import com.igaworks.adpopcorn.activity.ApBridgeActivity;
 import com.igaworks.adpopcorn.activity.ApBridgeActivity_NT;
 import com.igaworks.adpopcorn.activity.ApGetCampaignListTask;
-import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
+import com.igaworks.adpopcorn.activity.ApOfferwallActivity;
 import com.igaworks.adpopcorn.cores.AdPOPcornParameter;
 import com.igaworks.adpopcorn.cores.AdPOPcornSDKVer2;
 import com.igaworks.adpopcorn.cores.common.APLog;
@@ -314,7 +314,7 @@ public class AdPOPcornLauncher {
 				context.startActivity(intent);
 
 			}else {
-				context.startActivity(new Intent(context, ApOfferWallActivity_NT.class).putExtra("adpopcorn_statusbar_h", statusBarHeight).putExtra("adpopcorn_json_list_url", params.getCampaignJsonListUrl()));
+				context.startActivity(new Intent(context, ApOfferwallActivity.class).putExtra("adpopcorn_statusbar_h", statusBarHeight).putExtra("adpopcorn_json_list_url", params.getCampaignJsonListUrl()));
 			}
 			sdk.popiconImpression();
 

@@ -1,0 +1,164 @@
+package com.igaworks.adpopcorn.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.igaworks.adpopcorn.cores.AdPOPcornSDK;
+import com.igaworks.adpopcorn.cores.common.APLog;
+
+/**
+ * The campaign page (bridge page) a row of the offerwall opens: a top bar with the campaign's
+ * title and a close button over a WebView of the campaign's link (extra adpopcorn_link_url).
+ * The page talks back through the JavaScript object "inApp": completedEvent() when the user has
+ * done what the campaign asks, closePopup() to close. A completed event and the close are handed
+ * on through AdPOPcornSDK to the app's event listener (OnCompletedEvent, OnClosedAdPage).
+ * The other extras (list URL, logo, reward items, tracking id) belong to the popicon and event
+ * view openings.
+ */
+public class ApBridgeActivity extends Activity {
+
+	private APLog adPOPcornLog = new APLog();
+	private final String LOG_TAG = "[ADPOPCORN]";
+
+	private WebView webView;
+	private Bitmap[] bitmaps = new Bitmap[2];
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		Intent intent = getIntent();
+		String linkUrl = intent.getStringExtra("adpopcorn_link_url");
+		String title = intent.getStringExtra("title");
+		// As in the offerwall, no status bar height means the page runs full screen.
+		if (intent.getIntExtra("adpopcorn_statusbar_h", 0) == 0)
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		LinearLayout parentLayout = new LinearLayout(this);
+		parentLayout.setOrientation(LinearLayout.VERTICAL);
+		parentLayout.setBackgroundColor(Color.WHITE);
+		parentLayout.addView(makeTopBarView(title));
+
+		webView = new WebView(this);
+		webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.addJavascriptInterface(new AndroidBridgeEventHandler(), "inApp");
+		parentLayout.addView(webView);
+		setContentView(parentLayout);
+
+		adPOPcornLog.logging(LOG_TAG, "[BRIDGE] open link url : " + linkUrl, 2);
+		webView.loadUrl(linkUrl);
+	}
+
+	/** The offerwall's bar: its background image, the title in the middle, close on the right. */
+	private RelativeLayout makeTopBarView(String title) {
+		RelativeLayout bar = new RelativeLayout(this);
+		bar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				(int) (60 * ApDisplaySetter.getInverseOfScale(this))));
+		bitmaps[0] = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
+				"com/igaworks/adpopcorn/res/adpopcorn_topbar_bg.png"));
+		if (bitmaps[0] != null)
+			bar.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmaps[0]));
+
+		TextView tv = new TextView(this);
+		tv.setText(title == null ? "" : title);
+		tv.setTextColor(Color.WHITE);
+		tv.setTextSize(18);
+		tv.setTypeface(null, Typeface.BOLD);
+		tv.setSingleLine(true);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		tv.setLayoutParams(titleParams);
+		bar.addView(tv);
+
+		ImageView btClose = new ImageView(this);
+		bitmaps[1] = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
+				"com/igaworks/adpopcorn/res/adpopcorn_topbar_close_bt_45.png"));
+		if (bitmaps[1] != null) {
+			bitmaps[1].setDensity(DisplayMetrics.DENSITY_HIGH);
+			btClose.setImageBitmap(bitmaps[1]);
+		}
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		closeParams.rightMargin = 5;
+		btClose.setLayoutParams(closeParams);
+		btClose.setScaleType(ScaleType.FIT_XY);
+		btClose.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		bar.addView(btClose);
+		return bar;
+	}
+
+	/** Back goes back within the campaign's pages first, and closes the page from its first one. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+			webView.goBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		for (Bitmap bitmap : bitmaps) {
+			if (bitmap != null)
+				bitmap.recycle();
+		}
+		super.onDestroy();
+		AdPOPcornSDK.onClosedAdPage();
+	}
+
+	/** Called by the page's JavaScript, on a thread of the WebView: the work goes to the UI thread. */
+	private class AndroidBridgeEventHandler {
+
+		@JavascriptInterface
+		public void completedEvent() {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AdPOPcornSDK.onCompletedEvent();
+				}
+			});
+		}
+
+		@JavascriptInterface
+		public void closePopup() {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					finish();
+				}
+			});
+		}
+	}
+}
