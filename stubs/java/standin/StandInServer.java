@@ -19,11 +19,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,6 +62,8 @@ public final class StandInServer {
 
     private final File dataDir;
     private final List<String[]> log;
+    /** The last ADBrix referral key (and user number) given out. */
+    private final AtomicLong referrals = new AtomicLong();
 
     private StandInServer(File dataDir, List<String[]> log) {
         this.dataDir = dataDir;
@@ -124,6 +128,26 @@ public final class StandInServer {
             // EEAF tracking: conversions, withdrawal, install, DAU and statistics.
             return text("OK");
         }
+        // ADBrix tracking server (api.ad-brix.com): events, demographics, referral, schedule, completions.
+        if (path.equals("/v1/tracking") || path.equals("/v1/tracking/SetUserDemographic")) {
+            // A post without its payload (j) or app key (k) is refused.
+            boolean valid = !param(request.body, "j").isEmpty() && !param(request.body, "k").isEmpty();
+            return text("{\"Result\":" + valid + "}");
+        }
+        if (path.equals("/v1/conversion/GetReferral")) {
+            long key = referrals.incrementAndGet();
+            return text("{\"Result\":true,\"Data\":{\"referralKey\":" + key + ",\"user_no\":" + key
+                    + ",\"channel_type\":0,\"conversion_key_list\":[]}}");
+        }
+        if (path.equals("/v1/CampaignVer2/GetSchedule")) {
+            String schedule = new String(Files.readAllBytes(new File(dataDir, "adbrix-schedule.json").toPath()), StandardCharsets.UTF_8)
+                    .replaceAll("(?m)^#.*\\R", "");
+            return text("{\"Result\":true,\"Data\":{\"checkSum\":\"" + Integer.toHexString(schedule.hashCode())
+                    + "\",\"schedule\":" + schedule + "}}");
+        }
+        if (path.equals("/v1/Campaign/Complete")) {
+            return text("{\"Result\":true,\"Data\":{\"conversion_result\":[]}}");
+        }
         // AdPOPcorn offerwall: campaign list, impression, each campaign's page and the images.
         if (path.endsWith("/MediaService.svc/GetCampaignListByEncodedQuery")) {
             return adpopcornCampaignList(decodeBase64(param(request.query, "q")));
@@ -136,12 +160,7 @@ public final class StandInServer {
         }
         if (path.startsWith("/adpopcorn/") && path.endsWith(".png")) {
             File image = new File(dataDir, path.substring(1));
-            if (!image.isFile()) {
-                return null;
-            }
-            try (InputStream in = new FileInputStream(image)) {
-                return readAll(in);
-            }
+            return image.isFile() ? Files.readAllBytes(image.toPath()) : null;
         }
         return null;
     }
@@ -185,9 +204,7 @@ public final class StandInServer {
     }
 
     private JSONArray adpopcornCampaigns() throws IOException, JSONException {
-        try (InputStream in = new FileInputStream(new File(dataDir, "adpopcorn-campaigns.json"))) {
-            return new JSONArray(new String(readAll(in), StandardCharsets.UTF_8));
-        }
+        return new JSONArray(new String(Files.readAllBytes(new File(dataDir, "adpopcorn-campaigns.json").toPath()), StandardCharsets.UTF_8));
     }
 
     private static String html(String text) {
