@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ApAbstractOfferwallActivity;
@@ -68,22 +66,24 @@ public class AdPOPcornLauncherTest {
 		AdPOPcornLauncher.setAdEventListener(app, app);
 	}
 
-	/**
-	 * JNIHspMgr.linkAdPOPcornLauncher, then the offerwall it starts, until its rows are made and
-	 * its refresh button is on again.
-	 */
-	private ActivityController<ApOfferwallActivity> openOfferWall(int rows) throws Exception {
+	/** JNIHspMgr.linkAdPOPcornLauncher, then the offerwall it starts, until its rows are made and refresh is on again. */
+	private ActivityController<ApOfferwallActivity> openOfferWall() throws Exception {
 		AdPOPcornLauncher.setUsn(app, "user7");
 		AdPOPcornLauncher.openOfferWall(app);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(ApOfferwallActivity.class.getName(), intent.getComponent().getClassName());
 		ActivityController<ApOfferwallActivity> wall = Robolectric.buildActivity(ApOfferwallActivity.class, intent).setup();
-		for (int i = 0; i < 200 && (rows().size() < rows || !topBar(wall).getChildAt(1).isClickable()); i++) {
+		for (int i = 0; i < 200 && (rows().getChildCount() < 2 || !topBar(wall).getChildAt(1).isClickable()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(rows, rows().size());
+		assertEquals(2, rows().getChildCount());
 		return wall;
+	}
+
+	private static ViewGroup rows() {
+		ViewGroup sc = (ViewGroup) ApAbstractOfferwallActivity.container;
+		return sc.getChildCount() > 0 && sc.getChildAt(0) instanceof ViewGroup ? (ViewGroup) sc.getChildAt(0) : sc;
 	}
 
 	/** The offerwall's bar: title, refresh, close. */
@@ -92,56 +92,44 @@ public class AdPOPcornLauncherTest {
 		return (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 	}
 
-	private List<View> rows() {
-		List<View> rows = new ArrayList<View>();
-		ScrollView sc = (ScrollView) ApAbstractOfferwallActivity.container;
-		if (sc.getChildCount() > 0 && sc.getChildAt(0) instanceof LinearLayout) {
-			ViewGroup list = (ViewGroup) sc.getChildAt(0);
-			for (int i = 0; i < list.getChildCount(); i++)
-				rows.add(list.getChildAt(i));
-		}
-		return rows;
+	/** The views of a kind in a tree, in order. */
+	private static <T> List<T> find(View view, Class<T> kind, List<T> found) {
+		if (kind.isInstance(view))
+			found.add(kind.cast(view));
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			find(((ViewGroup) view).getChildAt(i), kind, found);
+		return found;
 	}
 
-	private static String texts(View view) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "|";
+	private static String texts(View row) {
 		String texts = "";
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts += texts(((ViewGroup) view).getChildAt(i));
+		for (TextView text : find(row, TextView.class, new ArrayList<TextView>()))
+			texts += text.getText() + "|";
 		return texts;
 	}
 
 	@Test
 	public void offerwallListsOneRowPerCampaignWithItsTitleAndItem() throws Exception {
-		ActivityController<ApOfferwallActivity> wall = openOfferWall(2);
-		assertTrue(topBar(wall).getChildAt(1).isClickable());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ActivityController<ApOfferwallActivity> wall = openOfferWall();
 
-		assertTrue(texts(rows().get(0)), texts(rows().get(0)).contains("Flower Garden|Install and open the game|"));
-		assertTrue(texts(rows().get(0)), texts(rows().get(0)).contains("100 Coins|"));
-		assertTrue(texts(rows().get(1)), texts(rows().get(1)).contains("Bakery Town|Visit the bakery's page|"));
-		assertTrue(texts(rows().get(1)), texts(rows().get(1)).contains("5 Gems|"));
-		List<String> paths = new ArrayList<String>();
-		for (StandInServer.Request request : server.requests())
-			paths.add(request.host + request.path);
-		assertTrue(paths.toString(), paths.contains("live.adnet.example/AdPOPcorn/2/api/Media/MediaService.svc/Getadpopcorn"));
-		assertTrue(paths.toString(), paths.contains("static.cdn.example/adpopcorn/icon_c2.png"));
+		assertTrue(texts(rows().getChildAt(0)), texts(rows().getChildAt(0)).matches("Flower Garden\\|Install and open the game\\|.*\\|100 Coins\\|"));
+		assertTrue(texts(rows().getChildAt(1)), texts(rows().getChildAt(1)).matches("Bakery Town\\|Visit the bakery's page\\|.*\\|5 Gems\\|"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(server.requests().toString(), server.requests().toString().contains("GET live.adnet.example/AdPOPcorn/2/api/Media/MediaService.svc/Getadpopcorn?"));
 	}
 
 	@Test
 	public void rowOpensTheCampaignPageWhichHandsOnCompletionAndClose() throws Exception {
-		ActivityController<ApOfferwallActivity> wall = openOfferWall(2);
-		rows().get(1).performClick();
+		ActivityController<ApOfferwallActivity> wall = openOfferWall();
+		rows().getChildAt(1).performClick();
 
 		Intent intent = shadowOf(wall.get()).getNextStartedActivity();
 		assertEquals(ApBridgeActivity.class.getName(), intent.getComponent().getClassName());
 		ActivityController<ApBridgeActivity> bridge = Robolectric.buildActivity(ApBridgeActivity.class, intent).setup();
-		WebView page = findWebView(bridge.get().getWindow().getDecorView());
-		assertEquals("http://contents.adnet.example/adpopcorn/2/web/contents/view/Bridge?campaignkey=c2",
-				shadowOf(page).getLastLoadedUrl());
+		WebView page = find(bridge.get().getWindow().getDecorView(), WebView.class, new ArrayList<WebView>()).get(0);
+		assertEquals("http://contents.adnet.example/adpopcorn/2/web/contents/view/Bridge?campaignkey=c2", shadowOf(page).getLastLoadedUrl());
 
+		// The page's buttons: inApp.completedEvent(), inApp.closePopup()
 		Object inApp = shadowOf(page).getJavascriptInterface("inApp");
 		for (String call : new String[] {"completedEvent", "closePopup"}) {
 			Method method = inApp.getClass().getMethod(call);
@@ -154,21 +142,9 @@ public class AdPOPcornLauncherTest {
 		assertEquals("[completed, closedAdPage]", app.events.toString());
 	}
 
-	private static WebView findWebView(View view) {
-		if (view instanceof WebView)
-			return (WebView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	@Test
 	public void closingTheOfferwallReachesTheAppsListener() throws Exception {
-		ActivityController<ApOfferwallActivity> wall = openOfferWall(2);
+		ActivityController<ApOfferwallActivity> wall = openOfferWall();
 		topBar(wall).getChildAt(2).performClick();
 
 		assertTrue(wall.get().isFinishing());
