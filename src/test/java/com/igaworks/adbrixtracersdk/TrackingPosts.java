@@ -47,7 +47,7 @@ public final class TrackingPosts {
     /** The payload "j" of a post, decrypted as ATAESGetTrackParam documents (the manifest's hash key). */
     public static String payload(StandInServer.Request request) {
         try {
-            byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest("YOUR_ADBRIX_HASH_KEY".getBytes("UTF-8")), 16);
+            byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest("YOUR_ADPOPCORN_HASH_KEY".getBytes("UTF-8")), 16);
             byte[] j = Base64.decode(URLDecoder.decode(StandInServer.param(request.body, "j"), "UTF-8"), Base64.DEFAULT);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(j, 0, 16));
