@@ -32,10 +32,10 @@ public class CPECompletionHandlerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TrackingPosts.start(app);
-        tracer = new ADBrixTracer("YOUR_ADBRIX_APP_KEY", "YOUR_ADBRIX_HASH_KEY", "google", false, false, app);
+        tracer = new ADBrixTracer("YOUR_ADPOPCORN_MEDIA_KEY", "YOUR_ADPOPCORN_HASH_KEY", "google", false, false, app);
         parameter = ATRequestParameter.getATRequestParameter(app);
-        parameter.setAppKey("YOUR_ADBRIX_APP_KEY");
-        parameter.setHashkey("YOUR_ADBRIX_HASH_KEY");
+        parameter.setAppKey("YOUR_ADPOPCORN_MEDIA_KEY");
+        parameter.setHashkey("YOUR_ADPOPCORN_HASH_KEY");
         ADBrixTracer.schedule = JSON2ScheduleConverter.json2ScheduleV2(app, "{\"Result\":true,\"Data\":{\"checkSum\":\"1\","
                 + "\"schedule\":{\"engagements\":[{\"conversionKey\":7,\"group\":\"fte\",\"activity\":\"IntroMoveComplete\"},"
                 + "{\"conversionKey\":8,\"group\":\"fte\",\"activity\":\"TutorialStepOneComplete\"}]}}}");

@@ -50,7 +50,7 @@ public class ADBrixManagerTest {
         StandInServer.Request fte = await(server, "/v1/tracking", "\"group\":\"fte\",\"activity\":\"TutorialStepOneComplete\"");
         assertEquals("POST", fte.method);
         assertEquals("api.ad-brix.com", fte.host);
-        assertEquals("YOUR_ADBRIX_APP_KEY", StandInServer.param(fte.body, "k"));
+        assertEquals("YOUR_ADPOPCORN_MEDIA_KEY", StandInServer.param(fte.body, "k"));
 
         ADBrixManager.endSession();
         await(server, "/v1/tracking", "\"group\":\"session\",\"activity\":\"end\"");
@@ -67,10 +67,10 @@ public class ADBrixManagerTest {
         await(() -> waiting("IntroMoveComplete"));
 
         server.clear();
-        ATRequestParameter.getATRequestParameter(app).setAppKey("YOUR_ADBRIX_APP_KEY");
+        ATRequestParameter.getATRequestParameter(app).setAppKey("YOUR_ADPOPCORN_MEDIA_KEY");
         ADBrixManager.flush();
         StandInServer.Request resent = await(server, "/v1/tracking", "\"activity\":\"IntroMoveComplete\"");
-        assertEquals("YOUR_ADBRIX_APP_KEY", StandInServer.param(resent.body, "k"));
+        assertEquals("YOUR_ADPOPCORN_MEDIA_KEY", StandInServer.param(resent.body, "k"));
         ADBrixManager.endSession();
     }
 
@@ -87,7 +87,7 @@ public class ADBrixManagerTest {
         List<RetryCompleteConversion> left = dao.getRetryConversions();
         assertEquals(1, left.size());
         assertEquals(5, left.get(0).getConversionKey());
-        assertTrue(complete, complete.contains("\"appkey\":\"YOUR_ADBRIX_APP_KEY\""));
+        assertTrue(complete, complete.contains("\"appkey\":\"YOUR_ADPOPCORN_MEDIA_KEY\""));
         ADBrixManager.endSession();
     }
 }
