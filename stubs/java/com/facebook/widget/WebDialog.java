@@ -48,7 +48,7 @@ public class WebDialog extends Dialog {
 
     private WebDialog(Context context, final Bundle parameters, final OnCompleteListener listener) {
         super(context);
-        setTitle("Send a request");
+        setTitle("Facebook");
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(context);

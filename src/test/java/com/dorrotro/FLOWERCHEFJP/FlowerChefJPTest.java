@@ -82,7 +82,7 @@ public class FlowerChefJPTest {
         Game.idle();
 
         assertTrue(game.isFinishing());
-        assertTrue(ShadowProcess.wasKilled());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

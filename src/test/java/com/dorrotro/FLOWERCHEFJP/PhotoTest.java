@@ -18,17 +18,16 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The album: the gallery's part is a provider that answers the picked image's row and file. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
     static File picture;
 
@@ -81,10 +80,12 @@ public class PhotoTest {
 
         String saved = Game.calls().get(1);
         assertTrue(saved, saved.startsWith("JNI_retSavePhoto\t"));
+        File jpeg = new File(saved.substring("JNI_retSavePhoto\t".length()));
+        byte[] data = Files.readAllBytes(jpeg.toPath());
+        assertEquals(0xFFD8, ((data[0] & 0xff) << 8) | (data[1] & 0xff));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.substring("JNI_retSavePhoto\t".length()), bounds);
-        assertEquals("image/jpeg", bounds.outMimeType);
+        BitmapFactory.decodeFile(jpeg.getPath(), bounds);
         assertEquals(110, bounds.outWidth);
         assertEquals(110, bounds.outHeight);
     }
