@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A push message delivered as GCM's receiver hands it on to the app's service. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +45,12 @@ public class GCMIntentServiceTest {
                 new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
         Intent started = shadowOf(app).getNextStartedService();
         GCMIntentService service = Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1).get();
-        for (int i = 0; i < 300 && service.strGcmMsg == null && !topPackage.equals(app.getPackageName()); i++) {
+        shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+        // The toast comes from a thread of the service's own through its handler.
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
