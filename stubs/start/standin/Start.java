@@ -81,7 +81,8 @@ public class Start {
         }
         System.out.println("== requests the stand-in server got");
         for (StandInServer.Request request : server.requests()) {
-            System.out.println(request);
+            String line = request.toString();
+            System.out.println(line.length() > 160 ? line.substring(0, 160) + "..." : line);
         }
 
         controller.pause().stop().destroy();
