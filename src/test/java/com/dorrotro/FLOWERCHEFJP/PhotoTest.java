@@ -19,11 +19,14 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 /** The album: the gallery's part is a provider that answers the picked image's row and file. */
@@ -96,5 +99,16 @@ public class PhotoTest {
 
         assertEquals("[JNI_init, JNI_retSavePhoto\t]", Game.calls().toString());
         assertEquals("사진을 불러 오는데 실패 했습니다!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSavedPhotoIsScannedIntoTheGalleryAndStorageRefreshed() throws Exception {
+        Game.start(true);
+
+        assertTrue(JNIHspMgr.singleMediaScanner("/sdcard/flowerchef/shop.jpg"));
+        assertEquals("[/sdcard/flowerchef/shop.jpg]", ShadowMediaScannerConnection.getSavedPaths().toString());
+        assertTrue(JNIHspMgr.refreshMediaStorage());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_MOUNTED, sent.get(sent.size() - 1).getAction());
     }
 }
