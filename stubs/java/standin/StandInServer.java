@@ -158,11 +158,9 @@ public final class StandInServer {
         if (path.equals("/adpopcorn/2/web/contents/view/Bridge")) {
             return adpopcornCampaignPage(param(request.query, "campaignkey"));
         }
-        if (path.startsWith("/adpopcorn/") && path.endsWith(".png")) {
-            File image = new File(dataDir, path.substring(1));
-            return image.isFile() ? Files.readAllBytes(image.toPath()) : null;
-        }
-        return null;
+        // Images, such as the AdPOPcorn ones and the cross-promotion image: stubs/data/<path>.
+        File image = new File(dataDir, path.substring(1));
+        return path.endsWith(".png") && image.isFile() ? Files.readAllBytes(image.toPath()) : null;
     }
 
     /**
