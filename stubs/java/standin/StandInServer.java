@@ -23,8 +23,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
@@ -64,6 +66,8 @@ public final class StandInServer {
     private final List<String[]> log;
     /** The last ADBrix referral key (and user number) given out. */
     private final AtomicLong referrals = new AtomicLong();
+    /** What users have done: AdPOPcorn messages read, coupons used, rewards confirmed. */
+    private final Set<String> done = Collections.synchronizedSet(new HashSet<String>());
 
     private StandInServer(File dataDir, List<String[]> log) {
         this.dataDir = dataDir;
@@ -158,6 +162,43 @@ public final class StandInServer {
         if (path.equals("/adpopcorn/2/web/contents/view/Bridge")) {
             return adpopcornCampaignPage(param(request.query, "campaignkey"));
         }
+        // AdPOPcorn popicon, banner and native bridge page, coupon box, messages, client rewards, PopCode.
+        if (path.endsWith("/MediaService.svc/GetCampaignDataByEncodedQuery")) {
+            return adpopcornCampaignList(decodeBase64(param(request.body, "querystring")));
+        }
+        if (path.endsWith("/MediaService.svc/GetEventPageDataByEncodedQuery")) {
+            return adpopcornBanner(param(decodeBase64(param(request.body, "querystring")), "campaignkey"));
+        }
+        if (path.endsWith("/MediaService.svc/participateevent")) {
+            return adpopcornParticipate(param(request.query, "authKey"), decodeBase64(param(request.query, "querystring")));
+        }
+        if (path.equals("/adpopcorn/2/Web/contents/view/Coupon")) {
+            return text(COUPON_PAGE);
+        }
+        if (path.endsWith("/MediaService.svc/checkadpopcorncouponcode")) {
+            return adpopcornCoupon(decodeBase64(param(request.body, "querystring")));
+        }
+        if (path.endsWith("/messageService.svc/GetMessageByReceiverEncode")) {
+            return adpopcornMessages(param(decodeBase64(param(request.query, "querystring")), "msgReceiver"));
+        }
+        if (path.endsWith("/messageService.svc/ReadMessageEncode")) {
+            String read = decodeBase64(param(request.query, "querystring"));
+            done.add("message/" + param(read, "msgReceiver") + "/" + param(read, "msgId"));
+            return text("{\"Result\":true,\"ResultCode\":1,\"ResultDesc\":\"success\"}");
+        }
+        if (path.endsWith("/MediaService.svc/GetPendingRewardItems")) {
+            return adpopcornPendingRewards(decodeBase64(param(request.query, "q")));
+        }
+        if (path.endsWith("/MediaService.svc/CompletePendingRewardItem")) {
+            return adpopcornCompleteReward(decodeBase64(param(request.query, "q")));
+        }
+        if (path.endsWith("/MobileService.svc/GetMobilePopCodeEncode")) {
+            String popcode = decodeBase64(param(request.query, "querystring"));
+            boolean valid = !param(popcode, "deviceid").isEmpty() && !param(popcode, "appkey").isEmpty();
+            return text("{\"Result\":" + valid + ",\"ResultCode\":" + (valid ? 1 : 100) + ",\"PopCode\":\""
+                    + (valid ? Integer.toHexString((param(popcode, "deviceid") + param(popcode, "appkey")).hashCode()).toUpperCase() : "")
+                    + "\",\"ResultMsg\":\"" + (valid ? "success" : "invalid device or app key") + "\"}");
+        }
         if (path.startsWith("/adpopcorn/") && path.endsWith(".png")) {
             File image = new File(dataDir, path.substring(1));
             return image.isFile() ? Files.readAllBytes(image.toPath()) : null;
@@ -203,8 +244,136 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * The native banner of a campaign (any open one for an empty key): ResultCode 1000 when there
+     * is none, 2000 when it is complete.
+     */
+    private byte[] adpopcornBanner(String key) throws IOException {
+        try {
+            JSONObject campaign = adpopcornCampaign(key);
+            int code = campaign == null ? 1000 : campaign.getBoolean("IsComplete") ? 2000 : 1;
+            JSONObject reply = new JSONObject().put("IsTest", false).put("Result", code == 1).put("ResultCode", code)
+                    .put("ResultMsg", code == 1 ? "success" : code == 1000 ? "no campaign" : "already participated");
+            if (code == 1) {
+                reply.put("CampaignKey", campaign.getString("Key")).put("Auth", campaign.getString("Auth"))
+                        .put("BridgeConstructor", campaign.getString("BridgeConstructor"))
+                        .put("BadgeType", campaign.getJSONObject("Badge").getInt("Type"))
+                        .put("PackageName", campaign.getString("PackageName")).put("LinkUrl", campaign.getString("LinkUrl"))
+                        .put("Items", campaign.getJSONArray("Items").toString()).put("CampaignName", campaign.getString("Title"))
+                        .put("DialogConstructor", campaign.optString("DialogConstructor", "null"));
+            }
+            return text(reply.toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Taking part from the native bridge page: the auth key must be the campaign's, and the campaign open. */
+    private byte[] adpopcornParticipate(String auth, String parameters) throws IOException {
+        try {
+            JSONObject campaign = adpopcornCampaign(param(parameters, "campaignkey"));
+            int code = campaign == null || param(parameters, "campaignkey").isEmpty() || !campaign.getString("Auth").equals(auth) ? 100
+                    : campaign.getBoolean("IsComplete") ? 2000 : 1;
+            return text(new JSONObject().put("IsTest", false).put("Result", code == 1).put("ResultCode", code)
+                    .put("ResultMsg", code == 1 ? "You took part in " + campaign.getString("Title") + "."
+                            : code == 100 ? "invalid campaign or auth key" : "already participated").toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A campaign of adpopcorn-campaigns.json by its key; for an empty key the first open one. */
+    private JSONObject adpopcornCampaign(String key) throws IOException, JSONException {
+        JSONArray campaigns = adpopcornCampaigns();
+        for (int i = 0; i < campaigns.length(); i++) {
+            JSONObject campaign = campaigns.getJSONObject(i);
+            if (key.isEmpty() ? !campaign.getBoolean("IsComplete") : campaign.getString("Key").equals(key)) {
+                return campaign;
+            }
+        }
+        return null;
+    }
+
+    /** The coupon box's page: a code field whose check goes to checkadpopcorncouponcode, and a close button. */
+    private static final String COUPON_PAGE = "<html><head><meta charset=\"utf-8\"><title>Coupon</title></head><body>"
+            + "<h1>Coupon</h1><input id=\"code\"> <button onclick=\"check()\">Submit</button><p id=\"result\"></p>"
+            + "<button onclick=\"inApp.closePopup()\">Close</button><script>function check(){"
+            + "var q=new URLSearchParams(location.search).get('queryString'),x=new XMLHttpRequest();"
+            + "x.open('POST','/adpopcorn/2/api/media/MediaService.svc/checkadpopcorncouponcode?');"
+            + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+            + "x.onload=function(){document.getElementById('result').textContent=JSON.parse(x.responseText).ResultMsg};"
+            + "x.send('querystring='+encodeURIComponent(btoa(atob(q)+'&couponcode='+document.getElementById('code').value)))}"
+            + "</script></body></html>";
+
+    /** A coupon code of adpopcorn-coupons.properties gives its item, once for each user. */
+    private byte[] adpopcornCoupon(String parameters) throws IOException {
+        String code = param(parameters, "couponcode");
+        String item = data("adpopcorn-coupons.properties").getProperty(code);
+        String message = item == null ? "invalid coupon code"
+                : done.add("coupon/" + param(parameters, "usn") + "/" + code) ? "You got " + item + "." : "coupon already used";
+        return text("{\"Result\":" + message.startsWith("You got") + ",\"ResultMsg\":\"" + message + "\"}");
+    }
+
+    /** The messages of adpopcorn-messages.json that the receiver (mc_usn) has not read. */
+    private byte[] adpopcornMessages(String receiver) throws IOException {
+        try {
+            JSONArray messages = new JSONArray();
+            JSONArray all = dataArray("adpopcorn-messages.json");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject message = all.getJSONObject(i);
+                if (!done.contains("message/" + receiver + "/" + message.getString("ID"))) {
+                    messages.put(message.put("To", receiver).put("Status", "1"));
+                }
+            }
+            return text(new JSONObject().put("Result", !receiver.isEmpty()).put("ResultCode", receiver.isEmpty() ? 100 : 1)
+                    .put("ResultDesc", receiver.isEmpty() ? "no receiver" : "success").put("Messages", messages).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The rewards of adpopcorn-rewards.json the user has not yet confirmed, with the client's cv sent back. */
+    private byte[] adpopcornPendingRewards(String parameters) throws IOException {
+        try {
+            String usn = param(parameters, "usn");
+            JSONArray rewards = new JSONArray();
+            JSONArray all = dataArray("adpopcorn-rewards.json");
+            for (int i = 0; i < all.length(); i++) {
+                if (!done.contains("reward/" + usn + "/" + all.getJSONObject(i).getString("RTID"))) {
+                    rewards.put(all.getJSONObject(i));
+                }
+            }
+            return text(new JSONObject().put("Result", !usn.isEmpty()).put("ResultCode", usn.isEmpty() ? 100 : 1)
+                    .put("ResultMsg", usn.isEmpty() ? "no user" : "success").put("ClientVerify", param(parameters, "cv"))
+                    .put("GUSN", "").put("Signed", "").put("USN", usn).put("RewardInfos", rewards).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Confirms one pending reward (rkey) of the user; ResultCode 1000 when it is not pending. */
+    private byte[] adpopcornCompleteReward(String parameters) throws IOException {
+        try {
+            String rkey = param(parameters, "rkey");
+            boolean pending = false;
+            JSONArray all = dataArray("adpopcorn-rewards.json");
+            for (int i = 0; i < all.length(); i++) {
+                pending |= all.getJSONObject(i).getString("RTID").equals(rkey);
+            }
+            boolean done = pending && this.done.add("reward/" + param(parameters, "usn") + "/" + rkey);
+            return text("{\"IsTest\":false,\"Result\":" + done + ",\"ResultCode\":" + (done ? 1 : 1000)
+                    + ",\"ResultMsg\":\"" + (done ? "success" : "no such pending reward") + "\"}");
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
     private JSONArray adpopcornCampaigns() throws IOException, JSONException {
-        return new JSONArray(new String(Files.readAllBytes(new File(dataDir, "adpopcorn-campaigns.json").toPath()), StandardCharsets.UTF_8));
+        return dataArray("adpopcorn-campaigns.json");
+    }
+
+    private JSONArray dataArray(String name) throws IOException, JSONException {
+        return new JSONArray(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8));
     }
 
     private static String html(String text) {

@@ -1,7 +1,6 @@
 package com.igaworks.adpopcorn.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -32,7 +31,8 @@ import com.igaworks.adpopcorn.cores.common.APLog;
  * done what the campaign asks, closePopup() to close. A completed event and the close are handed
  * on through AdPOPcornSDK to the app's event listener (OnCompletedEvent, OnClosedAdPage).
  * The other extras (list URL, logo, reward items, tracking id) belong to the popicon and event
- * view openings.
+ * view openings. The native bridge page (ApBridgeActivity_NT) keeps the top bar and the close,
+ * and puts its own page under the bar (makeContentView).
  */
 public class ApBridgeActivity extends Activity {
 
@@ -47,28 +47,36 @@ public class ApBridgeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		Intent intent = getIntent();
-		String linkUrl = intent.getStringExtra("adpopcorn_link_url");
-		String title = intent.getStringExtra("title");
 		// As in the offerwall, no status bar height means the page runs full screen.
-		if (intent.getIntExtra("adpopcorn_statusbar_h", 0) == 0)
+		if (getIntent().getIntExtra("adpopcorn_statusbar_h", 0) == 0)
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		LinearLayout parentLayout = new LinearLayout(this);
 		parentLayout.setOrientation(LinearLayout.VERTICAL);
 		parentLayout.setBackgroundColor(Color.WHITE);
-		parentLayout.addView(makeTopBarView(title));
+		parentLayout.addView(makeTopBarView(getPageTitle()));
 
+		View content = makeContentView();
+		content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+		parentLayout.addView(content);
+		setContentView(parentLayout);
+	}
+
+	protected String getPageTitle() {
+		return getIntent().getStringExtra("title");
+	}
+
+	/** The page under the top bar: here the WebView of the campaign's link. */
+	protected View makeContentView() {
+		String linkUrl = getIntent().getStringExtra("adpopcorn_link_url");
 		webView = new WebView(this);
-		webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.addJavascriptInterface(new AndroidBridgeEventHandler(), "inApp");
-		parentLayout.addView(webView);
-		setContentView(parentLayout);
 
 		adPOPcornLog.logging(LOG_TAG, "[BRIDGE] open link url : " + linkUrl, 2);
 		webView.loadUrl(linkUrl);
+		return webView;
 	}
 
 	/** The offerwall's bar: its background image, the title in the middle, close on the right. */
@@ -120,7 +128,7 @@ public class ApBridgeActivity extends Activity {
 	/** Back goes back within the campaign's pages first, and closes the page from its first one. */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -129,7 +137,8 @@ public class ApBridgeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		webView.destroy();
+		if (webView != null)
+			webView.destroy();
 		for (Bitmap bitmap : bitmaps) {
 			if (bitmap != null)
 				bitmap.recycle();

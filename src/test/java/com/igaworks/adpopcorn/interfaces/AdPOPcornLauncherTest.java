@@ -7,22 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ApAbstractOfferwallActivity;
 import com.igaworks.adpopcorn.activity.ApBridgeActivity;
+import com.igaworks.adpopcorn.activity.ApBridgeActivity_NT;
 import com.igaworks.adpopcorn.activity.ApOfferwallActivity;
+import com.igaworks.adpopcorn.cores.AdPOPcornSDKVer2;
+import com.igaworks.adpopcorn.cores.common.APConfiguration.Route;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -41,11 +48,13 @@ public class AdPOPcornLauncherTest {
 	/** The app's stand-in: an activity that is the SDK's event listener, as FlowerChefJP is. */
 	public static class AppActivity extends Activity implements IAdPOPcornEventListener {
 		List<String> events = new ArrayList<String>();
-		public void OnRequestedGetPopicon(IRequestGetPopiconResult result) {events.add("popicon");}
+		IRequestGetPopiconResult popicon;
+		Bitmap popiconImage;
+		public void OnRequestedGetPopicon(IRequestGetPopiconResult result) {events.add("popicon"); popicon = result;}
 		public void OnClickedPopicon() {events.add("clickedPopicon");}
 		public void OnCompletedEvent() {events.add("completed");}
 		public void OnClosedAdPage() {events.add("closedAdPage");}
-		public void Onpopicon_info(String state, Bitmap image) {events.add("popiconInfo");}
+		public void Onpopicon_info(String state, Bitmap image) {events.add("popiconInfo"); popiconImage = image;}
 		public void OnClosedOfferWallPage() {events.add("closedOfferWall");}
 		public void OnClosedCouponWindow() {events.add("closedCouponWindow");}
 	}
@@ -73,12 +82,27 @@ public class AdPOPcornLauncherTest {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(ApOfferwallActivity.class.getName(), intent.getComponent().getClassName());
 		ActivityController<ApOfferwallActivity> wall = Robolectric.buildActivity(ApOfferwallActivity.class, intent).setup();
-		for (int i = 0; i < 200 && (rows().getChildCount() < 2 || !topBar(wall).getChildAt(1).isClickable()); i++) {
+		waitFor(() -> rows().getChildCount() == 2 && topBar(wall).getChildAt(1).isClickable());
+		return wall;
+	}
+
+	/** Runs the main looper until done holds: the SDK's requests run on threads of their own. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(2, rows().getChildCount());
-		return wall;
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Calls a method of the JavaScript object "inApp" of a page, as the page's buttons do. */
+	private static void callInApp(WebView page, String... calls) throws Exception {
+		Object inApp = shadowOf(page).getJavascriptInterface("inApp");
+		for (String call : calls) {
+			Method method = inApp.getClass().getMethod(call);
+			method.setAccessible(true);
+			method.invoke(inApp);
+		}
 	}
 
 	private static ViewGroup rows() {
@@ -129,13 +153,7 @@ public class AdPOPcornLauncherTest {
 		WebView page = find(bridge.get().getWindow().getDecorView(), WebView.class, new ArrayList<WebView>()).get(0);
 		assertEquals("http://contents.adnet.example/adpopcorn/2/web/contents/view/Bridge?campaignkey=c2", shadowOf(page).getLastLoadedUrl());
 
-		// The page's buttons: inApp.completedEvent(), inApp.closePopup()
-		Object inApp = shadowOf(page).getJavascriptInterface("inApp");
-		for (String call : new String[] {"completedEvent", "closePopup"}) {
-			Method method = inApp.getClass().getMethod(call);
-			method.setAccessible(true);
-			method.invoke(inApp);
-		}
+		callInApp(page, "completedEvent", "closePopup");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(bridge.get().isFinishing());
 		bridge.pause().stop().destroy();
@@ -150,5 +168,77 @@ public class AdPOPcornLauncherTest {
 		assertTrue(wall.get().isFinishing());
 		wall.pause().stop().destroy();
 		assertEquals("[closedOfferWall]", app.events.toString());
+	}
+
+	@Test
+	public void popiconHandsTheListenerTheResultAndTheImage() throws Exception {
+		AdPOPcornLauncher.showPopicon(app);
+		waitFor(() -> app.events.contains("popiconInfo"));
+
+		assertEquals("[popicon, popiconInfo]", app.events.toString());
+		assertTrue(app.popicon.isSuccess());
+		assertEquals(96, app.popiconImage.getWidth());
+	}
+
+	@Test
+	public void eventViewOpensTheNativePageWhichTakesPartInTheCampaign() throws Exception {
+		AdPOPcornLauncher.openEventView(app, "c1", "com.example.flowergarden", "c1", "auth-c1", "null", "null", 6, "com.example.flowergarden",
+				"[{\"ImageUrl\":\"http://static.cdn.example/adpopcorn/item_c1.png\",\"Name\":\"100 Coins\",\"ItemKey\":\"coin100\",\"Quantity\":\"100\"}]", "Flower Garden");
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(ApBridgeActivity_NT.class.getName(), intent.getComponent().getClassName());
+		View page = Robolectric.buildActivity(ApBridgeActivity_NT.class, intent).setup().get().getWindow().getDecorView();
+		assertEquals("Flower Garden|Reward Instruction|100 Coins x100|Install|", texts(page));
+
+		find(page, Button.class, new ArrayList<Button>()).get(0).performClick();
+		waitFor(() -> app.events.contains("completed"));
+		assertEquals("You took part in Flower Garden.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void couponBoxShowsTheCouponPageAndItsCloseReachesTheApp() throws Exception {
+		AdPOPcornLauncher.openCouponBox(app);
+		Dialog box = ShadowDialog.getLatestDialog();
+		assertTrue(box.isShowing());
+		WebView page = find(box.getWindow().getDecorView(), WebView.class, new ArrayList<WebView>()).get(0);
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(Route.OPEN_COUPON_WINDOW_LIVE));
+
+		callInApp(page, "closePopup");
+		assertFalse(box.isShowing());
+		assertEquals("[closedCouponWindow]", app.events.toString());
+	}
+
+	/** openBanner: the server's campaign opens the native page; for no campaign (1000) a toast says so. */
+	@Test
+	public void bannerOpensTheServersCampaignOrSaysThereIsNone() throws Exception {
+		AdPOPcornLauncher.openBanner(app, "c2");
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(ApBridgeActivity_NT.class.getName(), intent.getComponent().getClassName());
+		assertEquals("auth-c2 1 Bakery Town", intent.getStringExtra("auth") + " " + intent.getIntExtra("badgeType", 0) + " " + intent.getStringExtra("campaignName"));
+
+		AdPOPcornLauncher.openBanner(app, "c9");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("참여 가능한 캠페인이 없습니다.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Client rewards: a pending item reaches the reward listener, which gives it and confirms it. */
+	@Test
+	public void pendingRewardReachesTheListenerAndIsConfirmed() throws Exception {
+		final List<String> rewards = new ArrayList<String>();
+		AdPOPcornSDKVer2 sdk = AdPOPcornLauncher.getAdPOPcornSDKVer2(app);
+		sdk.setRewardItemCallbackListener(new IAdPOPcornRewardItemCallbackListener() {
+			public void onGetRewardInfo(boolean result, String message, IAdPOPcornRewardItem[] items) {
+				for (IAdPOPcornRewardItem item : items) {
+					rewards.add(item.getItemName() + " x" + item.getRewardQuantity());
+					item.didGiveRewardItem();
+				}
+			}
+			public void onDidGiveRewardItemResult(boolean result, String message, int code, String transactionId) {
+				rewards.add(result + " " + code + " " + transactionId);
+			}
+		});
+		sdk.tryToGetRewardItem();
+		waitFor(() -> rewards.size() == 2);
+		assertEquals("[100 Coins x100, true 1 rt1]", rewards.toString());
 	}
 }

@@ -24,9 +24,12 @@ public class RewardItemInfo implements Parcelable {
 		quantity = in.readString();
 	}
 
+	public String getImageUrl(){return imageUrl;}
 	public void setImageUrl(String imageUrl){this.imageUrl = imageUrl;}
+	public String getName(){return name;}
 	public void setName(String name){this.name = name;}
 	public void setItemKey(String itemKey){this.itemKey = itemKey;}
+	public String getQuantity(){return quantity;}
 	public void setQuantity(String quantity){this.quantity = quantity;}
 
 	@Override
