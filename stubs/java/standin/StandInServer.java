@@ -59,25 +59,26 @@ public final class StandInServer {
      * that loads this class (each Robolectric sandbox) shares the one server and its log.
      */
     private static final String LOG_KEY = "standin.server.requests";
+    /** The data folder of the last start, which the running server answers from. */
+    private static final String DATA_KEY = "standin.server.data";
 
-    private final File dataDir;
     private final List<String[]> log;
     /** The last ADBrix referral key (and user number) given out. */
     private final AtomicLong referrals = new AtomicLong();
 
-    private StandInServer(File dataDir, List<String[]> log) {
-        this.dataDir = dataDir;
+    private StandInServer(List<String[]> log) {
         this.log = log;
     }
 
-    /** Starts the server once a JVM; later calls share the running one. */
+    /** Starts the server once a JVM; later calls share the running one, which then answers from their data folder. */
     @SuppressWarnings("unchecked")
     public static synchronized StandInServer start(int port, File dataDir) throws IOException {
+        System.setProperty(DATA_KEY, dataDir.getPath());
         List<String[]> log = (List<String[]>) System.getProperties().get(LOG_KEY);
         if (log != null) {
-            return new StandInServer(dataDir, log);
+            return new StandInServer(log);
         }
-        StandInServer standIn = new StandInServer(dataDir, Collections.synchronizedList(new ArrayList<String[]>()));
+        StandInServer standIn = new StandInServer(Collections.synchronizedList(new ArrayList<String[]>()));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", standIn::handle);
         server.start();
@@ -140,7 +141,7 @@ public final class StandInServer {
                     + ",\"channel_type\":0,\"conversion_key_list\":[]}}");
         }
         if (path.equals("/v1/CampaignVer2/GetSchedule")) {
-            String schedule = new String(Files.readAllBytes(new File(dataDir, "adbrix-schedule.json").toPath()), StandardCharsets.UTF_8)
+            String schedule = new String(Files.readAllBytes(new File(dataDir(), "adbrix-schedule.json").toPath()), StandardCharsets.UTF_8)
                     .replaceAll("(?m)^#.*\\R", "");
             return text("{\"Result\":true,\"Data\":{\"checkSum\":\"" + Integer.toHexString(schedule.hashCode())
                     + "\",\"schedule\":" + schedule + "}}");
@@ -148,7 +149,12 @@ public final class StandInServer {
         if (path.equals("/v1/Campaign/Complete")) {
             return text("{\"Result\":true,\"Data\":{\"conversion_result\":[]}}");
         }
-        // AdPOPcorn offerwall: campaign list, impression, each campaign's page and the images.
+        if (path.equals("/v1/CampaignVer2/GetCampaignInfo")) {
+            // The steps of the asked campaign (ck) the user has completed: none here.
+            return text("{\"Result\":true,\"ResultCode\":1,\"Data\":[]}");
+        }
+        // AdPOPcorn offerwall: campaign list, impression, each campaign's page and the images
+        // (and the ADBrix promotion screen's images, under /adbrix/).
         if (path.endsWith("/MediaService.svc/GetCampaignListByEncodedQuery")) {
             return adpopcornCampaignList(decodeBase64(param(request.query, "q")));
         }
@@ -158,8 +164,8 @@ public final class StandInServer {
         if (path.equals("/adpopcorn/2/web/contents/view/Bridge")) {
             return adpopcornCampaignPage(param(request.query, "campaignkey"));
         }
-        if (path.startsWith("/adpopcorn/") && path.endsWith(".png")) {
-            File image = new File(dataDir, path.substring(1));
+        if ((path.startsWith("/adpopcorn/") || path.startsWith("/adbrix/")) && path.endsWith(".png")) {
+            File image = new File(dataDir(), path.substring(1));
             return image.isFile() ? Files.readAllBytes(image.toPath()) : null;
         }
         return null;
@@ -204,7 +210,7 @@ public final class StandInServer {
     }
 
     private JSONArray adpopcornCampaigns() throws IOException, JSONException {
-        return new JSONArray(new String(Files.readAllBytes(new File(dataDir, "adpopcorn-campaigns.json").toPath()), StandardCharsets.UTF_8));
+        return new JSONArray(new String(Files.readAllBytes(new File(dataDir(), "adpopcorn-campaigns.json").toPath()), StandardCharsets.UTF_8));
     }
 
     private static String html(String text) {
@@ -221,9 +227,13 @@ public final class StandInServer {
         }
     }
 
+    private static File dataDir() {
+        return new File(System.getProperty(DATA_KEY));
+    }
+
     private Properties data(String name) throws IOException {
         Properties properties = new Properties();
-        try (InputStream in = new FileInputStream(new File(dataDir, name))) {
+        try (InputStream in = new FileInputStream(new File(dataDir(), name))) {
             properties.load(in);
         }
         return properties;

@@ -9,6 +9,10 @@ import com.igaworks.adpopcorn.cores.tracer.ATGetPUID;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -219,6 +223,17 @@ public class ATRequestParameter {
 		JSONObject param = getUserParameter(context);
 		param.put("demographic", new JSONObject(context.getSharedPreferences("demoForTracking", Context.MODE_PRIVATE).getAll()));
 		return param.toString();
+	}
+
+	/**
+	 * The demographics set so far ("persistantDemoForTracking", e.g. userId), kept after they are
+	 * sent.
+	 */
+	public List<NameValuePair> getPersistantDemoInfo() {
+		List<NameValuePair> demographics = new ArrayList<NameValuePair>();
+		for (Map.Entry<String, ?> entry : context.getSharedPreferences("persistantDemoForTracking", Context.MODE_PRIVATE).getAll().entrySet())
+			demographics.add(new BasicNameValuePair(entry.getKey(), String.valueOf(entry.getValue())));
+		return demographics;
 	}
 
 	/**

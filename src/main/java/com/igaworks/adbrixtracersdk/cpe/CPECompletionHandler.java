@@ -5,8 +5,12 @@ import android.content.SharedPreferences;
 
 import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
 import com.igaworks.adbrixtracersdk.cores.ATRequestParameter;
+import com.igaworks.adbrixtracersdk.db.NotAvailableCampaignDAO;
+import com.igaworks.adbrixtracersdk.interfaces.ADBrixManager;
 import com.igaworks.adbrixtracersdk.model.Engagement;
+import com.igaworks.adbrixtracersdk.model.Promotion;
 import com.igaworks.adbrixtracersdk.util.image.ImageDownloader;
+import com.igaworks.adpopcorn.cores.listview.APListImageDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +22,8 @@ import java.util.List;
  * kept in "completeConversions" until the server answers for it (ADBrixTracer.callbackCompleteCPE
  * removes it). Pending conversions are sent with ADBrixTracer.completeCPECallForADBrix once the
  * referral call has given the user a referral key; until then they wait for restoreCPEAction.
+ * <p/>An event of the ad space group (ADBrixManager.showAD) hands the promotions of that space
+ * (the event's name) to PromotionHandler, leaving out the campaigns NotAvailableCampaignDAO holds.
  */
 public class CPECompletionHandler {
 	private static ImageDownloader imageDownloader;
@@ -40,6 +46,23 @@ public class CPECompletionHandler {
 		}
 		pending.commit();
 		complete(context, parameter, tracer, keys, activities);
+		if (ADBrixManager.AD_SPACE_GROUP.equals(group))
+			handPromotions(context, activity, parameter);
+	}
+
+	/**
+	 * Hands the space's first promotion the user can still take part in to PromotionHandler, with
+	 * all such promotions of the space to choose from.
+	 */
+	private static void handPromotions(Context context, String spaceKey, ATRequestParameter parameter) {
+		ArrayList<Integer> campaignKeys = new ArrayList<Integer>();
+		for (Promotion promotion : ADBrixTracer.schedule.getSchedule().getPromotions()) {
+			if (spaceKey.equals(promotion.getSpaceKey()) && promotion.getDisplay() != null
+					&& !NotAvailableCampaignDAO.getInstance().isNotAvailableCampaign(context, promotion.getCampaignKey()))
+				campaignKeys.add(promotion.getCampaignKey());
+		}
+		if (campaignKeys.size() > 0)
+			PromotionHandler.showPromotion(campaignKeys.get(0), spaceKey, campaignKeys, parameter.getAppkey());
 	}
 
 	/**
@@ -53,6 +76,11 @@ public class CPECompletionHandler {
 				keys.add(conversionKey);
 		}
 		complete(context, parameter, tracer, keys, null);
+	}
+
+	/** The file name of an image URL's saved copy, as AdPOPcorn's image cache names it. */
+	public static String computeHashedName(String url) {
+		return APListImageDownloader.computeHashedName(url);
 	}
 
 	public static synchronized ImageDownloader getImageDownloader(Context context) {

@@ -6,13 +6,16 @@ import com.igaworks.adbrixtracersdk.db.ScheduleDAO;
 import com.igaworks.adbrixtracersdk.model.DisplayData;
 import com.igaworks.adbrixtracersdk.model.Engagement;
 import com.igaworks.adbrixtracersdk.model.Icon;
+import com.igaworks.adbrixtracersdk.model.Language;
 import com.igaworks.adbrixtracersdk.model.Media;
+import com.igaworks.adbrixtracersdk.model.ParticipationProgressModel;
 import com.igaworks.adbrixtracersdk.model.ParticipationProgressResponseModel;
 import com.igaworks.adbrixtracersdk.model.Promotion;
 import com.igaworks.adbrixtracersdk.model.PromotionDisplay;
 import com.igaworks.adbrixtracersdk.model.Schedule;
 import com.igaworks.adbrixtracersdk.model.ScheduleContainer;
 import com.igaworks.adbrixtracersdk.model.Slide;
+import com.igaworks.adbrixtracersdk.model.StepRewardModel;
 import com.igaworks.adbrixtracersdk.model.Theme;
 
 import java.util.ArrayList;
@@ -29,10 +32,13 @@ import org.json.JSONObject;
  * {"Result":true,"Data":{"checkSum":"1","schedule":{
  *   "engagements":[{"conversionKey":7,"group":"fte","activity":"TutorialStepOneComplete",
  *                   "displayData":{"completeMessage":"Done!","completeToastMSec":3000}}],
- *   "promotions":[{"display":{"slide":{"resource":["http://..."]},"icon":{"resource":"http://..."}}}],
- *   "media":{"theme":{"closeBtn":"http://...", ...}}}}}
+ *   "promotions":[{"campaignKey":11,"spaceKey":"main","targetAppScheme":"com.example.app",
+ *                  "display":{"title":"...","clickUrl":"http://...","isMarketUrl":false,
+ *                             "slide":{"resourceKey":3,"resource":["http://..."]},"icon":{"resource":"http://..."},
+ *                             "stepReward":[{"name":"Install","reward":100,"conversionKey":8}]}}],
+ *   "media":{"rewardIcon":"http://...","theme":{"closeBtn":"http://...", ...},"language":{"mission":"Mission", ...}}}}}
  * </pre>
- * Missing lists read as empty ones; a missing media, theme or display as null.
+ * Missing lists read as empty ones; a missing media, theme, language or display as null.
  */
 public class JSON2ScheduleConverter {
 
@@ -61,33 +67,50 @@ public class JSON2ScheduleConverter {
 		List<Promotion> promotions = new ArrayList<Promotion>();
 		JSONArray promotionsJA = scheduleJO.optJSONArray("promotions");
 		for (int i = 0; promotionsJA != null && i < promotionsJA.length(); i++) {
-			JSONObject displayJO = promotionsJA.getJSONObject(i).optJSONObject("display");
+			JSONObject promotionJO = promotionsJA.getJSONObject(i);
+			JSONObject displayJO = promotionJO.optJSONObject("display");
 			PromotionDisplay display = null;
 			if (displayJO != null) {
 				List<String> slides = new ArrayList<String>();
-				JSONArray slidesJA = displayJO.getJSONObject("slide").getJSONArray("resource");
+				JSONObject slideJO = displayJO.getJSONObject("slide");
+				JSONArray slidesJA = slideJO.getJSONArray("resource");
 				for (int j = 0; j < slidesJA.length(); j++)
 					slides.add(slidesJA.getString(j));
-				display = new PromotionDisplay(new Slide(slides),
-						new Icon(displayJO.getJSONObject("icon").getString("resource")));
+				List<StepRewardModel> steps = new ArrayList<StepRewardModel>();
+				JSONArray stepsJA = displayJO.optJSONArray("stepReward");
+				for (int j = 0; stepsJA != null && j < stepsJA.length(); j++) {
+					JSONObject stepJO = stepsJA.getJSONObject(j);
+					steps.add(new StepRewardModel(stepJO.getString("name"), stepJO.getInt("reward"), stepJO.getInt("conversionKey")));
+				}
+				display = new PromotionDisplay(displayJO.optString("title", null), new Slide(slides, slideJO.optInt("resourceKey")),
+						new Icon(displayJO.getJSONObject("icon").getString("resource")),
+						displayJO.optString("clickUrl", null), displayJO.optBoolean("isMarketUrl"), steps);
 			}
-			promotions.add(new Promotion(display));
+			promotions.add(new Promotion(promotionJO.optInt("campaignKey"), promotionJO.optString("spaceKey", null),
+					promotionJO.optString("targetAppScheme", null), display));
 		}
 
 		Media media = null;
 		JSONObject mediaJO = scheduleJO.optJSONObject("media");
 		if (mediaJO != null)
-			media = new Media(mediaJO.optJSONObject("theme") == null ? null : new Theme(mediaJO.getJSONObject("theme")));
+			media = new Media(mediaJO.optJSONObject("theme") == null ? null : new Theme(mediaJO.getJSONObject("theme")),
+					mediaJO.optJSONObject("language") == null ? null : new Language(mediaJO.getJSONObject("language")),
+					mediaJO.optString("rewardIcon", null));
 
 		ScheduleDAO.getInstance().saveSchedule(context, json);
 		return new ScheduleContainer(data.optString("checkSum", "0"), new Schedule(engagements, promotions, media));
 	}
 
 	/**
-	 * Reads a GetCampaignInfo reply: {"Result":true,"ResultCode":1,...}.
+	 * Reads a GetCampaignInfo reply, the steps of the campaign the user has completed:
+	 * {"Result":true,"ResultCode":1,"Data":[{"conversion_key":8}]}.
 	 */
 	public static ParticipationProgressResponseModel json2ParticipationProgressModel(String json) throws JSONException {
 		JSONObject reply = new JSONObject(json);
-		return new ParticipationProgressResponseModel(reply.getBoolean("Result"), reply.optInt("ResultCode"));
+		List<ParticipationProgressModel> completed = new ArrayList<ParticipationProgressModel>();
+		JSONArray dataJA = reply.optJSONArray("Data");
+		for (int i = 0; dataJA != null && i < dataJA.length(); i++)
+			completed.add(new ParticipationProgressModel(dataJA.getJSONObject(i).getInt("conversion_key")));
+		return new ParticipationProgressResponseModel(reply.getBoolean("Result"), reply.optInt("ResultCode"), completed);
 	}
 }

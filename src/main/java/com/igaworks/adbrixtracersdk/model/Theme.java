@@ -3,11 +3,17 @@ package com.igaworks.adbrixtracersdk.model;
 import org.json.JSONObject;
 
 /**
- * Image URLs of the promotion screen's parts, read from the schedule's "theme" object by their
- * getter names (e.g. "closeBtn"); null where the theme has none.
+ * Image URLs of the promotion screen's parts and the colours of its one-step card ("#rrggbb"),
+ * read from the schedule's "theme" object by their getter names (e.g. "closeBtn"); null where the
+ * theme has none.
  */
 public class Theme {
 	private JSONObject urls;
+
+	/** No images or colours. */
+	public Theme() {
+		this(new JSONObject());
+	}
 
 	public Theme(JSONObject urls) {
 		this.urls = urls;
@@ -55,5 +61,17 @@ public class Theme {
 
 	public String getStepArrow() {
 		return url("stepArrow");
+	}
+
+	public String getFirstUnitBGColorForOneStep() {
+		return url("firstUnitBGColorForOneStep");
+	}
+
+	public String getSecondUnitBGColorForOneStep() {
+		return url("secondUnitBGColorForOneStep");
+	}
+
+	public String getRewardUnitBGColorForOneStep() {
+		return url("rewardUnitBGColorForOneStep");
 	}
 }

@@ -786,7 +786,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 	}
 	
 	//custom shape
-	class CustomShapeDrawable extends ShapeDrawable {
+	public static class CustomShapeDrawable extends ShapeDrawable {
 		private final Paint fillpaint, strokepaint; // final paint for fill and stroke
 		
 		 public CustomShapeDrawable(Shape shape, int fillColor, int strokeColor, int strokeWidth) {

@@ -13,11 +13,16 @@ public class ApDisplaySetter {
 
 	/** Pixels per design unit: the display's shorter side over 720, the same in both orientations. */
 	public static double getInverseOfScale(Context context) {
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getDisplayXY(context);
 		return Math.min(metrics.widthPixels, metrics.heightPixels) / DESIGN_WIDTH;
 	}
 
 	public static double getScale(Context context) {
 		return 1.0 / getInverseOfScale(context);
+	}
+
+	/** The display's size in pixels (widthPixels, heightPixels) in its present orientation. */
+	public static DisplayMetrics getDisplayXY(Context context) {
+		return context.getResources().getDisplayMetrics();
 	}
 }

@@ -52,7 +52,6 @@ import com.igaworks.adbrixtracersdk.cores.ApDisplaySetter;
 import com.igaworks.adbrixtracersdk.cpe.CPECompletionHandler;
 import com.igaworks.adbrixtracersdk.cpe.CPEConstant;
 import com.igaworks.adbrixtracersdk.cpe.ConditionChecker;
-import com.igaworks.adbrixtracersdk.cpe.common.CustomShapeDrawable;
 import com.igaworks.adbrixtracersdk.cpe.common.RepeatBGLinearLayout;
 import com.igaworks.adbrixtracersdk.cpe.common.RoundedRepeatShapDrawable;
 import com.igaworks.adbrixtracersdk.db.CPEPromotionImpressionDAO;
@@ -70,6 +69,7 @@ import com.igaworks.adbrixtracersdk.util.AdbrixLogger;
 import com.igaworks.adbrixtracersdk.util.DialogUtil;
 import com.igaworks.adbrixtracersdk.util.image.ImageCacheFactory;
 import com.igaworks.adbrixtracersdk.util.image.ImageDownloadAsyncCallback;
+import com.igaworks.adpopcorn.activity.ApAbstractOfferwallActivity.CustomShapeDrawable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -236,9 +236,11 @@ public class PromotionActivityDialog extends FragmentActivity implements
 					Color.TRANSPARENT, Color.parseColor("#dc1f38"),
 					thumbBorderWidth);
 
+			// A fifth argument (true) stood here; the inactive thumbnail's border, a grey stroke
+			// around a transparent fill, is drawn by the 4-argument form.
 			roundedInactiveThumbSd = new CustomShapeDrawable(roundedThumbShape,
 					Color.TRANSPARENT, Color.parseColor("#d1d1d1"),
-					thumbBorderWidth, true);
+					thumbBorderWidth);
 
 			windowPadding = CPEConstant.calculateDpSize(this, 10.0F);
 			contentsMainMargin = CPEConstant.calculateDpSize(this, 10.0F);
@@ -676,7 +678,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 						null,
 						progressCircle,
 						new ImageDownloadAsyncCallback(media.getTheme()
-								.getCirclePlayBtn(), null,
+								.getCloseBtn(), null,
 								ImageCacheFactory.getInstance().get(
 										"imagecache"), progressCircle) {
 
@@ -891,6 +893,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 					setProgressModel();
 				} else {
 					if (!onGetProgressModel) {
+						onGetProgressModel = true;
 						ADBrixTracer tracer = ADBrixManager
 								.getTracer(PromotionActivityDialog.this);
 						ATGetPUID atPuid = new ATGetPUID();
@@ -903,8 +906,6 @@ public class PromotionActivityDialog extends FragmentActivity implements
 								PromotionActivityDialog.this);
 
 						addProgressCircle(this, stepLoadingFl);
-
-						onGetProgressModel = true;
 					}
 				}
 			} else {
@@ -1953,6 +1954,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 			if (promotions.get(currentCampaignKey).getDisplay()
 					.getStepReward().size() > 0) {
 				if (!onGetProgressModel) {
+					onGetProgressModel = true;
 					ADBrixTracer tracer = ADBrixManager
 							.getTracer(PromotionActivityDialog.this);
 					ATGetPUID atPuid = new ATGetPUID();
@@ -1966,8 +1968,6 @@ public class PromotionActivityDialog extends FragmentActivity implements
 
 					addProgressCircle(PromotionActivityDialog.this,
 							stepLoadingFl);
-
-					onGetProgressModel = true;
 				}
 
 			}

@@ -1,0 +1,141 @@
+package com.igaworks.adbrixtracersdk.cpe.activitydialog;
+
+import static com.igaworks.adbrixtracersdk.TrackingPosts.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.igaworks.adbrixtracersdk.TrackingPosts;
+import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
+import com.igaworks.adbrixtracersdk.interfaces.ADBrixManager;
+import com.igaworks.adbrixtracersdk.model.ParticipationProgressModel;
+import com.igaworks.adbrixtracersdk.model.ParticipationProgressResponseModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+
+/** ADBrixManager.showAD("main") after the stand-in sent a schedule with promotions of the spaces "main" and "shop". */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionActivityDialogTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StandInServer server;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = TrackingPosts.start(app);
+        File images = data.newFolder("adbrix");
+        for (File image : new File("stubs/data/adbrix").listFiles())
+            Files.copy(image.toPath(), new File(images, image.getName()).toPath());
+        Files.copy(getClass().getResourceAsStream("/com/igaworks/adbrixtracersdk/promotion-schedule.json"), data.getRoot().toPath().resolve("adbrix-schedule.json"));
+        StandInServer.start(80, data.getRoot());
+
+        ADBrixTracer.schedule = null;
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ADBrixManager.startSession(game);
+        await(() -> ADBrixTracer.schedule != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ADBrixManager.endSession();
+        ADBrixTracer.schedule = null;
+        StandInServer.start(80, new File("stubs/data"));
+    }
+
+    /** showAD(space) and the promotion screen it starts, once its two slides are shown. */
+    private ActivityController<PromotionActivityDialog> showAD(String space) throws Exception {
+        ADBrixManager.showAD(space, game);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(PromotionActivityDialog.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Arrays.asList(11), intent.getIntegerArrayListExtra("campaignKeys"));
+        ActivityController<PromotionActivityDialog> controller = Robolectric.buildActivity(PromotionActivityDialog.class, intent).setup();
+        PromotionActivityDialog dialog = controller.get();
+        await(() -> find(dialog.getWindow().getDecorView(), ViewPager.class).size() == 1
+                && find(slides(dialog), ImageView.class).stream().filter(slide -> slide.getDrawable() != null).count() == 2);
+        return controller;
+    }
+
+    private static ViewPager slides(Activity dialog) {
+        return find(dialog.getWindow().getDecorView(), ViewPager.class).get(0);
+    }
+
+    private static <T> List<T> find(View view, Class<T> kind) {
+        List<T> found = new ArrayList<T>();
+        if (kind.isInstance(view))
+            found.add(kind.cast(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            found.addAll(find(((ViewGroup) view).getChildAt(i), kind));
+        return found;
+    }
+
+    private static String texts(Activity activity) {
+        String texts = "";
+        for (TextView text : find(activity.getWindow().getDecorView(), TextView.class))
+            texts += text.getText() + "|";
+        return texts;
+    }
+
+    @Test
+    public void showADOpensThePromotionOfItsSpaceWithTitleAndSlidesAndCloseClosesIt() throws Exception {
+        ActivityController<PromotionActivityDialog> controller = showAD("main");
+        PromotionActivityDialog dialog = controller.get();
+
+        assertTrue(texts(dialog), texts(dialog).startsWith("Cook with friends|"));
+        assertEquals(2, slides(dialog).getAdapter().getCount());
+        // The screen asks the stand-in for the progress of the campaign's step; none is done.
+        await(() -> server.requests().toString().contains("POST api.ad-brix.com/v1/CampaignVer2/GetCampaignInfo ak=YOUR_ADPOPCORN_MEDIA_KEY&ck=11&puid="));
+        await(() -> texts(dialog).contains("|Step 1|Install and open| Reward 100|"));
+
+        ReflectionHelpers.<View>getField(dialog, "closeBtnIv").performClick();
+        assertTrue(dialog.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCampaignWhoseStepsAreAllDoneIsNotShownAgain() throws Exception {
+        ActivityController<PromotionActivityDialog> controller = showAD("main");
+        PromotionActivityDialog dialog = controller.get();
+        await(() -> !ReflectionHelpers.<Boolean>getField(dialog, "onGetProgressModel"));
+        dialog.callback(new ParticipationProgressResponseModel(true, 1, Arrays.asList(new ParticipationProgressModel(8))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(dialog), texts(dialog).contains("|Already taken part|"));
+        controller.pause().stop().destroy();
+
+        ADBrixManager.showAD("main", game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+}
