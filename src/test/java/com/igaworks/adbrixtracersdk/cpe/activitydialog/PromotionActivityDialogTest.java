@@ -24,7 +24,6 @@ import com.igaworks.adbrixtracersdk.model.ParticipationProgressResponseModel;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
