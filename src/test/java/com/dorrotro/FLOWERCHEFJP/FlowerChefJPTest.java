@@ -151,6 +151,9 @@ public class FlowerChefJPTest {
         VideoView movie = game._videoView;
         assertNotNull(movie.getParent());
         assertEquals("android.resource://com.dorrotro.FLOWERCHEFJP/raw/tutorial_01", shadowOf(movie).getVideoURIString());
+        // The movie it names is one the app ships.
+        assertTrue(game.getResources().openRawResource(
+                game.getResources().getIdentifier("tutorial_01", "raw", game.getPackageName())).read() >= 0);
         assertEquals(ShadowVideoView.START, shadowOf(movie).getCurrentVideoState());
 
         Configuration landscape = new Configuration(game.getResources().getConfiguration());

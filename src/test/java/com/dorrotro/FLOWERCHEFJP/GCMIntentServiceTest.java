@@ -2,6 +2,7 @@ package com.dorrotro.FLOWERCHEFJP;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -62,6 +63,9 @@ public class GCMIntentServiceTest {
         assertEquals("FlowerChefJP", shadowOf(posted).getContentTitle());
         assertEquals("Your flowers are ready!", shadowOf(posted).getContentText());
         assertEquals("Your flowers are ready!", ShadowToast.getTextOfLatestToast());
+        // Its sound is one the app ships.
+        assertEquals("android.resource://com.dorrotro.FLOWERCHEFJP/raw/wonderful", posted.sound.toString());
+        assertTrue(app.getResources().openRawResource(app.getResources().getIdentifier("wonderful", "raw", app.getPackageName())).read() >= 0);
     }
 
     @Test

@@ -85,6 +85,8 @@ public class TextEntryTest {
 
         assertTrue(Game.calls().contains("JNI_retCouponNum\tABCD-1234-EFGH-5"));
         assertEquals("", game.name.getText().toString());
+        // The game's view takes the focus back from the text box.
+        assertTrue(game.findViewById(R.id.game_gl_surfaceview).isFocused());
     }
 
     @Test

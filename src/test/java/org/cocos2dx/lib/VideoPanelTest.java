@@ -27,10 +27,11 @@ public class VideoPanelTest {
     }
 
     @Test
-    public void playsTheResourceOfItsIdExtra() {
+    public void playsTheResourceOfItsIdExtra() throws Exception {
         VideoPanel panel = start();
         assertEquals("android.resource://com.dorrotro.FLOWERCHEFJP/" + R.raw.tutorial_01,
                 shadowOf(panel.video).getVideoURIString());
+        assertTrue(panel.getResources().openRawResource(R.raw.tutorial_01).read() >= 0);
         assertEquals(ShadowVideoView.START, shadowOf(panel.video).getCurrentVideoState());
     }
 
