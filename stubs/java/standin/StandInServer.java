@@ -67,7 +67,7 @@ public final class StandInServer {
     private final List<String[]> log;
     /** The last ADBrix referral key (and user number) given out. */
     private final AtomicLong referrals = new AtomicLong();
-    /** What users have done: AdPOPcorn messages read, coupons used, rewards confirmed. */
+    /** What users have done: AdPOPcorn messages read, coupons used, rewards confirmed, campaigns taken part in. */
     private final Set<String> done = Collections.synchronizedSet(new HashSet<String>());
 
     private StandInServer(List<String[]> log) {
@@ -163,7 +163,7 @@ public final class StandInServer {
             return adpopcornCampaignList(decodeBase64(param(request.query, "q")));
         }
         if (path.endsWith("/MediaService.svc/Getadpopcorn")) {
-            return text("{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"success\",\"Display\":false,\"RedirectURL\":\"\"}");
+            return adpopcornPopicon(decodeBase64(param(request.query, "querystring")));
         }
         if (path.equals("/adpopcorn/2/web/contents/view/Bridge")) {
             return adpopcornCampaignPage(param(request.query, "campaignkey"));
@@ -227,6 +227,38 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * The popicon (and the offerwall's impression): for a media key (mc) with a campaign open for the
+     * user (usn), Display true with that campaign's popicon image and its link; else Display false,
+     * ResultCode 1000 (no campaign) or, without a media key, Result false.
+     */
+    private byte[] adpopcornPopicon(String parameters) throws IOException {
+        try {
+            String mc = param(parameters, "mc");
+            JSONObject campaign = null;
+            JSONArray campaigns = adpopcornCampaigns();
+            for (int i = 0; !mc.isEmpty() && campaign == null && i < campaigns.length(); i++) {
+                if (isOpen(campaigns.getJSONObject(i), param(parameters, "usn"))) {
+                    campaign = campaigns.getJSONObject(i);
+                }
+            }
+            JSONObject reply = new JSONObject().put("Result", !mc.isEmpty()).put("ResultCode", mc.isEmpty() ? 100 : campaign == null ? 1000 : 1)
+                    .put("Message", mc.isEmpty() ? "invalid media key" : campaign == null ? "no campaign" : "success")
+                    .put("Display", campaign != null).put("RedirectURL", campaign == null ? "" : campaign.getString("LinkUrl"));
+            if (campaign != null) {
+                reply.put("PopiconImage", campaign.getJSONObject("PopiconImage"));
+            }
+            return text(reply.toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Whether a campaign is still open for a user: not complete, and not taken part in by the user. */
+    private boolean isOpen(JSONObject campaign, String usn) throws JSONException {
+        return !campaign.getBoolean("IsComplete") && !done.contains("campaign/" + usn + "/" + campaign.getString("Key"));
+    }
+
     /** A campaign's page: its title, description and reward, and the buttons that talk to the SDK. */
     private byte[] adpopcornCampaignPage(String key) throws IOException {
         try {
@@ -272,12 +304,16 @@ public final class StandInServer {
         }
     }
 
-    /** Taking part from the native bridge page: the auth key must be the campaign's, and the campaign open. */
+    /** Taking part from the native bridge page: the auth key must be the campaign's, and the campaign open for the user. */
     private byte[] adpopcornParticipate(String auth, String parameters) throws IOException {
         try {
             JSONObject campaign = adpopcornCampaign(param(parameters, "campaignkey"));
+            String usn = param(parameters, "usn");
             int code = campaign == null || param(parameters, "campaignkey").isEmpty() || !campaign.getString("Auth").equals(auth) ? 100
-                    : campaign.getBoolean("IsComplete") ? 2000 : 1;
+                    : !isOpen(campaign, usn) ? 2000 : 1;
+            if (code == 1) {
+                done.add("campaign/" + usn + "/" + campaign.getString("Key"));
+            }
             return text(new JSONObject().put("IsTest", false).put("Result", code == 1).put("ResultCode", code)
                     .put("ResultMsg", code == 1 ? "You took part in " + campaign.getString("Title") + "."
                             : code == 100 ? "invalid campaign or auth key" : "already participated").toString());

@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,10 +25,16 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.cores.AdPOPcornSDK;
 import com.igaworks.adpopcorn.cores.common.APLog;
+import com.igaworks.adpopcorn.cores.listview.ApListJsonArrayModel;
+import com.igaworks.adpopcorn.interfaces.APConstant;
+import com.igaworks.adpopcorn.interfaces.AdPOPcornLauncher;
+
+import java.util.List;
 
 /**
  * The campaign page (bridge page) a row of the offerwall opens: a top bar with the campaign's
- * title and a close button over a WebView of the campaign's link (extra adpopcorn_link_url).
+ * title and a close button over a WebView of the campaign's link (extra adpopcorn_link_url), or
+ * of the page of the campaign whose key the link starts with.
  * The page talks back through the JavaScript object "inApp": completedEvent() when the user has
  * done what the campaign asks, closePopup() to close. A completed event and the close are handed
  * on through AdPOPcornSDK to the app's event listener (OnCompletedEvent, OnClosedAdPage).
@@ -40,6 +48,7 @@ public class ApBridgeActivity extends Activity {
 	private final String LOG_TAG = "[ADPOPCORN]";
 
 	private WebView webView;
+	private TextView titleView;
 	private Bitmap[] bitmaps = new Bitmap[2];
 
 	@Override
@@ -75,8 +84,41 @@ public class ApBridgeActivity extends Activity {
 		webView.addJavascriptInterface(new AndroidBridgeEventHandler(), "inApp");
 
 		adPOPcornLog.logging(LOG_TAG, "[BRIDGE] open link url : " + linkUrl, 2);
-		webView.loadUrl(linkUrl);
+		if (linkUrl != null && !linkUrl.startsWith("http://") && !linkUrl.startsWith("https://"))
+			openCampaignPage(linkUrl, true);
+		else
+			webView.loadUrl(linkUrl);
 		return webView;
+	}
+
+	/**
+	 * The event view and the banner hand on a campaign key ("key&category=...&trackid=..."): the
+	 * page is then the one the offerwall's row opens for that campaign, its link in the campaign
+	 * list, with the rest of the key's link after it. The list is fetched first when the SDK has
+	 * none that holds the campaign.
+	 */
+	private void openCampaignPage(final String link, boolean fetchList) {
+		int end = link.indexOf('&');
+		String campaignKey = end < 0 ? link : link.substring(0, end);
+		List<ApListJsonArrayModel> campaigns = AdPOPcornLauncher.getAdPOPcornSDKVer2(this).getCampaignListArray();
+		for (int i = 0; campaigns != null && i < campaigns.size(); i++) {
+			if (campaignKey.equals(campaigns.get(i).getCampaignKey())) {
+				titleView.setText(campaigns.get(i).getCampaignName());
+				webView.loadUrl(campaigns.get(i).getLinkedUrl() + (end < 0 ? "" : link.substring(end)));
+				return;
+			}
+		}
+		if (!fetchList) {
+			adPOPcornLog.logging(LOG_TAG, "[BRIDGE] no campaign for key : " + campaignKey, 0);
+			return;
+		}
+		new ApGetCampaignListTask(null, false, this, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == APConstant.SUCCESS_TO_GET_CAMPAIGN_INT && !isFinishing())
+					openCampaignPage(link, false);
+			}
+		}).execute();
 	}
 
 	/** The offerwall's bar: its background image, the title in the middle, close on the right. */
@@ -90,6 +132,7 @@ public class ApBridgeActivity extends Activity {
 			bar.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmaps[0]));
 
 		TextView tv = new TextView(this);
+		titleView = tv;
 		tv.setText(title == null ? "" : title);
 		tv.setTextColor(Color.WHITE);
 		tv.setTextSize(18);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ApAbstractOfferwallActivity;
@@ -178,6 +179,36 @@ public class AdPOPcornLauncherTest {
 		assertEquals("[popicon, popiconInfo]", app.events.toString());
 		assertTrue(app.popicon.isSuccess());
 		assertEquals(96, app.popiconImage.getWidth());
+	}
+
+	/** A campaign key (no URL) opens that campaign's page, the list fetched first, with the event view's tracking. */
+	@Test
+	public void eventViewWithACampaignKeyOpensThatCampaignsPage() throws Exception {
+		AdPOPcornLauncher.getAdPOPcornSDKVer2(app).setCampaignListArray(null);
+		AdPOPcornLauncher.openEventView(app, "c2", "com.example.bakerytown");
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		ActivityController<ApBridgeActivity> bridge = Robolectric.buildActivity(ApBridgeActivity.class, intent).setup();
+		WebView page = find(bridge.get().getWindow().getDecorView(), WebView.class, new ArrayList<WebView>()).get(0);
+		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+
+		assertEquals("http://contents.adnet.example/adpopcorn/2/web/contents/view/Bridge?campaignkey=c2&category=open_bridge_from_custom&trackid=default",
+				shadowOf(page).getLastLoadedUrl());
+		assertEquals("Bakery Town|", texts(bridge.get().getWindow().getDecorView()));
+	}
+
+	/** The SDK's own popicon: the server's open campaign shows its image, and a click opens its page. */
+	@Test
+	public void sdkPopiconShowsAnOpenCampaignAndOpensItsPage() throws Exception {
+		AdPOPcornSDKVer2 sdk = AdPOPcornLauncher.getAdPOPcornSDKVer2(app);
+		ImageView popicon = new ImageView(app);
+		sdk.setPopiconImageView(popicon, "default");
+		sdk.beginAdpopcorn("default");
+		waitFor(() -> app.events.contains("popicon") && popicon.getDrawable() != null);
+		assertTrue(app.popicon.isSuccess());
+
+		popicon.performClick();
+		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("adpopcorn_link_url")
+				.matches("http://contents\\.adnet\\.example/adpopcorn/2/web/contents/view/Bridge\\?campaignkey=c\\d&category=open_bridge_from_popicon&trackid=default"));
 	}
 
 	@Test
