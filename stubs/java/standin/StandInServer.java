@@ -20,7 +20,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
@@ -28,6 +31,10 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +74,7 @@ public final class StandInServer {
     private final List<String[]> log;
     /** The last ADBrix referral key (and user number) given out. */
     private final AtomicLong referrals = new AtomicLong();
-    /** What users have done: AdPOPcorn messages read, coupons used, rewards confirmed, campaigns taken part in. */
+    /** What users have done: AdPOPcorn messages read, coupons used, rewards confirmed, campaigns taken part in; ADBrix conversions completed. */
     private final Set<String> done = Collections.synchronizedSet(new HashSet<String>());
 
     private StandInServer(List<String[]> log) {
@@ -145,17 +152,15 @@ public final class StandInServer {
                     + ",\"channel_type\":0,\"conversion_key_list\":[]}}");
         }
         if (path.equals("/v1/CampaignVer2/GetSchedule")) {
-            String schedule = new String(Files.readAllBytes(new File(dataDir(), "adbrix-schedule.json").toPath()), StandardCharsets.UTF_8)
-                    .replaceAll("(?m)^#.*\\R", "");
+            String schedule = adbrixSchedule();
             return text("{\"Result\":true,\"Data\":{\"checkSum\":\"" + Integer.toHexString(schedule.hashCode())
                     + "\",\"schedule\":" + schedule + "}}");
         }
         if (path.equals("/v1/Campaign/Complete")) {
-            return text("{\"Result\":true,\"Data\":{\"conversion_result\":[]}}");
+            return adbrixComplete(adbrixPayload(param(request.body, "j")));
         }
         if (path.equals("/v1/CampaignVer2/GetCampaignInfo")) {
-            // The steps of the asked campaign (ck) the user has completed: none here.
-            return text("{\"Result\":true,\"ResultCode\":1,\"Data\":[]}");
+            return adbrixCampaignInfo(param(request.body, "ck"), URLDecoder.decode(param(request.body, "puid"), "UTF-8"));
         }
         // AdPOPcorn offerwall: campaign list, impression, each campaign's page and the images
         // (and the ADBrix promotion screen's images, under /adbrix/).
@@ -208,6 +213,83 @@ public final class StandInServer {
         // Images (AdPOPcorn, ADBrix promotions, the cross-promotion image): stubs/data/<path>.
         File image = new File(dataDir(), path.substring(1));
         return path.endsWith(".png") && image.isFile() ? Files.readAllBytes(image.toPath()) : null;
+    }
+
+    /** The ADBrix schedule of adbrix-schedule.json, without its comment lines. */
+    private String adbrixSchedule() throws IOException {
+        return new String(Files.readAllBytes(new File(dataDir(), "adbrix-schedule.json").toPath()), StandardCharsets.UTF_8)
+                .replaceAll("(?m)^#.*\\R", "");
+    }
+
+    /**
+     * An ADBrix payload (form field j) as ATAESGetTrackParam makes it: the Base64 of a random IV and
+     * the AES/CBC cipher text, under the first 16 bytes of the SHA-256 of the hash key of
+     * adbrix.properties. Null when it does not decrypt under that key.
+     */
+    private JSONObject adbrixPayload(String j) throws IOException {
+        String hashKey = data("adbrix.properties").getProperty("hash_key", "");
+        try {
+            byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(hashKey.getBytes(StandardCharsets.UTF_8)), 16);
+            byte[] sealed = Base64.getMimeDecoder().decode(URLDecoder.decode(j, "UTF-8"));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(sealed, 0, 16));
+            return new JSONObject(new String(cipher.doFinal(sealed, 16, sealed.length - 16), StandardCharsets.UTF_8));
+        } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Completions: each conversion key of complete_conversions gets result_code 1 when it is an
+     * engagement of the schedule, and is kept as completed by the user (puid); a key the schedule
+     * does not hold gets 100. A payload that does not decrypt is refused (Result false).
+     */
+    private byte[] adbrixComplete(JSONObject payload) throws IOException {
+        if (payload == null) {
+            return text("{\"Result\":false,\"Data\":null}");
+        }
+        try {
+            Set<Integer> engagements = new HashSet<>();
+            JSONArray scheduled = new JSONObject(adbrixSchedule()).optJSONArray("engagements");
+            for (int i = 0; scheduled != null && i < scheduled.length(); i++) {
+                engagements.add(scheduled.getJSONObject(i).getInt("conversionKey"));
+            }
+            JSONArray results = new JSONArray();
+            JSONArray keys = payload.getJSONArray("complete_conversions");
+            for (int i = 0; i < keys.length(); i++) {
+                boolean known = engagements.contains(keys.getInt(i));
+                if (known) {
+                    done.add("conversion/" + payload.optString("puid") + "/" + keys.getInt(i));
+                }
+                results.put(new JSONObject().put("conversion_key", keys.getInt(i)).put("result_code", known ? 1 : 100));
+            }
+            return text(new JSONObject().put("Result", true).put("Data", new JSONObject().put("conversion_result", results)).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The steps (conversion keys) of a promotion of the schedule (ck) that the user (puid) has completed. */
+    private byte[] adbrixCampaignInfo(String campaignKey, String puid) throws IOException {
+        try {
+            JSONArray completed = new JSONArray();
+            JSONArray promotions = new JSONObject(adbrixSchedule()).optJSONArray("promotions");
+            for (int i = 0; promotions != null && i < promotions.length(); i++) {
+                JSONObject promotion = promotions.getJSONObject(i);
+                JSONObject display = promotion.optJSONObject("display");
+                JSONArray steps = display == null || !String.valueOf(promotion.getInt("campaignKey")).equals(campaignKey)
+                        ? null : display.optJSONArray("stepReward");
+                for (int k = 0; steps != null && k < steps.length(); k++) {
+                    int key = steps.getJSONObject(k).getInt("conversionKey");
+                    if (done.contains("conversion/" + puid + "/" + key)) {
+                        completed.put(new JSONObject().put("conversion_key", key));
+                    }
+                }
+            }
+            return text(new JSONObject().put("Result", true).put("ResultCode", 1).put("Data", completed).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     /**

@@ -30,10 +30,15 @@ final class Game {
 
     /** Sends the launcher intent, with READ_PHONE_STATE granted or not, the store bound and the servers up. */
     static ActivityController<FlowerChefJP> start(boolean grant) throws Exception {
+        return start(grant, new File("stubs/data"));
+    }
+
+    /** The same, the servers answering from the data folder given. */
+    static ActivityController<FlowerChefJP> start(boolean grant, File data) throws Exception {
         ReflectionHelpers.setStaticField(JNIHspMgr.class, "_mySingleton", null);
         ReflectionHelpers.setStaticField(KakaoJniMgr.class, "_mySingleton", null);
         CALLS.delete();
-        server = StandInServer.start(80, new File("stubs/data"));
+        server = StandInServer.start(80, data);
         server.clear();
         Application app = RuntimeEnvironment.getApplication();
         if (grant) {

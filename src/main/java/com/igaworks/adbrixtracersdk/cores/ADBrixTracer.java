@@ -862,6 +862,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					Message msg = new Message();
 					msg.what = requestType;
 					msg.obj = this.httpResponseString;
+					msg.setData(data);
 					HttpThreadHandler.sendMessage(msg);
 				}
 			} catch (ConnectTimeoutException cte) {
@@ -881,6 +882,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					Message msg = new Message();
 					msg.what = requestType;
 					msg.obj = this.httpResponseString;
+					msg.setData(data);
 					HttpThreadHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
@@ -900,6 +902,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					Message msg = new Message();
 					msg.what = requestType;
 					msg.obj = this.httpResponseString;
+					msg.setData(data);
 					HttpThreadHandler.sendMessage(msg);
 				}
 			} 

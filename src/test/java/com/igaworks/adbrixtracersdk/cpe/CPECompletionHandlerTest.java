@@ -10,11 +10,18 @@ import android.content.Context;
 import com.igaworks.adbrixtracersdk.TrackingPosts;
 import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
 import com.igaworks.adbrixtracersdk.cores.ATRequestParameter;
+import com.igaworks.adbrixtracersdk.db.ConversionDAOForRetryCompletion;
 import com.igaworks.adbrixtracersdk.json.JSON2ScheduleConverter;
+import com.igaworks.adbrixtracersdk.model.RetryCompleteConversion;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +34,9 @@ public class CPECompletionHandlerTest {
     private Application app;
     private ADBrixTracer tracer;
     private ATRequestParameter parameter;
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -46,6 +56,14 @@ public class CPECompletionHandlerTest {
         ADBrixTracer.schedule = null;
     }
 
+    private String retried() {
+        List<Integer> keys = new ArrayList<Integer>();
+        for (RetryCompleteConversion conversion : ConversionDAOForRetryCompletion.getDAO(app).getRetryConversions()) {
+            keys.add(conversion.getConversionKey());
+        }
+        return keys.toString();
+    }
+
     private String pending() {
         return app.getSharedPreferences("completeConversions", Context.MODE_PRIVATE).getAll().keySet().toString();
     }
@@ -60,8 +78,19 @@ public class CPECompletionHandlerTest {
 
         await(server, "/v1/Campaign/Complete", "\"complete_conversions\":[7]");
         assertEquals(1, server.requests().size());
-        // The stand-in answers no result for key 7, so it stays pending.
-        assertEquals("[7]", pending());
+        // The stand-in's schedule has no engagement 7: its answer is not 1, so 7 goes from pending to retry.
+        await(() -> pending().equals("[]"));
+        assertEquals("[7]", retried());
+    }
+
+    @Test
+    public void aCompletionThatGetsNoAnswerIsKeptForRetry() throws Exception {
+        // With no data to answer from, the stand-in takes the post and closes it unanswered.
+        StandInServer.start(80, data.getRoot());
+        parameter.setADBrixUserInfo_ReferralKey(1);
+        CPECompletionHandler.checkAndComplete(app, "fte", "IntroMoveComplete", parameter, tracer, null);
+
+        await(() -> retried().equals("[7]"));
     }
 
     @Test
