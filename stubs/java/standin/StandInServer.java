@@ -157,7 +157,7 @@ public final class StandInServer {
                     + "\",\"schedule\":" + schedule + "}}");
         }
         if (path.equals("/v1/Campaign/Complete")) {
-            return adbrixComplete(adbrixPayload(param(request.body, "j")));
+            return adbrixComplete(adbrixPayload(param(request.body, "j"), data("adbrix.properties").getProperty("hash_key", "")));
         }
         if (path.equals("/v1/CampaignVer2/GetCampaignInfo")) {
             return adbrixCampaignInfo(param(request.body, "ck"), URLDecoder.decode(param(request.body, "puid"), "UTF-8"));
@@ -223,18 +223,17 @@ public final class StandInServer {
 
     /**
      * An ADBrix payload (form field j) as ATAESGetTrackParam makes it: the Base64 of a random IV and
-     * the AES/CBC cipher text, under the first 16 bytes of the SHA-256 of the hash key of
-     * adbrix.properties. Null when it does not decrypt under that key.
+     * the AES/CBC cipher text, under the first 16 bytes of the SHA-256 of the hash key. Null when it
+     * does not decrypt under that key.
      */
-    private JSONObject adbrixPayload(String j) throws IOException {
-        String hashKey = data("adbrix.properties").getProperty("hash_key", "");
+    public static String adbrixPayload(String j, String hashKey) throws IOException {
         try {
             byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(hashKey.getBytes(StandardCharsets.UTF_8)), 16);
             byte[] sealed = Base64.getMimeDecoder().decode(URLDecoder.decode(j, "UTF-8"));
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(sealed, 0, 16));
-            return new JSONObject(new String(cipher.doFinal(sealed, 16, sealed.length - 16), StandardCharsets.UTF_8));
-        } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+            return new String(cipher.doFinal(sealed, 16, sealed.length - 16), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
             return null;
         }
     }
@@ -242,13 +241,15 @@ public final class StandInServer {
     /**
      * Completions: each conversion key of complete_conversions gets result_code 1 when it is an
      * engagement of the schedule, and is kept as completed by the user (puid); a key the schedule
-     * does not hold gets 100. A payload that does not decrypt is refused (Result false).
+     * does not hold gets 100. A payload that does not decrypt under the hash key of
+     * adbrix.properties is refused (Result false).
      */
-    private byte[] adbrixComplete(JSONObject payload) throws IOException {
-        if (payload == null) {
+    private byte[] adbrixComplete(String decrypted) throws IOException {
+        if (decrypted == null) {
             return text("{\"Result\":false,\"Data\":null}");
         }
         try {
+            JSONObject payload = new JSONObject(decrypted);
             Set<Integer> engagements = new HashSet<>();
             JSONArray scheduled = new JSONObject(adbrixSchedule()).optJSONArray("engagements");
             for (int i = 0; scheduled != null && i < scheduled.length(); i++) {

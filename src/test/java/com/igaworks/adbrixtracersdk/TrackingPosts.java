@@ -6,18 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
-import android.util.Base64;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import standin.StandInServer;
 
@@ -47,12 +39,10 @@ public final class TrackingPosts {
     /** The payload "j" of a post, decrypted as ATAESGetTrackParam documents (the manifest's hash key). */
     public static String payload(StandInServer.Request request) {
         try {
-            byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest("YOUR_ADPOPCORN_HASH_KEY".getBytes("UTF-8")), 16);
-            byte[] j = Base64.decode(URLDecoder.decode(StandInServer.param(request.body, "j"), "UTF-8"), Base64.DEFAULT);
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(j, 0, 16));
-            return new String(cipher.doFinal(j, 16, j.length - 16), "UTF-8");
-        } catch (Exception e) {
+            String payload = StandInServer.adbrixPayload(StandInServer.param(request.body, "j"), "YOUR_ADPOPCORN_HASH_KEY");
+            assertTrue(request.toString(), payload != null);
+            return payload;
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
