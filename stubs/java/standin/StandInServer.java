@@ -71,6 +71,9 @@ public final class StandInServer {
     /** The data folder of the last start, which the running server answers from. */
     private static final String DATA_KEY = "standin.server.data";
 
+    /** The result code of a completion the user already has. */
+    private static final int ALREADY_COMPLETED = 2000;
+
     private final List<String[]> log;
     /** The last ADBrix referral key (and user number) given out. */
     private final AtomicLong referrals = new AtomicLong();
@@ -240,9 +243,9 @@ public final class StandInServer {
 
     /**
      * Completions: each conversion key of complete_conversions gets result_code 1 when it is an
-     * engagement of the schedule, and is kept as completed by the user (puid); a key the schedule
-     * does not hold gets 100. A payload that does not decrypt under the hash key of
-     * adbrix.properties is refused (Result false).
+     * engagement of the schedule, and is kept as completed by the user (puid); one the user has
+     * already completed gets ALREADY_COMPLETED; a key the schedule does not hold gets 100. A payload
+     * that does not decrypt under the hash key of adbrix.properties is refused (Result false).
      */
     private byte[] adbrixComplete(String decrypted) throws IOException {
         if (decrypted == null) {
@@ -258,11 +261,10 @@ public final class StandInServer {
             JSONArray results = new JSONArray();
             JSONArray keys = payload.getJSONArray("complete_conversions");
             for (int i = 0; i < keys.length(); i++) {
-                boolean known = engagements.contains(keys.getInt(i));
-                if (known) {
-                    done.add("conversion/" + payload.optString("puid") + "/" + keys.getInt(i));
-                }
-                results.put(new JSONObject().put("conversion_key", keys.getInt(i)).put("result_code", known ? 1 : 100));
+                int key = keys.getInt(i);
+                int code = !engagements.contains(key) ? 100
+                        : done.add("conversion/" + payload.optString("puid") + "/" + key) ? 1 : ALREADY_COMPLETED;
+                results.put(new JSONObject().put("conversion_key", key).put("result_code", code));
             }
             return text(new JSONObject().put("Result", true).put("Data", new JSONObject().put("conversion_result", results)).toString());
         } catch (JSONException e) {
