@@ -529,7 +529,6 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					}
 				} else {
 					restoreTrackingInfo(context, data, imp_list);
-					restoreTrackingInfo(context, data, imp_list);
 
 					//실패한 것들을 기록해두고 앱 loading 될때 다시 시도한다.
 					ConversionDAOForRetryCompletion dao = ConversionDAOForRetryCompletion.getDAO(this.context);
