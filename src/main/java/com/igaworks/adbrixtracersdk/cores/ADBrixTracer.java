@@ -498,19 +498,22 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 								int key = jo.getInt(CONVERSION_KEY);
 								int code = jo.getInt(RESULT_CODE);
 								Engagement eng = null;
-								for(Engagement tmp : schedule.getSchedule().getEngagements()) {
-									if(tmp.getConversionKey() == key) {
-										eng = tmp;
-										break;
+								if(schedule != null)
+									for(Engagement tmp : schedule.getSchedule().getEngagements()) {
+										if(tmp.getConversionKey() == key) {
+											eng = tmp;
+											break;
+										}
 									}
-								}
 								if(code == 1){
 									requestParam.setConversionCache(key);
 									
-									String msg = eng.getDisplayData().getCompleteMessage();
-									AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe > msg : " + msg  + ", duration : " + eng.getDisplayData().getCompleteToastMSec(), 3, false);
-									if(eng.getDisplayData().getCompleteToastMSec() > 0 && (msg != null && msg.length() > 0 && !msg.equals("null"))){
-										makeCompleteToast(context, eng.getDisplayData().getCompleteToastMSec(), msg);
+									if(eng != null){
+										String msg = eng.getDisplayData().getCompleteMessage();
+										AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe > msg : " + msg  + ", duration : " + eng.getDisplayData().getCompleteToastMSec(), 3, false);
+										if(eng.getDisplayData().getCompleteToastMSec() > 0 && (msg != null && msg.length() > 0 && !msg.equals("null"))){
+											makeCompleteToast(context, eng.getDisplayData().getCompleteToastMSec(), msg);
+										}
 									}
 									
 									AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe > key : " + key, 3, false);

@@ -15,6 +15,7 @@ import com.igaworks.adbrixtracersdk.json.JSON2ScheduleConverter;
 import com.igaworks.adbrixtracersdk.model.RetryCompleteConversion;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -91,6 +92,16 @@ public class CPECompletionHandlerTest {
         CPECompletionHandler.checkAndComplete(app, "fte", "IntroMoveComplete", parameter, tracer, null);
 
         await(() -> retried().equals("[7]"));
+    }
+
+    @Test
+    public void aConfirmedKeyWithoutAnEngagementInTheScheduleIsKeptAsCompleted() throws Exception {
+        // The server confirms 9, which the tracer's schedule does not hold (say, a newer schedule's).
+        tracer.callbackCompleteCPE("{\"Result\":true,\"Data\":{\"conversion_result\":[{\"conversion_key\":9,\"result_code\":1}]}}",
+                null, null, new ArrayList<Integer>(Arrays.asList(9)));
+
+        assertEquals("[9]", parameter.getConversionCache().toString());
+        assertEquals("[]", retried());
     }
 
     @Test
