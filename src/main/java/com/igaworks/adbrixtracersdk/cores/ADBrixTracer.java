@@ -378,7 +378,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 	//get schedule call back 처리
 	public void callbackGetSchedule(String responseString) {
 		try {
-	 		if (responseString == null) {
+	 		if (responseString == null || responseString.equals("")) {
 				throw new Exception("responseResult null Error");			
 			}
 	 		AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, get schedule response result : " + responseString, 3);
