@@ -866,6 +866,8 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					msg.obj = this.httpResponseString;
 					msg.setData(data);
 					HttpThreadHandler.sendMessage(msg);
+					if(requestType == PARTICIPATION_PROGRESS_CALLBACK)
+						listener.callback(null);
 				}
 			} catch (ConnectTimeoutException cte) {
 				cte.printStackTrace();
@@ -886,6 +888,8 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					msg.obj = this.httpResponseString;
 					msg.setData(data);
 					HttpThreadHandler.sendMessage(msg);
+					if(requestType == PARTICIPATION_PROGRESS_CALLBACK)
+						listener.callback(null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -906,6 +910,8 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					msg.obj = this.httpResponseString;
 					msg.setData(data);
 					HttpThreadHandler.sendMessage(msg);
+					if(requestType == PARTICIPATION_PROGRESS_CALLBACK)
+						listener.callback(null);
 				}
 			} 
 		}

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -120,6 +121,18 @@ public class PromotionActivityDialogTest {
 
         ReflectionHelpers.<View>getField(dialog, "closeBtnIv").performClick();
         assertTrue(dialog.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void playTellsWhenTheProgressRequestGetsNoAnswer() throws Exception {
+        // Without its schedule the stand-in takes the progress request and closes it unanswered.
+        new File(data.getRoot(), "adbrix-schedule.json").delete();
+        ActivityController<PromotionActivityDialog> controller = showAD("main");
+        PromotionActivityDialog dialog = controller.get();
+        await(() -> !ReflectionHelpers.<Boolean>getField(dialog, "onGetProgressModel"));
+        ReflectionHelpers.<View>getField(dialog, "playBtnIv").performClick();
+        assertEquals("참여 정보를 가져오지 못했습니다. 잠시 후 다시 시도해 주세요.", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 
