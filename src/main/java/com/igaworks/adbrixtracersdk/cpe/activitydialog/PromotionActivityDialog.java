@@ -296,10 +296,12 @@ public class PromotionActivityDialog extends FragmentActivity implements
 			impressionAddedCampaign = new ArrayList<Integer>();
 
 			// A positive primary key wins over any restored key. It is then zeroed so it is not
-			// applied twice.
+			// applied twice. Without either, the views are built for the first intent key.
 			if (primaryCampaignKey > 0) {
 				currentCampaignKey = primaryCampaignKey;
 				primaryCampaignKey = 0;
+			} else if (currentCampaignKey <= 0) {
+				currentCampaignKey = campaignKeys.get(0);
 			}
 
 			initRootView();

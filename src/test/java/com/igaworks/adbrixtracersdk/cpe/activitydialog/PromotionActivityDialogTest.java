@@ -124,6 +124,20 @@ public class PromotionActivityDialogTest {
         controller.pause().stop().destroy();
     }
 
+    /** The promotion screen's intent as PromotionHandler makes it, with the primary key given when above 0. */
+    private Intent intent(int primaryCampaignKey, Integer... campaignKeys) {
+        Intent intent = new Intent(game, PromotionActivityDialog.class).putExtra("spaceKey", "main").putExtra("appKey", "YOUR_ADPOPCORN_MEDIA_KEY")
+                .putIntegerArrayListExtra("campaignKeys", new ArrayList<Integer>(Arrays.asList(campaignKeys)));
+        return primaryCampaignKey > 0 ? intent.putExtra("primaryCampaignKey", primaryCampaignKey) : intent;
+    }
+
+    @Test
+    public void withoutAPrimaryKeyTheFirstCampaignIsShown() throws Exception {
+        ActivityController<PromotionActivityDialog> controller = Robolectric.buildActivity(PromotionActivityDialog.class, intent(0, 11)).setup();
+        assertTrue(texts(controller.get()), texts(controller.get()).startsWith("Cook with friends|"));
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void playTellsWhenTheProgressRequestGetsNoAnswer() throws Exception {
         // Without its schedule the stand-in takes the progress request and closes it unanswered.
