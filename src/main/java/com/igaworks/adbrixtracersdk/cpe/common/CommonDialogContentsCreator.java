@@ -51,7 +51,7 @@ public class CommonDialogContentsCreator {
 		wrapLy.setBackgroundColor(Color.WHITE);
 		wrapLy.setLayoutParams(wrapLayoutParam);
 		
-		final SparseArray<LinearLayout> innerLayouts=new SparseArray<LinearLayout>();
+		final SparseArray<LinearLayout> innerLayouts=layouts;
 		
 		List<Integer> randomKeyList = null;
 		// A saved order is reused only when it has as many keys as the defaults. Otherwise a fresh
@@ -97,8 +97,7 @@ public class CommonDialogContentsCreator {
 				lyParams.leftMargin=CPEConstant.calculateDpSize(context,6);
 			}
 				
-			// innerLayouts is filled here but not passed out, and the layouts parameter is never
-			// written.
+			// The caller looks its thumbnails up by key in layouts.
 			innerLayouts.put(keyIndex, newLy);
 			
 			final ImageView arrowImage=new ImageView(context);

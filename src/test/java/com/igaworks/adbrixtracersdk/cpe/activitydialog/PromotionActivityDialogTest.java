@@ -2,6 +2,7 @@ package com.igaworks.adbrixtracersdk.cpe.activitydialog;
 
 import static com.igaworks.adbrixtracersdk.TrackingPosts.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +12,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.igaworks.adbrixtracersdk.TrackingPosts;
 import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
+import com.igaworks.adbrixtracersdk.cpe.common.CommonDialogContentsCreator;
 import com.igaworks.adbrixtracersdk.interfaces.ADBrixManager;
 import com.igaworks.adbrixtracersdk.model.ParticipationProgressModel;
 import com.igaworks.adbrixtracersdk.model.ParticipationProgressResponseModel;
+import com.igaworks.adbrixtracersdk.model.Promotion;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -136,6 +142,18 @@ public class PromotionActivityDialogTest {
         ActivityController<PromotionActivityDialog> controller = Robolectric.buildActivity(PromotionActivityDialog.class, intent(0, 11)).setup();
         assertTrue(texts(controller.get()), texts(controller.get()).startsWith("Cook with friends|"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theThumbnailListHandsItsThumbnailsToTheCaller() throws Exception {
+        SparseArray<Promotion> promotions = new SparseArray<Promotion>();
+        for (Promotion promotion : ADBrixTracer.schedule.getSchedule().getPromotions())
+            promotions.put(promotion.getCampaignKey(), promotion);
+        SparseArray<LinearLayout> layouts = new SparseArray<LinearLayout>();
+        CommonDialogContentsCreator.getInstance(game).setCampaignThumbnailListView(game, layouts, Arrays.asList(11, 12), null, 11, 1, 2, 60, 8, 4,
+                promotions, new HorizontalScrollView(game), ADBrixTracer.schedule.getSchedule().getMedia(), null);
+        assertEquals(2, layouts.size());
+        assertNotNull(layouts.get(12).findViewById(2));
     }
 
     @Test
