@@ -130,6 +130,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 	private LinearLayout.LayoutParams webviewParam;
 	private SparseArray<ParticipationProgressResponseModel> progressModels;
 	private boolean onGetProgressModel = false;
+	private int progressCampaignKey;
 
 	private FrameLayout progressCircle;
 
@@ -896,6 +897,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 				} else {
 					if (!onGetProgressModel) {
 						onGetProgressModel = true;
+						progressCampaignKey = currentCampaignKey;
 						ADBrixTracer tracer = ADBrixManager
 								.getTracer(PromotionActivityDialog.this);
 						ATGetPUID atPuid = new ATGetPUID();
@@ -1779,8 +1781,9 @@ public class PromotionActivityDialog extends FragmentActivity implements
 	}
 
 	/**
-	 * Network result for the current campaign. The key read here is whatever campaign is current
-	 * when the reply arrives. A null reply is cached too, so later visits to this campaign reuse
+	 * Network result for the campaign the request was made for (progressCampaignKey). A reply for
+	 * a campaign no longer shown is only cached; the shown campaign's progress is then taken from
+	 * the cache or asked for. A null reply is cached too, so later visits to this campaign reuse
 	 * the failure instead of asking again.
 	 */
 	@Override
@@ -1791,10 +1794,22 @@ public class PromotionActivityDialog extends FragmentActivity implements
 				progressModels = new SparseArray<ParticipationProgressResponseModel>();
 			}
 
-			this.progressModel = progressModel;
 			// append() on SparseArray assumes keys arrive in ascending order and is only fast
 			// then. It still stores an out-of-order key correctly.
-			progressModels.append(currentCampaignKey, progressModel);
+			progressModels.append(progressCampaignKey, progressModel);
+			if (progressCampaignKey != currentCampaignKey) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (progressCircle != null && stepLoadingFl != null) {
+							((ViewGroup) progressCircle.getParent()).removeViewInLayout(progressCircle);
+							progressCircle = null;
+						}
+						setPlayBtnClickListener();
+					}
+				});
+				return;
+			}
+			this.progressModel = progressModel;
 			if (progressModel == null) {
 				AdbrixLogger.Logging(PromotionActivityDialog.this,
 						"IGAW_QA",
@@ -1957,6 +1972,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 					.getStepReward().size() > 0) {
 				if (!onGetProgressModel) {
 					onGetProgressModel = true;
+					progressCampaignKey = currentCampaignKey;
 					ADBrixTracer tracer = ADBrixManager
 							.getTracer(PromotionActivityDialog.this);
 					ATGetPUID atPuid = new ATGetPUID();

@@ -29,6 +29,7 @@ import com.igaworks.adbrixtracersdk.model.ParticipationProgressResponseModel;
 import com.igaworks.adbrixtracersdk.model.Promotion;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,6 +166,24 @@ public class PromotionActivityDialogTest {
         await(() -> !ReflectionHelpers.<Boolean>getField(dialog, "onGetProgressModel"));
         ReflectionHelpers.<View>getField(dialog, "playBtnIv").performClick();
         assertEquals("참여 정보를 가져오지 못했습니다. 잠시 후 다시 시도해 주세요.", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void switchingCampaignWhileItsProgressIsAskedForAsksForTheNewOnesToo() throws Exception {
+        // The stand-in answers one request at a time: a post whose body has not come yet holds back the others.
+        Socket hold = new Socket("127.0.0.1", 80);
+        hold.getOutputStream().write("POST /hold HTTP/1.1\r\nHost: api.ad-brix.com\r\nContent-Length: 1\r\n\r\n".getBytes("US-ASCII"));
+        Thread.sleep(100);
+        ActivityController<PromotionActivityDialog> controller = Robolectric.buildActivity(PromotionActivityDialog.class, intent(11, 11, 12)).setup();
+        PromotionActivityDialog dialog = controller.get();
+        ReflectionHelpers.<SparseArray<LinearLayout>>getField(dialog, "campaignThumbnails").get(12).performClick();
+        hold.getOutputStream().write('x');
+        hold.getInputStream().read();
+        hold.close();
+
+        await(() -> server.requests().toString().contains("/GetCampaignInfo ak=YOUR_ADPOPCORN_MEDIA_KEY&ck=12&"));
+        await(() -> texts(dialog).contains("|Step 1|Buy a pot| Reward 50|"));
         controller.pause().stop().destroy();
     }
 
