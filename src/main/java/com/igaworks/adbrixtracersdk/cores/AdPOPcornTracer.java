@@ -206,6 +206,8 @@ public  class AdPOPcornTracer {
 		try {
 			if(getRequestParam( activity) == null)
 				throw new Exception( "requestUrl Error");
+			if(activity == null)
+				activity = param.getActivityId();
 			
 			// Make Requestion Url
 									
@@ -213,6 +215,7 @@ public  class AdPOPcornTracer {
 			{
 				url = CALL_MOBILE_SERVICE_STAGE_URL + ATBase64.encodeString(getRequestParam(activity));
 				HttpThread t = new HttpThread(url,GET_SUCCESS_DES);
+				t.req_activity = activity;
 								
 				t.setDaemon(true);
 				t.start();
@@ -222,6 +225,7 @@ public  class AdPOPcornTracer {
 				{
 					url = CALL_MOBILE_SERVICE_URL + ATBase64.encodeString(getRequestParam( activity));
 					HttpThread t = new HttpThread(url,GET_SUCCESS_DES);
+					t.req_activity = activity;
 					t.setDaemon(true);
 					t.start();	
 					
@@ -229,6 +233,7 @@ public  class AdPOPcornTracer {
 				{
 					url = CALL_MOBILE_SERVICE_URL_FOR_HTTPS + ATBase64.encodeString(getRequestParam( activity));
 					HttpsThread t = new HttpsThread(url,GET_SUCCESS_DES);								
+					t.req_activity = activity;
 					t.setDaemon(true);
 					t.start();				
 				}
