@@ -336,7 +336,9 @@ public class ADBrixManager {
 					jTemp.put("param", param);
 					jTemp.put("createdAt", createdAt);
 					
-					restoreForNullContext.add(jTemp);
+					synchronized (ADBrixManager.class) {
+						restoreForNullContext.add(jTemp);
+					}
 				}
 				
 				Log.e("IGAW_QA", TAG + " > application context error, please check context value. startSession() should be called at least once.");		
@@ -544,7 +546,7 @@ public class ADBrixManager {
 	 * 
 	 * @param context
 	 */
-	private static void restoreActivityForNullContext(Context context)
+	private static synchronized void restoreActivityForNullContext(Context context)
 	{
 		try {
 			
