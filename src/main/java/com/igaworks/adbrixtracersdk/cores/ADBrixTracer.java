@@ -378,7 +378,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 	//get schedule call back 처리
 	public void callbackGetSchedule(String responseString) {
 		try {
-	 		if (responseString == null) {
+	 		if (responseString == null || responseString.equals("")) {
 				throw new Exception("responseResult null Error");			
 			}
 	 		AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, get schedule response result : " + responseString, 3);
@@ -498,19 +498,22 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 								int key = jo.getInt(CONVERSION_KEY);
 								int code = jo.getInt(RESULT_CODE);
 								Engagement eng = null;
-								for(Engagement tmp : schedule.getSchedule().getEngagements()) {
-									if(tmp.getConversionKey() == key) {
-										eng = tmp;
-										break;
+								if(schedule != null)
+									for(Engagement tmp : schedule.getSchedule().getEngagements()) {
+										if(tmp.getConversionKey() == key) {
+											eng = tmp;
+											break;
+										}
 									}
-								}
 								if(code == 1){
 									requestParam.setConversionCache(key);
 									
-									String msg = eng.getDisplayData().getCompleteMessage();
-									AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe > msg : " + msg  + ", duration : " + eng.getDisplayData().getCompleteToastMSec(), 3, false);
-									if(eng.getDisplayData().getCompleteToastMSec() > 0 && (msg != null && msg.length() > 0 && !msg.equals("null"))){
-										makeCompleteToast(context, eng.getDisplayData().getCompleteToastMSec(), msg);
+									if(eng != null){
+										String msg = eng.getDisplayData().getCompleteMessage();
+										AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe > msg : " + msg  + ", duration : " + eng.getDisplayData().getCompleteToastMSec(), 3, false);
+										if(eng.getDisplayData().getCompleteToastMSec() > 0 && (msg != null && msg.length() > 0 && !msg.equals("null"))){
+											makeCompleteToast(context, eng.getDisplayData().getCompleteToastMSec(), msg);
+										}
 									}
 									
 									AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe > key : " + key, 3, false);
@@ -528,7 +531,6 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 						}
 					}
 				} else {
-					restoreTrackingInfo(context, data, imp_list);
 					restoreTrackingInfo(context, data, imp_list);
 
 					//실패한 것들을 기록해두고 앱 loading 될때 다시 시도한다.
@@ -864,6 +866,8 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					msg.obj = this.httpResponseString;
 					msg.setData(data);
 					HttpThreadHandler.sendMessage(msg);
+					if(requestType == PARTICIPATION_PROGRESS_CALLBACK)
+						listener.callback(null);
 				}
 			} catch (ConnectTimeoutException cte) {
 				cte.printStackTrace();
@@ -884,6 +888,8 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					msg.obj = this.httpResponseString;
 					msg.setData(data);
 					HttpThreadHandler.sendMessage(msg);
+					if(requestType == PARTICIPATION_PROGRESS_CALLBACK)
+						listener.callback(null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -904,6 +910,8 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					msg.obj = this.httpResponseString;
 					msg.setData(data);
 					HttpThreadHandler.sendMessage(msg);
+					if(requestType == PARTICIPATION_PROGRESS_CALLBACK)
+						listener.callback(null);
 				}
 			} 
 		}

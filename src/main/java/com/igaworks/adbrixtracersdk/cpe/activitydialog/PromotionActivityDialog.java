@@ -130,6 +130,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 	private LinearLayout.LayoutParams webviewParam;
 	private SparseArray<ParticipationProgressResponseModel> progressModels;
 	private boolean onGetProgressModel = false;
+	private int progressCampaignKey;
 
 	private FrameLayout progressCircle;
 
@@ -296,10 +297,12 @@ public class PromotionActivityDialog extends FragmentActivity implements
 			impressionAddedCampaign = new ArrayList<Integer>();
 
 			// A positive primary key wins over any restored key. It is then zeroed so it is not
-			// applied twice.
+			// applied twice. Without either, the views are built for the first intent key.
 			if (primaryCampaignKey > 0) {
 				currentCampaignKey = primaryCampaignKey;
 				primaryCampaignKey = 0;
+			} else if (currentCampaignKey <= 0) {
+				currentCampaignKey = campaignKeys.get(0);
 			}
 
 			initRootView();
@@ -894,6 +897,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 				} else {
 					if (!onGetProgressModel) {
 						onGetProgressModel = true;
+						progressCampaignKey = currentCampaignKey;
 						ADBrixTracer tracer = ADBrixManager
 								.getTracer(PromotionActivityDialog.this);
 						ATGetPUID atPuid = new ATGetPUID();
@@ -1777,8 +1781,9 @@ public class PromotionActivityDialog extends FragmentActivity implements
 	}
 
 	/**
-	 * Network result for the current campaign. The key read here is whatever campaign is current
-	 * when the reply arrives. A null reply is cached too, so later visits to this campaign reuse
+	 * Network result for the campaign the request was made for (progressCampaignKey). A reply for
+	 * a campaign no longer shown is only cached; the shown campaign's progress is then taken from
+	 * the cache or asked for. A null reply is cached too, so later visits to this campaign reuse
 	 * the failure instead of asking again.
 	 */
 	@Override
@@ -1789,10 +1794,22 @@ public class PromotionActivityDialog extends FragmentActivity implements
 				progressModels = new SparseArray<ParticipationProgressResponseModel>();
 			}
 
-			this.progressModel = progressModel;
 			// append() on SparseArray assumes keys arrive in ascending order and is only fast
 			// then. It still stores an out-of-order key correctly.
-			progressModels.append(currentCampaignKey, progressModel);
+			progressModels.append(progressCampaignKey, progressModel);
+			if (progressCampaignKey != currentCampaignKey) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (progressCircle != null && stepLoadingFl != null) {
+							((ViewGroup) progressCircle.getParent()).removeViewInLayout(progressCircle);
+							progressCircle = null;
+						}
+						setPlayBtnClickListener();
+					}
+				});
+				return;
+			}
+			this.progressModel = progressModel;
 			if (progressModel == null) {
 				AdbrixLogger.Logging(PromotionActivityDialog.this,
 						"IGAW_QA",
@@ -1955,6 +1972,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 					.getStepReward().size() > 0) {
 				if (!onGetProgressModel) {
 					onGetProgressModel = true;
+					progressCampaignKey = currentCampaignKey;
 					ADBrixTracer tracer = ADBrixManager
 							.getTracer(PromotionActivityDialog.this);
 					ATGetPUID atPuid = new ATGetPUID();

@@ -2,6 +2,7 @@ package com.igaworks.adbrixtracersdk.cpe.activitydialog;
 
 import static com.igaworks.adbrixtracersdk.TrackingPosts.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,18 +12,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.igaworks.adbrixtracersdk.TrackingPosts;
 import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
+import com.igaworks.adbrixtracersdk.cpe.common.CommonDialogContentsCreator;
 import com.igaworks.adbrixtracersdk.interfaces.ADBrixManager;
 import com.igaworks.adbrixtracersdk.model.ParticipationProgressModel;
 import com.igaworks.adbrixtracersdk.model.ParticipationProgressResponseModel;
+import com.igaworks.adbrixtracersdk.model.Promotion;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -120,6 +128,62 @@ public class PromotionActivityDialogTest {
 
         ReflectionHelpers.<View>getField(dialog, "closeBtnIv").performClick();
         assertTrue(dialog.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** The promotion screen's intent as PromotionHandler makes it, with the primary key given when above 0. */
+    private Intent intent(int primaryCampaignKey, Integer... campaignKeys) {
+        Intent intent = new Intent(game, PromotionActivityDialog.class).putExtra("spaceKey", "main").putExtra("appKey", "YOUR_ADPOPCORN_MEDIA_KEY")
+                .putIntegerArrayListExtra("campaignKeys", new ArrayList<Integer>(Arrays.asList(campaignKeys)));
+        return primaryCampaignKey > 0 ? intent.putExtra("primaryCampaignKey", primaryCampaignKey) : intent;
+    }
+
+    @Test
+    public void withoutAPrimaryKeyTheFirstCampaignIsShown() throws Exception {
+        ActivityController<PromotionActivityDialog> controller = Robolectric.buildActivity(PromotionActivityDialog.class, intent(0, 11)).setup();
+        assertTrue(texts(controller.get()), texts(controller.get()).startsWith("Cook with friends|"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theThumbnailListHandsItsThumbnailsToTheCaller() throws Exception {
+        SparseArray<Promotion> promotions = new SparseArray<Promotion>();
+        for (Promotion promotion : ADBrixTracer.schedule.getSchedule().getPromotions())
+            promotions.put(promotion.getCampaignKey(), promotion);
+        SparseArray<LinearLayout> layouts = new SparseArray<LinearLayout>();
+        CommonDialogContentsCreator.getInstance(game).setCampaignThumbnailListView(game, layouts, Arrays.asList(11, 12), null, 11, 1, 2, 60, 8, 4,
+                promotions, new HorizontalScrollView(game), ADBrixTracer.schedule.getSchedule().getMedia(), null);
+        assertEquals(2, layouts.size());
+        assertNotNull(layouts.get(12).findViewById(2));
+    }
+
+    @Test
+    public void playTellsWhenTheProgressRequestGetsNoAnswer() throws Exception {
+        // Without its schedule the stand-in takes the progress request and closes it unanswered.
+        new File(data.getRoot(), "adbrix-schedule.json").delete();
+        ActivityController<PromotionActivityDialog> controller = showAD("main");
+        PromotionActivityDialog dialog = controller.get();
+        await(() -> !ReflectionHelpers.<Boolean>getField(dialog, "onGetProgressModel"));
+        ReflectionHelpers.<View>getField(dialog, "playBtnIv").performClick();
+        assertEquals("참여 정보를 가져오지 못했습니다. 잠시 후 다시 시도해 주세요.", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void switchingCampaignWhileItsProgressIsAskedForAsksForTheNewOnesToo() throws Exception {
+        // The stand-in answers one request at a time: a post whose body has not come yet holds back the others.
+        Socket hold = new Socket("127.0.0.1", 80);
+        hold.getOutputStream().write("POST /hold HTTP/1.1\r\nHost: api.ad-brix.com\r\nContent-Length: 1\r\n\r\n".getBytes("US-ASCII"));
+        Thread.sleep(100);
+        ActivityController<PromotionActivityDialog> controller = Robolectric.buildActivity(PromotionActivityDialog.class, intent(11, 11, 12)).setup();
+        PromotionActivityDialog dialog = controller.get();
+        ReflectionHelpers.<SparseArray<LinearLayout>>getField(dialog, "campaignThumbnails").get(12).performClick();
+        hold.getOutputStream().write('x');
+        hold.getInputStream().read();
+        hold.close();
+
+        await(() -> server.requests().toString().contains("/GetCampaignInfo ak=YOUR_ADPOPCORN_MEDIA_KEY&ck=12&"));
+        await(() -> texts(dialog).contains("|Step 1|Buy a pot| Reward 50|"));
         controller.pause().stop().destroy();
     }
 
