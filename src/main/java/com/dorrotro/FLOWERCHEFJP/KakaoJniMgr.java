@@ -99,7 +99,7 @@ public class KakaoJniMgr {
 		
 		Session session = createSession();
 		
-		if(session == null){
+		if(session == null || !session.isOpened()){
 			Log.d(_logTag, " ----CPP_SocialLogIn---session == null - open fail" );
 			return false;
 		} else{
@@ -179,6 +179,7 @@ public class KakaoJniMgr {
 
 				@Override
 				public void onCompleted(GraphUser user, Response response) {
+					if (user == null) return;
 					String _sUrl = "http://graph.facebook.com/" + user.getId() + 
 							"/picture?width=" + 128 +"&height=" + 128;
 					Log.d("facebookGetLocalUser", " ----CPP_facebookGetLocalUser---- [" + user.getName() + "][" + user.getId() + "][" + _sUrl + "]" );

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.Session;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ final class Game {
     static ActivityController<FlowerChefJP> start(boolean grant, File data) throws Exception {
         ReflectionHelpers.setStaticField(JNIHspMgr.class, "_mySingleton", null);
         ReflectionHelpers.setStaticField(KakaoJniMgr.class, "_mySingleton", null);
+        Session.setActiveSession(null);
         CALLS.delete();
         server = StandInServer.start(80, data);
         server.clear();

@@ -31,15 +31,29 @@ public class SocialTest {
 
     @Test
     public void facebookLoginSendsTheUserAndBothFriendLists() throws Exception {
-        assertTrue(KakaoJniMgr.CPP_facebookLogInChk());
+        assertFalse(KakaoJniMgr.CPP_facebookLogInChk());
         KakaoJniMgr.CPP_facebookLogIn();
         Game.idle();
+        assertTrue(KakaoJniMgr.CPP_facebookLogInChk());
 
         assertEquals(Arrays.asList("JNI_init",
                 "JNI_facebookGetLocalUserComplete\tHana Sato\t100001\thttp://graph.facebook.com/100001/picture?width=128&height=128",
                 "JNI_facebookAddGameFriendList\tKen Ito\t100002\thttp://graph.facebook.com/100002/picture?width=128&height=128\tfalse",
                 "JNI_facebookAddGeneralFriendList\tYui Mori\t100003\thttp://graph.facebook.com/100003/picture?width=128&height=128\tfalse",
                 "JNI_facebookGetFrienListComplete"), Game.calls());
+    }
+
+    @Test
+    public void aFailedProfileRequestSendsNothing() throws Exception {
+        System.setProperty("facebook.standin.data", "stubs/data/offline.json");
+        try {
+            KakaoJniMgr.CPP_facebookLogIn();
+            Game.idle();
+        } finally {
+            System.clearProperty("facebook.standin.data");
+        }
+
+        assertEquals("[JNI_init]", Game.calls().toString());
     }
 
     @Test
