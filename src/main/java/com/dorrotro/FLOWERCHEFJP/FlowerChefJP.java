@@ -374,6 +374,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
                 Log.d("onActivityResult", "" + copy_file.getPath());
             }catch(Exception e) {
                 Log.d("onActivityResult", "Exception");
+                SendOpenPhotoAlbum("");
             }
         }
 

@@ -63,12 +63,16 @@ public class PhotoTest {
     }
 
     private FlowerChefJP pick(Uri picked) throws Exception {
+        return pick(Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    private FlowerChefJP pick(int result, Intent data) throws Exception {
         FlowerChefJP game = Game.start(true).get();
         JNIHspMgr.OpenPhotoAlbumJNI();
         Game.idle();
         Intent album = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(game).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(game).receiveResult(album, result, data);
         return game;
     }
 
@@ -99,6 +103,13 @@ public class PhotoTest {
 
         assertEquals("[JNI_init, JNI_retSavePhoto\t]", Game.calls().toString());
         assertEquals("사진을 불러 오는데 실패 했습니다!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCancelledPickSendsEmpty() throws Exception {
+        pick(Activity.RESULT_CANCELED, null);
+
+        assertEquals("[JNI_init, JNI_retSavePhoto\t]", Game.calls().toString());
     }
 
     @Test
