@@ -127,7 +127,7 @@ public class JNIHspMgr {
 	
 	public static boolean refreshMediaStorage(){
 		_mySingleton._activity.sendBroadcast(
-				new Intent(Intent.ACTION_MEDIA_MOUNTED,
+				new Intent(Build.VERSION.SDK_INT >= 19 ? Intent.ACTION_MEDIA_SCANNER_SCAN_FILE : Intent.ACTION_MEDIA_MOUNTED,
 						   Uri.parse("file://" + Environment.getExternalStorageDirectory()))
 		);
 		 return true;

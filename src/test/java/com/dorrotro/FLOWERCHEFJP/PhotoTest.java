@@ -120,6 +120,6 @@ public class PhotoTest {
         assertEquals("[/sdcard/flowerchef/shop.jpg]", ShadowMediaScannerConnection.getSavedPaths().toString());
         assertTrue(JNIHspMgr.refreshMediaStorage());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(Intent.ACTION_MEDIA_MOUNTED, sent.get(sent.size() - 1).getAction());
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
     }
 }
