@@ -23,8 +23,8 @@ import com.google.android.gcm.GCMBaseIntentService;
 public class GCMIntentService extends GCMBaseIntentService {  
 	   
 	/**
-	 * Last message text, shared by the notification and the toast; each new message overwrites it
-	 * before either reads it.
+	 * Last message text, read by the notification; each new message overwrites it. The toast gets
+	 * its own copy in the handler's message.
 	 */
 	String strGcmMsg;
 	String fashioncityPkgName = "com.dorrotro.FLOWERCHEFJP";
@@ -137,9 +137,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     private void showToast() {
 		// Toasts must be shown from a thread with a Looper, so the worker thread posts to handler
 		// instead of calling Toast directly.
+		final String text = strGcmMsg;
 		Thread toastThread = new Thread(new Runnable() {
 			public void run() {
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, text));
 		    }
 		});
 		toastThread.start();
@@ -149,10 +150,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        @Override
 	        public void handleMessage(Message msg) {
 	            Toast toast = Toast.makeText(getApplicationContext(),
-		            		strGcmMsg, Toast.LENGTH_LONG);
+		            		(String) msg.obj, Toast.LENGTH_LONG);
 		            toast.show();
 		      
-		       Log.i("FlowerChefJP", "push test message toast :"+strGcmMsg);
+		       Log.i("FlowerChefJP", "push test message toast :"+msg.obj);
 	        }
 	    };
 	    
