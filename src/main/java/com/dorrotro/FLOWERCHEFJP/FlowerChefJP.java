@@ -940,7 +940,13 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
     		e.printStackTrace(); 
     	} catch (IOException e) { 
     		e.printStackTrace(); 
-    	} 	
+    	} finally {
+    		try {
+    			is.close();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
+    	}
 
     }
     
