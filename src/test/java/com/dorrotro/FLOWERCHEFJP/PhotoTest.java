@@ -63,12 +63,16 @@ public class PhotoTest {
     }
 
     private FlowerChefJP pick(Uri picked) throws Exception {
+        return pick(Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    private FlowerChefJP pick(int result, Intent data) throws Exception {
         FlowerChefJP game = Game.start(true).get();
         JNIHspMgr.OpenPhotoAlbumJNI();
         Game.idle();
         Intent album = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(game).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(game).receiveResult(album, result, data);
         return game;
     }
 
@@ -102,6 +106,13 @@ public class PhotoTest {
     }
 
     @Test
+    public void aCancelledPickSendsEmpty() throws Exception {
+        pick(Activity.RESULT_CANCELED, null);
+
+        assertEquals("[JNI_init, JNI_retSavePhoto\t]", Game.calls().toString());
+    }
+
+    @Test
     public void aSavedPhotoIsScannedIntoTheGalleryAndStorageRefreshed() throws Exception {
         Game.start(true);
 
@@ -109,6 +120,6 @@ public class PhotoTest {
         assertEquals("[/sdcard/flowerchef/shop.jpg]", ShadowMediaScannerConnection.getSavedPaths().toString());
         assertTrue(JNIHspMgr.refreshMediaStorage());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(Intent.ACTION_MEDIA_MOUNTED, sent.get(sent.size() - 1).getAction());
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
     }
 }
