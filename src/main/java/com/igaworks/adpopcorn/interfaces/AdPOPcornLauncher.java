@@ -164,10 +164,10 @@ public class AdPOPcornLauncher {
 				adPOPcornEventListener.OnRequestedGetPopicon(getPopiconresult);
 			}
 
-			// With no ImageView registered, the link and bitmap go straight to the listener so the
-			// host app can draw its own popicon.
+			// With no ImageView registered, the link and bitmap of a chosen campaign go straight to
+			// the listener so the host app can draw its own popicon.
 			if(popiconImageView == null){
-				if(adPOPcornEventListener != null){
+				if(adPOPcornEventListener != null && getPopiconresult.isSuccess()){
 					adPOPcornEventListener.Onpopicon_info(selectCampaign.getLinkedUrl(), bmImg);
 				}
 

@@ -26,6 +26,7 @@ import com.igaworks.adpopcorn.cores.AdPOPcornSDKVer2;
 import com.igaworks.adpopcorn.cores.common.APConfiguration.Route;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -179,6 +180,20 @@ public class AdPOPcornLauncherTest {
 		assertEquals("[popicon, popiconInfo]", app.events.toString());
 		assertTrue(app.popicon.isSuccess());
 		assertEquals(96, app.popiconImage.getWidth());
+	}
+
+	/** A run's first popicon request, whose list the server refuses (no media key): the listener hears of the failure. */
+	@Test
+	public void popiconWithNoCampaignListReportsTheFailure() throws Exception {
+		Field list = AdPOPcornSDKVer2.class.getDeclaredField("campaignListArray");
+		list.setAccessible(true);
+		list.set(null, null);
+		AdPOPcornLauncher.getAdPOPcornSDKVer2(app).getParameter().setMc("");
+		AdPOPcornLauncher.showPopicon(app);
+		waitFor(() -> app.events.contains("popicon"));
+
+		assertFalse(app.popicon.isSuccess());
+		assertEquals("[popicon]", app.events.toString());
 	}
 
 	/** A campaign key (no URL) opens that campaign's page, the list fetched first, with the event view's tracking. */
