@@ -132,6 +132,8 @@ public class AdPOPcornLauncher {
 							// decodeStream returns null for data it cannot decode, which leads to
 							// the view being hidden in onPostExecute.
 							bmImg = BitmapFactory.decodeStream(is);
+							is.close();
+							conn.disconnect();
 
 						} catch (Exception ie) {
 							ie.printStackTrace();
