@@ -545,9 +545,7 @@ public class AdPOPcornLauncher {
 			}
 
 		}catch(Exception e){
-			// The exception is created but not thrown, so errors in this method are silently
-			// dropped.
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -564,7 +562,7 @@ public class AdPOPcornLauncher {
 			sdk.setEventListener(AdPOPcornLauncher.adPOPcornEventListener);
 
 		}catch(Exception e){
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
