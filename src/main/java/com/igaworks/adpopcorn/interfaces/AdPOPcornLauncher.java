@@ -219,7 +219,7 @@ public class AdPOPcornLauncher {
 
 	/**
 	 * Guards against overlapping popicon requests: set when a request starts and cleared by the
-	 * handler once the campaign list result arrives.
+	 * handler once the campaign list result arrives, or when the request fails to start.
 	 */
 	private static boolean isShowPopiconCalled = false;
 
@@ -363,7 +363,8 @@ public class AdPOPcornLauncher {
 
 			}catch(Exception e){
 				// Unlike openOfferWall, failures here propagate to the caller as unchecked
-				// exceptions.
+				// exceptions; the request is no longer pending, so a later call can try again.
+				isShowPopiconCalled = false;
 				throw new RuntimeException(e);
 			}
 
@@ -398,6 +399,7 @@ public class AdPOPcornLauncher {
 				}
 
 			}catch(Exception e){
+				isShowPopiconCalled = false;
 				throw new RuntimeException(e);
 			}
 
