@@ -374,8 +374,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 				adAppDescription = popDes;
 			}
 			
-			// For point affiliates, ptUserId and ssoid are added to the URL here. The click
-			// handler has already added them once, so the URL carries them twice. Only the
+			// For point affiliates, ptUserId and ssoid are added to the URL here. Only the
 			// non-affiliate intent carries the bridge tracking id.
 			if(isPointAffiliate){
 				/* pointAffiliate */
@@ -485,7 +484,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 						{
 							if(isPointAffiliate)
 							{
-								requestOpenBridge(cName, cType, cReward, cInfo, linkUrl + "&ptUserId=" + ptUserId +"&ssoid=" + ssoid, isPointAffiliate, badgeType, badgeIsSNS, popDes);
+								requestOpenBridge(cName, cType, cReward, cInfo, linkUrl, isPointAffiliate, badgeType, badgeIsSNS, popDes);
 							}
 							else
 							{
