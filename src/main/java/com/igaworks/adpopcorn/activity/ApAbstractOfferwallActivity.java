@@ -315,8 +315,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 		{
 			
 			// A null list means the JSON held no campaigns; the user then gets an alert that
-			// finishes the activity. A JSONException is only logged, and the loading dialog stays
-			// open.
+			// finishes the activity. A JSONException is logged and gets the same alert.
 			campaignListArray = jsonParser.adListJsonParser(context);
 			
 			// 해당 json 데이터 없는 경우 
@@ -329,6 +328,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 		catch (JSONException e) 
 		{
 			adPOPcornLog.logging(LOG_TAG, e.getStackTrace(),"Error : cannot to get campaign list array from json parser \n" + e.getMessage(),0);
+			makeAlertDialog(jsonParser.error_cannotJoinInfo, jsonParser.error_alert_close_btn);
 		}
 	}
 	
