@@ -594,6 +594,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		
 		if (dialogs != null) {
 			if (dialogs.isShowing()) {
