@@ -687,6 +687,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 				// The whole body is read as a string and sent on as msg.obj, whatever the HTTP
 				// status.
 				httpResponseString = EntityUtils.toString(httpResponse.getEntity());
+				httpClient.getConnectionManager().shutdown();
 
 				adPOPcornLog.logging(ADPOPCORNHTTP_TAG, new Throwable().getStackTrace(), "HTTP JSON Response = " + httpResponseString, 3);
 				message = new Message();
