@@ -98,7 +98,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 	private static int apiVersion;
 	protected static String campaignJsonUrl;
 
-	private boolean listClickable = true;
+	private volatile boolean listClickable = true;
 	private TimerTask timerTask;
 	private Timer timer = new Timer();
 	
