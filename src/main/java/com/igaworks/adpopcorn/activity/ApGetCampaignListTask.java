@@ -118,6 +118,8 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
     	} catch (Exception e) {
     		e.printStackTrace();
 			return null;
+		} finally {
+			safeClose(httpClient);
 		}
     	
 		// Stays an empty string when the response has no entity, so onPostExecute still parses it
