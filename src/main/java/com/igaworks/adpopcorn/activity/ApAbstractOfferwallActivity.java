@@ -98,7 +98,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 	private static int apiVersion;
 	protected static String campaignJsonUrl;
 
-	private boolean listClickable = true;
+	private volatile boolean listClickable = true;
 	private TimerTask timerTask;
 	private Timer timer = new Timer();
 	
@@ -315,8 +315,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 		{
 			
 			// A null list means the JSON held no campaigns; the user then gets an alert that
-			// finishes the activity. A JSONException is only logged, and the loading dialog stays
-			// open.
+			// finishes the activity. A JSONException is logged and gets the same alert.
 			campaignListArray = jsonParser.adListJsonParser(context);
 			
 			// 해당 json 데이터 없는 경우 
@@ -329,6 +328,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 		catch (JSONException e) 
 		{
 			adPOPcornLog.logging(LOG_TAG, e.getStackTrace(),"Error : cannot to get campaign list array from json parser \n" + e.getMessage(),0);
+			makeAlertDialog(jsonParser.error_cannotJoinInfo, jsonParser.error_alert_close_btn);
 		}
 	}
 	
@@ -374,8 +374,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 				adAppDescription = popDes;
 			}
 			
-			// For point affiliates, ptUserId and ssoid are added to the URL here. The click
-			// handler has already added them once, so the URL carries them twice. Only the
+			// For point affiliates, ptUserId and ssoid are added to the URL here. Only the
 			// non-affiliate intent carries the bridge tracking id.
 			if(isPointAffiliate){
 				/* pointAffiliate */
@@ -485,7 +484,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 						{
 							if(isPointAffiliate)
 							{
-								requestOpenBridge(cName, cType, cReward, cInfo, linkUrl + "&ptUserId=" + ptUserId +"&ssoid=" + ssoid, isPointAffiliate, badgeType, badgeIsSNS, popDes);
+								requestOpenBridge(cName, cType, cReward, cInfo, linkUrl, isPointAffiliate, badgeType, badgeIsSNS, popDes);
 							}
 							else
 							{
@@ -595,6 +594,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		
 		if (dialogs != null) {
 			if (dialogs.isShowing()) {
@@ -687,6 +687,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 				// The whole body is read as a string and sent on as msg.obj, whatever the HTTP
 				// status.
 				httpResponseString = EntityUtils.toString(httpResponse.getEntity());
+				httpClient.getConnectionManager().shutdown();
 
 				adPOPcornLog.logging(ADPOPCORNHTTP_TAG, new Throwable().getStackTrace(), "HTTP JSON Response = " + httpResponseString, 3);
 				message = new Message();

@@ -132,6 +132,8 @@ public class AdPOPcornLauncher {
 							// decodeStream returns null for data it cannot decode, which leads to
 							// the view being hidden in onPostExecute.
 							bmImg = BitmapFactory.decodeStream(is);
+							is.close();
+							conn.disconnect();
 
 						} catch (Exception ie) {
 							ie.printStackTrace();
@@ -164,10 +166,10 @@ public class AdPOPcornLauncher {
 				adPOPcornEventListener.OnRequestedGetPopicon(getPopiconresult);
 			}
 
-			// With no ImageView registered, the link and bitmap go straight to the listener so the
-			// host app can draw its own popicon.
+			// With no ImageView registered, the link and bitmap of a chosen campaign go straight to
+			// the listener so the host app can draw its own popicon.
 			if(popiconImageView == null){
-				if(adPOPcornEventListener != null){
+				if(adPOPcornEventListener != null && getPopiconresult.isSuccess()){
 					adPOPcornEventListener.Onpopicon_info(selectCampaign.getLinkedUrl(), bmImg);
 				}
 
@@ -217,7 +219,7 @@ public class AdPOPcornLauncher {
 
 	/**
 	 * Guards against overlapping popicon requests: set when a request starts and cleared by the
-	 * handler once the campaign list result arrives.
+	 * handler once the campaign list result arrives, or when the request fails to start.
 	 */
 	private static boolean isShowPopiconCalled = false;
 
@@ -361,7 +363,8 @@ public class AdPOPcornLauncher {
 
 			}catch(Exception e){
 				// Unlike openOfferWall, failures here propagate to the caller as unchecked
-				// exceptions.
+				// exceptions; the request is no longer pending, so a later call can try again.
+				isShowPopiconCalled = false;
 				throw new RuntimeException(e);
 			}
 
@@ -396,6 +399,7 @@ public class AdPOPcornLauncher {
 				}
 
 			}catch(Exception e){
+				isShowPopiconCalled = false;
 				throw new RuntimeException(e);
 			}
 
@@ -543,9 +547,7 @@ public class AdPOPcornLauncher {
 			}
 
 		}catch(Exception e){
-			// The exception is created but not thrown, so errors in this method are silently
-			// dropped.
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -562,7 +564,7 @@ public class AdPOPcornLauncher {
 			sdk.setEventListener(AdPOPcornLauncher.adPOPcornEventListener);
 
 		}catch(Exception e){
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
