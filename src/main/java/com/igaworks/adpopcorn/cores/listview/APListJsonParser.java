@@ -161,20 +161,21 @@ public List<ApListJsonArrayModel> adListJsonParser(Context applicationContext) t
 		if(IsChanged == false) return null;
 		
 		if(result){
-			// campaignArray is replaced only when Campaigns is non-empty. An empty Campaigns array
-			// leaves the previously stored array in place for the loop below. If no earlier parse
-			// set it, campaignArray is still null here.
-			if( tempObj.getJSONArray(CAMPAIGNS).length() > 0)
-				campaignArray =  new JSONArray(tempObj.getString(CAMPAIGNS));
+			// campaignArray is replaced on every parse, so an empty Campaigns array gives an empty
+			// list.
+			campaignArray =  new JSONArray(tempObj.getString(CAMPAIGNS));
 			
 			List<ApListJsonArrayModel> models = new ArrayList<ApListJsonArrayModel>(campaignArray.length());
+			// loc is reset before the loop, so a parse that failed halfway leaves no stale
+			// insertion point behind.
+			loc = 0;
 			
 			for(int i = 0; i < campaignArray.length(); i++){
 				
 				ApListJsonArrayModel model = new ApListJsonArrayModel();
 				
-				// icon_type stays 0 unless a usable Badge is found below. With 0, getCType matches
-				// no case and isSNSType stays false.
+				// icon_type stays 0 unless a usable Badge is found below. With 0, isSNSType stays
+				// false.
 				int icon_type= 0;
 				// isSNSType is a field, so it must be reset for each campaign. Otherwise the flag
 				// from the previous campaign would carry over.
@@ -184,8 +185,7 @@ public List<ApListJsonArrayModel> adListJsonParser(Context applicationContext) t
 				
 				JSONArray itemArray = campaignObj.getJSONArray("Items");
 				ArrayList<RewardItemInfo> itemList = new ArrayList<RewardItemInfo>(itemArray.length());
-				// Items may be empty. The reward lookup further down still requires at least one
-				// element.
+				// Items may be empty. The reward label is then empty too.
 				if(itemArray.length() > 0){
 					for(int j=0 ; j < itemArray.length(); j++){
 						RewardItemInfo itemInfo = new RewardItemInfo();
@@ -211,9 +211,8 @@ public List<ApListJsonArrayModel> adListJsonParser(Context applicationContext) t
 					JSONObject Popicon = campaignObj.getJSONObject("PopiconImage");
 					model.setPopiconImageUrl(Popicon.getString("ImageURL"));
 				}
-				// Each campaign needs at least one entry in Items. An empty array makes
-				// getJSONObject(0) throw JSONException, which aborts the whole list.
-				JSONObject rewardObj = itemArray.getJSONObject(0);
+				// The first entry in Items, or null when Items is empty.
+				JSONObject rewardObj = itemArray.optJSONObject(0);
 				JSONObject iconObj = campaignObj.getJSONObject("Icon");
 				// Badge is used only when its text form does not contain "null". A JSON null and
 				// an object with any null member are both skipped.
@@ -289,9 +288,9 @@ public List<ApListJsonArrayModel> adListJsonParser(Context applicationContext) t
 				}
 				
 				// The reward label is the Name of the first item only.
-				model.setCampaignRewardInfo(rewardObj.getString("Name"));
-				// getCType also overwrites the public cType field as a side effect.
-				model.setCampaignType(this.getCType(icon_type));
+				model.setCampaignRewardInfo(rewardObj == null ? "" : rewardObj.getString("Name"));
+				// The type label follows the badge type the model got, from Badge or BadgeType.
+				model.setCampaignType(this.getCType(model.getBadgeType()));
 				model.setIsSnsType(isSNSType);
 				model.setImageUrl(iconObj.getString("CampaignIcon"));
 				model.setLinkedUrl(campaignObj.getString("LinkUrl"));
@@ -430,8 +429,7 @@ public List<ApListJsonArrayModel> adListJsonParser(Context applicationContext) t
 				// time.
 				JSONObject resultLanguageObj = new JSONObject(jObject.getString("LocaleString"));;
 				
-				// Assigning cType here only lasts until getCType next runs, because that method
-				// overwrites it.
+				// cType is the label getCType gives a type it has no label for.
 				if(resultLanguageObj.has("cType")){
 					cType  = resultLanguageObj.getString("cType");
 				}
@@ -539,11 +537,12 @@ public List<ApListJsonArrayModel> adListJsonParser(Context applicationContext) t
 	}
 	
 /**
- * This maps a campaign type number to its label and stores the result in cType. Types 6 and 7
- * share the install label, and type 8 gets the coupon label, which is "" in every locale. Any
- * other value returns the current cType unchanged.
+ * This maps a campaign type number to its label. Types 6 and 7 share the install label, and type
+ * 8 gets the coupon label, which is "" in every locale. Any other value returns the cType field,
+ * which this leaves unchanged.
  */
 public String getCType(int type){
+		String cType = this.cType;
 		
 		switch(type){
 			
@@ -607,7 +606,7 @@ public String getCType(int type){
 	private boolean isSNSType;
 	/**
 	 * This is the insertion point for stamp-event campaigns in the current parse. It is reset to 0
-	 * only when a list is returned successfully.
+	 * before each list is built.
 	 */
 	private int loc = 0;
 	public String cType;
@@ -1031,8 +1030,8 @@ public String getCType(int type){
 			
 		}else if(language.contains("zh")){
 			
-			// Only the cn and tw countries get Chinese strings, compared case-insensitively. Any
-			// other Chinese locale matches neither inner branch, so every string field stays null.
+			// The cn country gets simplified Chinese strings, compared case-insensitively. Every
+			// other Chinese locale, such as tw or hk, gets the traditional ones.
 			String country = locale.getCountry();
 			
 			country = country.toLowerCase();
@@ -1102,7 +1101,7 @@ public String getCType(int type){
 				cancel = "关闭";
 				no_install = "您尚未安装App。要移动至安装页面吗?";
 				install_complete = "道具给付要求显示正常。道具发放根据网络状况，最长可能需花费5分钟的时间。";
-				invalid_user = "长按礼券编号即可复制。";
+				invalid_user = "您不是参与对象。";
 				please_excute_the_app = "您尚未执行App。请执行App。";
 				
 				participate_info_title = "参与办法";
@@ -1167,7 +1166,7 @@ public String getCType(int type){
 				
 				
 			}
-			else if(country.equals("tw")){ // 대만 중국어
+			else { // 대만 중국어
 				
 				cType 	=   "參與";
 				cpc_type = "訪問";

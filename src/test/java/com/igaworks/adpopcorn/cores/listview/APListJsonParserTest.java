@@ -1,7 +1,9 @@
 package com.igaworks.adpopcorn.cores.listview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +12,9 @@ import android.app.Activity;
 import com.igaworks.adpopcorn.interfaces.AdPOPcornLauncher;
 
 import java.util.List;
+import java.util.Locale;
 
+import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +65,53 @@ public class APListJsonParserTest {
 		assertEquals("Nc2", list.get(0).getCampaignRewardInfo());
 		assertEquals("Tc1", list.get(1).getCampaignName());
 		assertEquals(2, list.get(1).getBadgeType());
+	}
+
+	@Test
+	public void emptyCampaignsOrItemsStillGiveTheList() throws Exception {
+		parse(true, true, campaign("c1", "\"Badge\":{\"Type\":6}"));
+		assertEquals(0, parse(true, true, "").size());
+
+		List<ApListJsonArrayModel> list = parse(true, true, campaign("c2", "\"Badge\":{\"Type\":6}")
+				.replaceFirst("\"Items\":\\[.*\\]", "\"Items\":[]"));
+		assertEquals("Tc2", list.get(0).getCampaignName());
+	}
+
+	@Test
+	public void aFailedParseLeavesTheNextStampEventInFront() throws Exception {
+		String stamp = campaign("s1", "\"Badge\":{\"Type\":6},\"IsStampEvent\":true");
+		try {
+			parse(true, true, stamp + ",{\"Items\":[]}");
+			fail();
+		} catch (JSONException expected) {
+		}
+		assertEquals("Ts1", parse(true, true, stamp).get(0).getCampaignName());
+	}
+
+	@Test
+	public void aCampaignWithoutBadgeGetsItsOwnTypeLabel() throws Exception {
+		List<ApListJsonArrayModel> list = parse(true, true, campaign("c1", "\"Badge\":{\"Type\":6}") + ","
+				+ campaign("c2", "\"BadgeType\":\"2\"") + "," + campaign("c3", "\"Badge\":{\"Type\":9}"));
+
+		assertEquals(parser.cpa_type, list.get(1).getCampaignType());
+		assertEquals(parser.cType, list.get(2).getCampaignType());
+		assertNotEquals(parser.cpa_type, parser.cType);
+	}
+
+	@Test
+	public void everyChineseLocaleGetsItsStrings() {
+		Locale locale = Locale.getDefault();
+		try {
+			Locale.setDefault(new Locale("zh", "HK"));
+			parser.setMessageByLocale();
+			assertEquals("安裝", parser.cpi_type);
+
+			Locale.setDefault(new Locale("zh", "CN"));
+			parser.setMessageByLocale();
+			assertNotEquals(parser.coupon_info, parser.invalid_user);
+		} finally {
+			Locale.setDefault(locale);
+			parser.setMessageByLocale();
+		}
 	}
 }
