@@ -61,7 +61,7 @@ public class APListSchemeJsonParser {
 		catch(Exception ex)
 		{
 			if (apWebviewAct != null){
-				apWebviewAct.getSchemeCallback(isTest, isResult, 0, "Exception");
+				apWebviewAct.getSchemeCallback(isTest, false, 0, "Exception");
 			}else{
 				// The toast only appears when there is no activity to report to. It uses the given
 				// context, which must be non-null.
@@ -95,7 +95,7 @@ public class APListSchemeJsonParser {
 		catch(Exception ex)
 		{
 			if (apWebviewAct != null){
-				apWebviewAct.getReSchemeCallback(isTest, isResult, 0, "Exception");
+				apWebviewAct.getReSchemeCallback(isTest, false, 0, "Exception");
 			}else{
 				Toast.makeText(context, "문제가 발생했습니다. 다시 시도해 주세요.", 3).show();			
 			}
@@ -127,8 +127,8 @@ public class APListSchemeJsonParser {
 		}
 		catch(Exception ex)
 		{
-			// Unlike the other two parsers, this one reports false for both flags instead of the
-			// partially parsed values.
+			// Like the other two parsers, this one reports a failed result; it also reports false
+			// for the test flag.
 			if (apWebviewAct != null){
 				apWebviewAct.getResultRewardCompleteRequest(false, false, 0, "Exception");
 			}else{

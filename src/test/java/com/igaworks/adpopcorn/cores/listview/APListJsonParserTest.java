@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
+import com.igaworks.adpopcorn.activity.ApAbstractBridgeActivity;
 import com.igaworks.adpopcorn.interfaces.AdPOPcornLauncher;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -113,5 +115,22 @@ public class APListJsonParserTest {
 			Locale.setDefault(locale);
 			parser.setMessageByLocale();
 		}
+	}
+
+	/** A bridge page that keeps the parser's answers. */
+	public static class Page extends ApAbstractBridgeActivity {
+		List<Boolean> results = new ArrayList<Boolean>();
+		public void getSchemeCallback(boolean isTest, boolean result, int resultCode, String resultMsg) {results.add(result);}
+		public void getReSchemeCallback(boolean isTest, boolean result, int resultCode, String resultMsg) {results.add(result);}
+		public void getResultRewardCompleteRequest(boolean isTest, boolean result, int resultCode, String resultMsg) {results.add(result);}
+	}
+
+	@Test
+	public void anAnswerMissingItsCodeIsAFailure() {
+		Page page = new Page();
+		new APListSchemeJsonParser("{\"IsTest\":false,\"Result\":true}", page, page).schemeJsonParser();
+		new APListSchemeJsonParser("{\"IsTest\":false,\"Result\":true,\"ResultCode\":1}", page, page).re_schemeJsonParser();
+
+		assertEquals(List.of(false, false), page.results);
 	}
 }
