@@ -85,6 +85,23 @@ public class APListViewAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		return 0;
 	}
+
+	/**
+	 * RowListView builds a social row (8, 111) with other views than a normal row, and with or
+	 * without the ended overlay and the D-day label. A view is reused only for a row of the same
+	 * kind: 0 for normal rows, 1 to 4 for social rows.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return 5;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		ApListJsonArrayModel item = data.get(position);
+		if(item.getBadgeTypeNew() != 8 && item.getBadgeTypeNew() != 111) return 0;
+		return 1 + (item.getIsComplete() ? 2 : 0) + (item.getRemainDay() >= 0 ? 1 : 0);
+	}
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
@@ -180,8 +197,7 @@ public class APListViewAdapter extends BaseAdapter {
 
 		// Set the list data, allow for image cache
 		APListImageDownloader.download(this.imageUrl, holder.thumbImageView, false);
-		// The grey background is reset on every bind so a recycled social row, which is
-		// transparent, does not leak into normal rows.
+		// The grey background is set on every bind; a social row then makes it transparent.
 		holder.listRowLinearLayout.setBackgroundColor(Color.parseColor("#F3F3F3"));
 		
 		if(badgeType == 8 || badgeType == 111) {
@@ -244,8 +260,8 @@ public class APListViewAdapter extends BaseAdapter {
 			holder.friendText.setTextColor(Color.WHITE);
 			holder.friendText.setTypeface(null, Typeface.BOLD);
 			
-    		// A negative remainDay leaves the D-day text untouched, so a recycled view keeps its
-    		// old text.
+    		// A row with a negative remainDay has no D-day label, and its view is reused only for
+    		// such rows (getItemViewType).
     		if(remainDay >= 0) {
     			holder.d_dayText.setText("D-" + String.valueOf(remainDay));
     			
@@ -291,10 +307,10 @@ public class APListViewAdapter extends BaseAdapter {
     }	
 	
 	/**
-	 * The cache is static, so it is shared by all adapters, while the bitmaps list is per
-	 * instance. A recycle from one adapter clears the cache for every adapter.
+	 * The cache and the bitmaps list are per instance, so a recycle from one adapter leaves the
+	 * bitmaps of every other adapter alone.
 	 */
-	private static HashMap<Integer, Bitmap> mImageCache = new HashMap<Integer, Bitmap>();
+	private HashMap<Integer, Bitmap> mImageCache = new HashMap<Integer, Bitmap>();
 	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private Bitmap getImageByCode(int modelType){
 		String assets = "";

@@ -50,16 +50,15 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 	private String badgeTypeName;
 
 	/**
-	 * Holds every bitmap this instance decoded, so recycleImageBitmap can recycle them; icons
-	 * taken from the shared cache are not added here.
+	 * Holds every bitmap this instance decoded, so recycleImageBitmap can recycle them.
 	 */
 	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	
 	/**
-	 * Static, so icons decoded by one adapter are shared by every instance; recycleImageBitmap
-	 * clears it for all of them at once.
+	 * Per instance, so recycleImageBitmap recycles and clears only the icons this adapter's rows
+	 * draw.
 	 */
-	private static HashMap<Integer, Bitmap> mImageCache = new HashMap<Integer, Bitmap>();
+	private HashMap<Integer, Bitmap> mImageCache = new HashMap<Integer, Bitmap>();
 	
 	private int width;
 	private int height;
@@ -376,7 +375,7 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 	}
 	
 	/**
-	 * Recycles the bitmaps this instance decoded and empties the shared cache. Any exception
+	 * Recycles the bitmaps this instance decoded and empties its cache. Any exception
 	 * during recycling is swallowed, which skips the clear.
 	 */
 	public void recycleImageBitmap(){

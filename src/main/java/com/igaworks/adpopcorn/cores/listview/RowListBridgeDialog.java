@@ -184,10 +184,10 @@ public class RowListBridgeDialog extends FrameLayout {
 		int li2_info_panel_width = lin2.getPaddingLeft() + lin2.getPaddingRight();
 		li2_info_panel_width += li2_info_panel.getPaddingRight();
 
-		// The panel width is the row width minus the thumbnail width and that padding sum. With
-		// width 720, thumb 85 and isAdpie padding 16+16+5, the panel gets 598. It still uses the
-		// full width even when isAdpie narrowed the row to 90 percent.
-		li2_info_panel.setLayoutParams(new LinearLayout.LayoutParams(this.width  - imgLin.getLayoutParams().width - li2_info_panel_width, -1,(float) 0));
+		// The panel width is the white strip's width minus the thumbnail width and that padding
+		// sum. With width 720, isAdpie narrows the strip to 648, so with thumb 85 and isAdpie
+		// padding 16+16+5 the panel gets 526.
+		li2_info_panel.setLayoutParams(new LinearLayout.LayoutParams(lin2Params.width  - imgLin.getLayoutParams().width - li2_info_panel_width, -1,(float) 0));
 		li2_info_panel.addView(lin3);
 		li2_info_panel.addView(tvSubTitle);
 		li2_info_panel.addView(frTmp);

@@ -238,8 +238,7 @@ public class RowListView extends FrameLayout {
 				tvOpen2.setId(0x00d);
 			}
 
-			// The completed overlay and its two labels are built and given ids, but this code
-			// never attaches them to the row.
+			// The completed overlay and its two labels lie over the whole row, above lin1.
 			if(isComplete){
 				LinearLayout lin6Complete = new LinearLayout(this.context);
 				FrameLayout.LayoutParams lin6Params = new FrameLayout.LayoutParams(-1, -1);
@@ -263,6 +262,7 @@ public class RowListView extends FrameLayout {
 
 				lin6Complete.addView(tv5);
 				lin6Complete.addView(tv6);
+				fLin1.addView(lin6Complete);
 			}
 
 		}else{
@@ -323,7 +323,7 @@ public class RowListView extends FrameLayout {
 			lin1.addView(rLin);
 		}
 
-		fLin1.addView(lin1);
+		fLin1.addView(lin1, 0);
 
 		this.addView(fLin1);
 	}

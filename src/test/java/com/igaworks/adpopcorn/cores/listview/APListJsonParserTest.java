@@ -1,15 +1,26 @@
 package com.igaworks.adpopcorn.cores.listview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.igaworks.adpopcorn.activity.ApAbstractBridgeActivity;
+import com.igaworks.adpopcorn.activity.ApDisplaySetter;
+import com.igaworks.adpopcorn.cores.jsonparser.RewardItemInfo;
 import com.igaworks.adpopcorn.interfaces.AdPOPcornLauncher;
 
 import java.util.ArrayList;
@@ -132,5 +143,57 @@ public class APListJsonParserTest {
 		new APListSchemeJsonParser("{\"IsTest\":false,\"Result\":true,\"ResultCode\":1}", page, page).re_schemeJsonParser();
 
 		assertEquals(List.of(false, false), page.results);
+	}
+
+	private static ApListJsonArrayModel row(String key, int badge, boolean complete) {
+		ApListJsonArrayModel model = new ApListJsonArrayModel();
+		model.setCampaignKey(key);
+		model.setCampaignName("T" + key);
+		model.setCampaignInfo("D");
+		model.setCampaignRewardInfo("N" + key);
+		model.setImageUrl("");
+		model.setTag("0");
+		model.setBadgeTypeNew(badge);
+		model.setIsComplete(complete);
+		model.setRemainDay(3);
+		model.setRewardItem(new ArrayList<RewardItemInfo>());
+		return model;
+	}
+
+	@Test
+	public void theNarrowedDialogRowKeepsItsPanelInsideTheStrip() {
+		LinearLayout strip = (LinearLayout) RowListBridgeDialog.MakeRowListView(activity, 720, 1280, row("c1", 6, false), parser, true).findViewById(1);
+		View thumb = strip.getChildAt(0), panel = strip.getChildAt(1);
+
+		assertTrue(strip.getPaddingLeft() + thumb.getLayoutParams().width + panel.getLayoutParams().width
+				+ strip.getPaddingRight() <= strip.getLayoutParams().width);
+	}
+
+	@Test
+	public void oneAdaptersRecycleLeavesAnothersBadgesDrawable() {
+		List<ApListJsonArrayModel> rows = List.of(row("c1", 6, false));
+		APListViewAdapter first = new APListViewAdapter(activity, 720, 1280, rows, parser);
+		APListViewAdapter second = new APListViewAdapter(activity, 720, 1280, rows, parser);
+		first.getView(0, null, new ListView(activity));
+		View shown = second.getView(0, null, new ListView(activity));
+
+		first.recycleImageBitmap();
+
+		assertFalse(((BitmapDrawable) ((ImageView) shown.findViewById(6)).getDrawable()).getBitmap().isRecycled());
+	}
+
+	@Test
+	public void aRunningSocialRowShowsNoEndedOverlay() {
+		ListView list = new ListView(activity);
+		list.setAdapter(new APListViewAdapter(activity, 720, 1280, List.of(row("c1", 8, true), row("c2", 8, false), row("c3", 8, false)), parser));
+		int rowHeight = (int) (130 * ApDisplaySetter.getInverseOfScale(activity));
+		activity.setContentView(list, new ViewGroup.LayoutParams(720, rowHeight));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 3; i++) {
+			list.scrollListBy(rowHeight / 2 + 1);
+		}
+
+		View overlay = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(14);
+		assertTrue(overlay == null || overlay.getVisibility() != View.VISIBLE);
 	}
 }
