@@ -201,6 +201,12 @@ public class APWebViewDialog extends Dialog implements
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Only the page's own site opens here, beside the "inApp" bridge; other links open in
+			// the browser.
+			if (!String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(mHttpUrl).getHost())) {
+				showAdPage(url);
+				return true;
+			}
 			view.loadUrl(url); // Don't use external browser
 			return true;
 		}
@@ -233,7 +239,8 @@ public class APWebViewDialog extends Dialog implements
 		if (this.webView != null) {
 			this.linearLayout.removeView(this.webView.get());
 		}
-		this.webView = new WeakReference<WebView>(new WebView(mContext));
+		WebView newWebView = new WebView(mContext);
+		this.webView = new WeakReference<WebView>(newWebView);
 		LinearLayout.LayoutParams mWebView = new LinearLayout.LayoutParams(
 				width, height, 0.0f);
 
@@ -263,7 +270,7 @@ public class APWebViewDialog extends Dialog implements
 		logMessage = "adPOPCornHttpDialog HTTP URL = " + mHttpUrl;
 		aplog.logging(ADPOPCORNHTTP_TAG, logMessage, Log.DEBUG);
 
-		linearLayout.addView(webView.get(), 0);
+		linearLayout.addView(newWebView, 0);
 		this.setContentView(linearLayout);
 	}
 	
@@ -276,7 +283,10 @@ public class APWebViewDialog extends Dialog implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.get().canGoBack()) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, msg);
+		}
+		if (webView != null && webView.get().canGoBack()) {
 			webView.get().goBack();
 			return true;
 		}

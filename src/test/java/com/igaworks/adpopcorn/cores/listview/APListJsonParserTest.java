@@ -12,8 +12,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -196,4 +198,24 @@ public class APListJsonParserTest {
 		View overlay = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(14);
 		assertTrue(overlay == null || overlay.getVisibility() != View.VISIBLE);
 	}
+
+	@Test
+	public void theWebDialogKeepsOtherSitesAndKeysOutside() {
+		APWebViewDialog dialog = new APWebViewDialog(activity);
+		dialog.SetHttpUrl("http://x/page");
+		dialog.show();
+		WebView webView = (WebView) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://y/other");
+
+		assertEquals("http://y/other", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals("http://x/page", shadowOf(webView).getLastLoadedUrl());
+
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		dialog.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+		assertTrue(dialog.isShowing());
+		APWebViewDialog withoutPage = new APWebViewDialog(activity);
+		withoutPage.show();
+		withoutPage.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+	}
+
 }
