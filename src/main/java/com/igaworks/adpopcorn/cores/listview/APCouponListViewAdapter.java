@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -116,7 +117,9 @@ public class APCouponListViewAdapter extends BaseAdapter {
 			if(mImageCache.containsKey(id)){
 				return mImageCache.get(id);
 			}else{
-				Bitmap bitmap = BitmapFactory.decodeStream(this.context.getClassLoader().getResourceAsStream("com/igaworks/adpopcorn/res/coupon_list_bg.png"));
+				InputStream in = this.context.getClassLoader().getResourceAsStream("com/igaworks/adpopcorn/res/coupon_list_bg.png");
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				if(in != null) in.close();
 				mImageCache.put(id, bitmap);
 				return bitmap;
 			}

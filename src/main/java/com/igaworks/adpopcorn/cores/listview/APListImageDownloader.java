@@ -14,6 +14,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -49,7 +50,9 @@ public class APListImageDownloader {
 			if(bitmap != null){
 				loadingImage = bitmap;				
 			}else{								
-				loadingImage = APListImageDownloaderTask.getRoundedCornerBitmap(BitmapFactory.decodeStream(mContext.getClassLoader().getResourceAsStream("com/igaworks/adpopcorn/res/adpopcorn_loading.png")));
+				InputStream in = mContext.getClassLoader().getResourceAsStream("com/igaworks/adpopcorn/res/adpopcorn_loading.png");
+				loadingImage = APListImageDownloaderTask.getRoundedCornerBitmap(BitmapFactory.decodeStream(in));
+				if(in != null) in.close();
 				mImageCache.put("loadingImage", loadingImage);
 			}
 			
@@ -62,7 +65,9 @@ public class APListImageDownloader {
 			if(bitmap != null){
 				loadingImage_notRounded = bitmap;				
 			}else{								
-				loadingImage_notRounded = BitmapFactory.decodeStream(mContext.getClassLoader().getResourceAsStream("com/igaworks/adpopcorn/res/adpopcorn_loading.png"));
+				InputStream in = mContext.getClassLoader().getResourceAsStream("com/igaworks/adpopcorn/res/adpopcorn_loading.png");
+				loadingImage_notRounded = BitmapFactory.decodeStream(in);
+				if(in != null) in.close();
 				mImageCache.put("loadingNoRoundImage", loadingImage_notRounded);
 			}
 			

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ApDisplaySetter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -498,6 +500,10 @@ public class APListRowContentView {
 			path = "com/igaworks/adpopcorn/res/adpopcorn_event_complete_btn.png";
 			break;
 		}
-		return BitmapFactory.decodeStream(this.context.getClassLoader().getResourceAsStream(path));
+		try (InputStream in = this.context.getClassLoader().getResourceAsStream(path)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ApDisplaySetter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -367,12 +369,17 @@ public class APListViewAdapter extends BaseAdapter {
 		}
 		
 		Bitmap bitmap = null;
+		InputStream in = context.getClassLoader().getResourceAsStream(assets);
 		
 		// only code 999 gets rounded corners
 		if(modelType == 999) {
-			bitmap = APListImageDownloaderTask.getRoundedCornerBitmap(BitmapFactory.decodeStream(context.getClassLoader().getResourceAsStream(assets)));
+			bitmap = APListImageDownloaderTask.getRoundedCornerBitmap(BitmapFactory.decodeStream(in));
 		}else{
-			bitmap = BitmapFactory.decodeStream(context.getClassLoader().getResourceAsStream(assets));
+			bitmap = BitmapFactory.decodeStream(in);
+		}
+		try {
+			if(in != null) in.close();
+		} catch (IOException e) {
 		}
 		
 		// Failed loads are not cached, so they are retried on the next call.

@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ApDisplaySetter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -359,11 +361,16 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 			break;
 		}
 		
+		InputStream in = context.getClassLoader().getResourceAsStream(iconName);
 		// Only the loading image (999) gets rounded corners.
 		if(badgeType ==  999){
-			bitmap = APListImageDownloaderTask.getRoundedCornerBitmap(BitmapFactory.decodeStream(context.getClassLoader().getResourceAsStream(iconName)));
+			bitmap = APListImageDownloaderTask.getRoundedCornerBitmap(BitmapFactory.decodeStream(in));
 		}else{
-			bitmap = BitmapFactory.decodeStream(context.getClassLoader().getResourceAsStream(iconName));
+			bitmap = BitmapFactory.decodeStream(in);
+		}
+		try {
+			if(in != null) in.close();
+		} catch (IOException e) {
 		}
 		
 		if(bitmap != null){

@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -222,8 +224,10 @@ public class APSocialCPIAdapter extends PagerAdapter {
 			case 97:
 				filePath = "com/igaworks/adpopcorn/res/social/adpopcorn_coupon_badge.png";
 			}
-			bitmap = BitmapFactory.decodeStream(context
-					.getClassLoader().getResourceAsStream(filePath));
+			try (InputStream in = context.getClassLoader().getResourceAsStream(filePath)) {
+				bitmap = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+			}
 			mImageCache.put(code, bitmap);
 		}
 
