@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ApDisplaySetter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,16 +52,15 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 	private String badgeTypeName;
 
 	/**
-	 * Holds every bitmap this instance decoded, so recycleImageBitmap can recycle them; icons
-	 * taken from the shared cache are not added here.
+	 * Holds every bitmap this instance decoded, so recycleImageBitmap can recycle them.
 	 */
 	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	
 	/**
-	 * Static, so icons decoded by one adapter are shared by every instance; recycleImageBitmap
-	 * clears it for all of them at once.
+	 * Per instance, so recycleImageBitmap recycles and clears only the icons this adapter's rows
+	 * draw.
 	 */
-	private static HashMap<Integer, Bitmap> mImageCache = new HashMap<Integer, Bitmap>();
+	private HashMap<Integer, Bitmap> mImageCache = new HashMap<Integer, Bitmap>();
 	
 	private int width;
 	private int height;
@@ -360,11 +361,16 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 			break;
 		}
 		
+		InputStream in = context.getClassLoader().getResourceAsStream(iconName);
 		// Only the loading image (999) gets rounded corners.
 		if(badgeType ==  999){
-			bitmap = APListImageDownloaderTask.getRoundedCornerBitmap(BitmapFactory.decodeStream(context.getClassLoader().getResourceAsStream(iconName)));
+			bitmap = APListImageDownloaderTask.getRoundedCornerBitmap(BitmapFactory.decodeStream(in));
 		}else{
-			bitmap = BitmapFactory.decodeStream(context.getClassLoader().getResourceAsStream(iconName));
+			bitmap = BitmapFactory.decodeStream(in);
+		}
+		try {
+			if(in != null) in.close();
+		} catch (IOException e) {
 		}
 		
 		if(bitmap != null){
@@ -376,7 +382,7 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 	}
 	
 	/**
-	 * Recycles the bitmaps this instance decoded and empties the shared cache. Any exception
+	 * Recycles the bitmaps this instance decoded and empties its cache. Any exception
 	 * during recycling is swallowed, which skips the clear.
 	 */
 	public void recycleImageBitmap(){
