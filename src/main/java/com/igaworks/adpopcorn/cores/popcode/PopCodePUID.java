@@ -50,7 +50,7 @@ public class PopCodePUID {
 				puid = DeviceID;
 			}
 		}else{
-			Log.d("[POPCODE]", DeviceID);
+			Log.d("[POPCODE]", getMd5Value(DeviceID));
 			puid = getMd5Value(DeviceID);
 		}
 		

@@ -32,7 +32,7 @@ public class ATGetPUID {
 				return temp;
 			}
 		}else{
-			Log.d("ADPOPCORN PUID", tm.getDeviceId());
+			Log.d("ADPOPCORN PUID", getMd5Value(tm.getDeviceId()));
 			return getMd5Value(tm.getDeviceId());
 		}
 	}

@@ -1,0 +1,53 @@
+package com.igaworks.adpopcorn.cores.popcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.igaworks.adpopcorn.cores.common.APConfigHelper;
+import com.igaworks.adpopcorn.interfaces.IPopCodeResponseListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopCodeHttpConnectionTest {
+	private Context context = RuntimeEnvironment.getApplication();
+	private List<String> results = new ArrayList<String>();
+	private IPopCodeResponseListener listener = new IPopCodeResponseListener() {
+		public void GetPopcodeResult(String result, String resultCode, String popcode, String message) {results.add(result + " " + resultCode);}
+		public void OverTimeResult(long time) {}
+	};
+
+	@Before
+	public void setUp() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/** A phone's device ID goes into the log only as the hash the PUID is made of. */
+	@Test
+	public void puidLogsNoRawDeviceId() {
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+		String puid = new PopCodePUID().getPUID(context);
+
+		assertEquals(32, puid.length());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains("356938035643809"));
+	}
+}
