@@ -38,7 +38,7 @@ public class PopCodeHttpConnection implements IPopCodeResponseListener {
 
 		PopCodePUID popcodePUID = new PopCodePUID();
 		String puid = popcodePUID.getAESPuid(this.context);
-		String signedvalue = calcHmac(secretKey, puid + appKey + vendor + CURRENT_VERSION);
+		String signedvalue = calcHmac(secretKey, puid + appKey + (vendor == null ? "" : vendor) + CURRENT_VERSION);
 		String popcodeRequestUrl = String.format("deviceid=%s&appkey=%s&vendor=%s&version=%s&signedvalue=%s", puid, appKey, vendor == null ? "" : vendor, CURRENT_VERSION, signedvalue);
 		popcodeRequestUrl = MOBILE_POPCODE_REQ_URL + PopCodeBase64.encodeString(popcodeRequestUrl);
 		Log.d("POPCODE REQUEST URL : ", popcodeRequestUrl);

@@ -50,4 +50,24 @@ public class PopCodeHttpConnectionTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs())
 			assertFalse(item.msg, item.msg.contains("356938035643809"));
 	}
+
+	/** Without a vendor the request is signed over what it sends: an empty vendor. */
+	@Test
+	public void requestWithoutVendorIsSignedOverTheFieldsItSends() throws Exception {
+		StandInServer server = StandInServer.start(80, new File("stubs/data"));
+		server.clear();
+		new PopCodeHttpConnection().callHttpService(context, "media1", "hash1", null, listener);
+		for (int i = 0; i < 100 && results.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertEquals("[true 1]", results.toString());
+		String q = "";
+		for (StandInServer.Request request : server.requests())
+			if (request.path.endsWith("/GetMobilePopCodeEncode"))
+				q = StandInServer.decodeBase64(StandInServer.param(request.query, "querystring"));
+		assertEquals(APConfigHelper.getHmacParam("hash1", StandInServer.param(q, "deviceid") + "media1" + StandInServer.param(q, "vendor")
+				+ StandInServer.param(q, "version")), StandInServer.param(q, "signedvalue"));
+	}
 }
