@@ -58,6 +58,7 @@ public class PopCodeHttpConnection implements IPopCodeResponseListener {
 			e.printStackTrace();
 			StackTraceElement[] eTrace = new Throwable().getStackTrace();
 			popcodeLog.Logging(POPCODE_TAG, eTrace, "CONNECTION URL ERROR - " + e.getMessage(), PopCodeLogger.LOG_E);
+			GetPopcodeResult("false", "0", "", e.getMessage());
 		}
 	}
 
@@ -105,6 +106,7 @@ public class PopCodeHttpConnection implements IPopCodeResponseListener {
 			e.printStackTrace();
 			StackTraceElement[] eTrace = new Throwable().getStackTrace();
 			popcodeLog.Logging(POPCODE_TAG, eTrace, e.getMessage(), PopCodeLogger.LOG_E);
+			GetPopcodeResult("false", "0", "", e.getMessage());
 		}
 	}
 
@@ -192,6 +194,7 @@ public class PopCodeHttpConnection implements IPopCodeResponseListener {
 		StackTraceElement[] eTrace = new Throwable().getStackTrace();
 		popcodeLog.Logging(POPCODE_TAG, eTrace, e.toString(),
 				PopCodeLogger.LOG_E);
+		GetPopcodeResult("false", "0", "", e.toString());
 	}
 
 	@Override

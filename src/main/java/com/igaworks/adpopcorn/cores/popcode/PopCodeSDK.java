@@ -40,10 +40,11 @@ public class PopCodeSDK implements IPopCodeResponseListener{
 		} else{
 			try {
 				Log.d("[POPCODE]", "You can get popcode");
-				// Exceptions are only printed; the listener is not told about them here.
+				// An exception reaches the listener as a failed result.
 				phc.callHttpService(context, parameter.getAppKey(), parameter.getSecretKey(), parameter.getVendor(), eventCallback);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(eventCallback != null) eventCallback.GetPopcodeResult("false", "0", "", e.getMessage());
 			}
 		}
 		

@@ -70,4 +70,17 @@ public class PopCodeHttpConnectionTest {
 		assertEquals(APConfigHelper.getHmacParam("hash1", StandInServer.param(q, "deviceid") + "media1" + StandInServer.param(q, "vendor")
 				+ StandInServer.param(q, "version")), StandInServer.param(q, "signedvalue"));
 	}
+
+	/** A request that fails on the network, and a reply that is not JSON, reach the listener as failures. */
+	@Test
+	public void failedRequestOrUnreadableReplyReachesTheListener() throws Exception {
+		StandInServer.start(80, new File("stubs/data"));
+		PopCodeHttpConnection connection = new PopCodeHttpConnection();
+		connection.setEventListener(listener);
+		connection.new HttpThread("http://127.0.0.1:1/", PopCodeHttpConnection.GET_SUCCESS_DES).run();
+		connection.new HttpThread("http://api.example/AdPOPcorn/2/Api/Mobile/MobileService.svc/Unknown", PopCodeHttpConnection.GET_SUCCESS_DES).run();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("[false 0, false 0]", results.toString());
+	}
 }
