@@ -117,6 +117,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,
 			e.printStackTrace();
 			StackTraceElement[] ste = (new Throwable()).getStackTrace();
 			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage(), 0);
+			TracerConnectResult(false, e.getMessage(), 0);
 
 		}
 
@@ -275,6 +276,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,
 	private void requestErrorHandler(Exception e, int requestType) {
 		StackTraceElement[] ste = (new Throwable()).getStackTrace();
 		adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.toString(), 0);
+		TracerConnectResult(false, e.toString(), 0);
 	}
 
 	class HttpThread extends Thread {
