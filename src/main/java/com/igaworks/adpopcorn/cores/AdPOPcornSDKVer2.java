@@ -169,7 +169,8 @@ public class AdPOPcornSDKVer2 extends AdPOPcornSDK implements IAdPOPcornSDK, IAd
 	}
 	public void hidePopicon(){
 		apLog.logging("[ADPOPCORN]", "HIDE POPICON", 2);
-		popiconImageView.setVisibility(View.INVISIBLE);
+		if(popiconImageView != null)
+			popiconImageView.setVisibility(View.INVISIBLE);
 		isPopiconHide = true;
 	}
 

@@ -1,0 +1,40 @@
+package com.igaworks.adpopcorn.cores;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.igaworks.adpopcorn.cores.jsonparser.APGetPopiconJsonParserModel;
+import com.igaworks.adpopcorn.cores.jsonparser.APGetRewardPendingJsonParserModel;
+import com.igaworks.adpopcorn.interfaces.IAdPOPcornRewardItem;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdPOPcornSDKTest {
+	private Context context = RuntimeEnvironment.getApplication();
+	private AdPOPcornParameter parameter = new AdPOPcornParameter();
+
+	@Before
+	public void setUp() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		parameter.setMc("media1");
+		parameter.setHashKey("hash1");
+	}
+
+	@Test
+	public void endWithoutAPopiconViewHidesNothing() {
+		AdPOPcornSDKVer2 sdk = new AdPOPcornSDKVer2(context, parameter);
+		sdk.endAdpopcorn();
+		assertNull(sdk.getPopiconView());
+	}
+}
