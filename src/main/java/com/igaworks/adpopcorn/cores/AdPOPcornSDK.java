@@ -658,6 +658,7 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 			catch (MalformedURLException e1) 
 			{
 				e1.printStackTrace();
+				return;
 			}
 			
 			try 

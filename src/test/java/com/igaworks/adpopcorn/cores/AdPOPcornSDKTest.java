@@ -37,4 +37,13 @@ public class AdPOPcornSDKTest {
 		sdk.endAdpopcorn();
 		assertNull(sdk.getPopiconView());
 	}
+
+	/** A popicon image URL the server gets wrong leaves the popicon without an image. */
+	@Test
+	public void malformedPopiconImageUrlDownloadsNothing() {
+		AdPOPcornSDK sdk = new AdPOPcornSDK(context, parameter);
+		AdPOPcornSDK.PopiconImgDownThread download = sdk.new PopiconImgDownThread("adpopcorn/popicon.png");
+		download.run();
+		assertNull(download.bmImg);
+	}
 }
