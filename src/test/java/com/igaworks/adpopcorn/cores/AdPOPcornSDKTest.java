@@ -46,4 +46,17 @@ public class AdPOPcornSDKTest {
 		download.run();
 		assertNull(download.bmImg);
 	}
+
+	/** An item without a Quantity of its own gets the reply's, not the item's before it. */
+	@Test
+	public void pendingItemWithoutQuantityGetsTheTopLevelOne() throws Exception {
+		APGetRewardPendingJsonParserModel.clienSendCv = "cv1";
+		String item = "\"CampaignKey\":\"c1\",\"CampaignName\":\"Flower Garden\",\"ItemKey\":\"coin\",\"ItemName\":\"Coins\"";
+		List<IAdPOPcornRewardItem> items = new APGetRewardPendingJsonParserModel("{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"ok\","
+				+ "\"ClientVerify\":\"cv1\",\"GUSN\":\"g1\",\"Signed\":\"s1\",\"USN\":\"user7\",\"Quantity\":5,\"RewardInfos\":["
+				+ "{" + item + ",\"RTID\":\"rt1\",\"Quantity\":3},{" + item + ",\"RTID\":\"rt2\"}]}", null).AnalyeHttpResponse();
+
+		assertEquals(3, items.get(0).getRewardQuantity());
+		assertEquals(5, items.get(1).getRewardQuantity());
+	}
 }

@@ -27,8 +27,7 @@ public class APGetRewardPendingJsonParserModel {
 	private String mUSN;
 	private String mGUSN;
 	/**
-	 * This stays 0 unless a top-level or per-item Quantity is present. Its value carries over
-	 * between calls and between items.
+	 * The top-level Quantity; it stays 0 unless one is present, and carries over between calls.
 	 */
 	private int mQuantity = 0;
 	private APLog adPOPcornLog;
@@ -121,11 +120,10 @@ public class APGetRewardPendingJsonParserModel {
 						for(int i=0; i<jsonRewardArray.length(); i++)
 						{
 							JSONObject rewardJsonObj = jsonRewardArray.getJSONObject(i);
-							// An item's Quantity also becomes the value for every later item that
-							// has none. For example, with a top-level 5 and items carrying {3,
-							// none}, the items get 3 and 3, and GetQuantity then returns 3.
-							if(rewardJsonObj.has(QUANTITY))
-								mQuantity = rewardJsonObj.getInt(QUANTITY);
+							// An item without a Quantity of its own gets the top-level one. For
+							// example, with a top-level 5 and items carrying {3, none}, the items
+							// get 3 and 5, and GetQuantity returns 5.
+							int quantity = rewardJsonObj.has(QUANTITY) ? rewardJsonObj.getInt(QUANTITY) : mQuantity;
 							// The five string keys are required for each item. One bad item
 							// throws, and the whole list is lost.
 							rewardList.add(new APRewardPendingModel(sdk, rewardJsonObj.getString(CAMPAIGN_KEY),
@@ -133,7 +131,7 @@ public class APGetRewardPendingJsonParserModel {
 									rewardJsonObj.getString(ITEM_KEY),
 									rewardJsonObj.getString(ITEM_NAME),
 									rewardJsonObj.getString(RTID),
-									mClientVerify, mQuantity));
+									mClientVerify, quantity));
 						}
 						
 						logMessage = "Result Code = " + String.valueOf(1);
