@@ -59,4 +59,15 @@ public class AdPOPcornSDKTest {
 		assertEquals(3, items.get(0).getRewardQuantity());
 		assertEquals(5, items.get(1).getRewardQuantity());
 	}
+
+	/** An app in the popicon reply's AppList may have no scheme. */
+	@Test
+	public void popiconAppListEntryWithoutSchemeIsRead() throws Exception {
+		APGetPopiconJsonParserModel reply = new APGetPopiconJsonParserModel("{\"Result\":true,\"ResultCode\":1000,\"Display\":false,"
+				+ "\"RedirectURL\":\"\",\"Message\":\"no campaign\",\"AppList\":\"com.example.flowergarden=flowergarden|com.example.bakerytown=\"}");
+
+		assertEquals(1000, reply.AnalyzeHttpResponse());
+		assertEquals("flowergarden", reply.GetAppSchemeList().get("com.example.flowergarden"));
+		assertEquals("", reply.GetAppSchemeList().get("com.example.bakerytown"));
+	}
 }

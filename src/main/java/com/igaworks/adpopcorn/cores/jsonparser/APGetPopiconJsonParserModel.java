@@ -123,15 +123,15 @@ public class APGetPopiconJsonParserModel {
 			 */
 			if(mJSONObject.has(APP_LIST)){
 				mAppList = mJSONObject.getString(APP_LIST);
-				// Example: "a=x|b=y" gives {a→x, b→y}. A token without '=' throws
-				// ArrayIndexOutOfBoundsException, which the JSONException handler does not catch;
-				// a repeated key keeps the last value.
+				// Example: "a=x|b=y" gives {a→x, b→y}. A token with no scheme ("c=" or "c") gives
+				// c→""; a repeated key keeps the last value.
 				StringTokenizer st = new StringTokenizer(mAppList, "|");
 				
 				while(st.hasMoreElements()){
 
 					String tempApps =st.nextToken();
-					appScheme.put(tempApps.split("\\=")[0], tempApps.split("\\=")[1]);
+					String[] tempApp = tempApps.split("\\=", -1);
+					appScheme.put(tempApp[0], tempApp.length > 1 ? tempApp[1] : "");
 					
 				}
 			}
