@@ -353,15 +353,15 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 			
 			String param = parameter.getBase64HttpUrl(this.context);
 
+			if(param.equals("ERROR")){
+				throw new Exception("Parameter Error");
+			}
+			
 			// get popicon request
 			thread = new HttpThread(param, GET_POPICON_DES);
 			thread.setTrackId(trackId);			
 			thread.setDaemon(true);
 			thread.start();
-			
-			if(param.equals("ERROR")){
-				throw new Exception("Parameter Error");
-			}
 			
 		} 		
 		catch (Exception e) {
