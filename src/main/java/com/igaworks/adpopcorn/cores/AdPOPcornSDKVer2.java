@@ -582,7 +582,7 @@ public class AdPOPcornSDKVer2 extends AdPOPcornSDK implements IAdPOPcornSDK, IAd
 				this.campaignKey = para;
 
 				if(AdPOPcornSDK.IS_DEV){
-					this.url = "http://live.adservice.example/AdPOPcorn/2/api/Media/MediaService.svc/GetEventPageDataByEncodedQuery?querystring=";
+					this.url = "http://staging.adservice.example/AdPOPcorn/2/api/Media/MediaService.svc/GetEventPageDataByEncodedQuery?querystring=";
 				}else{
 					this.url = "http://live.adservice.example/AdPOPcorn/2/api/Media/MediaService.svc/GetEventPageDataByEncodedQuery?querystring=";
 				}
