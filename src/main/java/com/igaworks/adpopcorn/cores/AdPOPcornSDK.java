@@ -353,15 +353,15 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 			
 			String param = parameter.getBase64HttpUrl(this.context);
 
+			if(param.equals("ERROR")){
+				throw new Exception("Parameter Error");
+			}
+			
 			// get popicon request
 			thread = new HttpThread(param, GET_POPICON_DES);
 			thread.setTrackId(trackId);			
 			thread.setDaemon(true);
 			thread.start();
-			
-			if(param.equals("ERROR")){
-				throw new Exception("Parameter Error");
-			}
 			
 		} 		
 		catch (Exception e) {
@@ -658,6 +658,7 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 			catch (MalformedURLException e1) 
 			{
 				e1.printStackTrace();
+				return;
 			}
 			
 			try 

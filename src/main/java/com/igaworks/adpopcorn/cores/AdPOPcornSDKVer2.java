@@ -169,7 +169,8 @@ public class AdPOPcornSDKVer2 extends AdPOPcornSDK implements IAdPOPcornSDK, IAd
 	}
 	public void hidePopicon(){
 		apLog.logging("[ADPOPCORN]", "HIDE POPICON", 2);
-		popiconImageView.setVisibility(View.INVISIBLE);
+		if(popiconImageView != null)
+			popiconImageView.setVisibility(View.INVISIBLE);
 		isPopiconHide = true;
 	}
 
@@ -581,7 +582,7 @@ public class AdPOPcornSDKVer2 extends AdPOPcornSDK implements IAdPOPcornSDK, IAd
 				this.campaignKey = para;
 
 				if(AdPOPcornSDK.IS_DEV){
-					this.url = "http://live.adservice.example/AdPOPcorn/2/api/Media/MediaService.svc/GetEventPageDataByEncodedQuery?querystring=";
+					this.url = "http://staging.adservice.example/AdPOPcorn/2/api/Media/MediaService.svc/GetEventPageDataByEncodedQuery?querystring=";
 				}else{
 					this.url = "http://live.adservice.example/AdPOPcorn/2/api/Media/MediaService.svc/GetEventPageDataByEncodedQuery?querystring=";
 				}

@@ -38,7 +38,7 @@ public class PopCodeHttpConnection implements IPopCodeResponseListener {
 
 		PopCodePUID popcodePUID = new PopCodePUID();
 		String puid = popcodePUID.getAESPuid(this.context);
-		String signedvalue = calcHmac(secretKey, puid + appKey + vendor + CURRENT_VERSION);
+		String signedvalue = calcHmac(secretKey, puid + appKey + (vendor == null ? "" : vendor) + CURRENT_VERSION);
 		String popcodeRequestUrl = String.format("deviceid=%s&appkey=%s&vendor=%s&version=%s&signedvalue=%s", puid, appKey, vendor == null ? "" : vendor, CURRENT_VERSION, signedvalue);
 		popcodeRequestUrl = MOBILE_POPCODE_REQ_URL + PopCodeBase64.encodeString(popcodeRequestUrl);
 		Log.d("POPCODE REQUEST URL : ", popcodeRequestUrl);
@@ -58,6 +58,7 @@ public class PopCodeHttpConnection implements IPopCodeResponseListener {
 			e.printStackTrace();
 			StackTraceElement[] eTrace = new Throwable().getStackTrace();
 			popcodeLog.Logging(POPCODE_TAG, eTrace, "CONNECTION URL ERROR - " + e.getMessage(), PopCodeLogger.LOG_E);
+			GetPopcodeResult("false", "0", "", e.getMessage());
 		}
 	}
 
@@ -105,6 +106,7 @@ public class PopCodeHttpConnection implements IPopCodeResponseListener {
 			e.printStackTrace();
 			StackTraceElement[] eTrace = new Throwable().getStackTrace();
 			popcodeLog.Logging(POPCODE_TAG, eTrace, e.getMessage(), PopCodeLogger.LOG_E);
+			GetPopcodeResult("false", "0", "", e.getMessage());
 		}
 	}
 
@@ -192,6 +194,7 @@ public class PopCodeHttpConnection implements IPopCodeResponseListener {
 		StackTraceElement[] eTrace = new Throwable().getStackTrace();
 		popcodeLog.Logging(POPCODE_TAG, eTrace, e.toString(),
 				PopCodeLogger.LOG_E);
+		GetPopcodeResult("false", "0", "", e.toString());
 	}
 
 	@Override
