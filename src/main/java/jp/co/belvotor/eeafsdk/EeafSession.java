@@ -87,7 +87,7 @@ public final class EeafSession {
 	 */
 	private static String currentTimeSecs() {
 		return String.valueOf(
-				(long)System.currentTimeMillis() / 1000
+				System.currentTimeMillis() / 1000
 				);
 	}
 }

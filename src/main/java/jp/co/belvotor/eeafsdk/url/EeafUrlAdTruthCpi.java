@@ -22,7 +22,7 @@ public class EeafUrlAdTruthCpi extends EeafUrlAbstract {
     public String getPath() {
         // conversion_time is the current Unix time in seconds, e.g. 1700000000123 ms gives
         // 1700000000.
-        return "/qadtruth" + "?conversion_time=" + String.valueOf((long)System.currentTimeMillis() / 1000);
+        return "/qadtruth" + "?conversion_time=" + String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     //オーバーライド

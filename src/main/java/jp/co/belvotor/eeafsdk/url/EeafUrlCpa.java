@@ -21,7 +21,7 @@ public class EeafUrlCpa extends EeafUrlAbstract {
 
     @Override
     public String getPath() {
-        return "/qsp_cpa_trac" + "?conversion_time=" + String.valueOf((long)System.currentTimeMillis() / 1000);
+        return "/qsp_cpa_trac" + "?conversion_time=" + String.valueOf(System.currentTimeMillis() / 1000);
     }
 
 	//オーバーライド

@@ -21,7 +21,7 @@ public class EeafUrlCpi extends EeafUrlAbstract {
     @Override
     public String getPath() {
         // conversion_time is taken when builder runs, in whole seconds.
-        return "/qsp_cpi_trac" + "?conversion_time=" + String.valueOf((long)System.currentTimeMillis() / 1000);
+        return "/qsp_cpi_trac" + "?conversion_time=" + String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     //オーバーライド

@@ -19,7 +19,7 @@ public class EeafUrlPreparerequest extends EeafUrlAbstract {
     @Override
     public String getPath() {
         // conversion_time is the current Unix time in whole seconds.
-        return "/qsp_cp_socket_trac" + "?conversion_time=" + String.valueOf((long)System.currentTimeMillis() / 1000);
+        return "/qsp_cp_socket_trac" + "?conversion_time=" + String.valueOf(System.currentTimeMillis() / 1000);
     }
 
 	//オーバーライド

@@ -14,7 +14,7 @@ public class EeafUrlWithdrawal extends EeafUrlAbstract {
     @Override
     public String getPath() {
         // withdrawal_time is the current Unix time in seconds.
-        return "/qsp_unreg_cp" + "?withdrawal_time=" + String.valueOf((long)System.currentTimeMillis() / 1000);
+        return "/qsp_unreg_cp" + "?withdrawal_time=" + String.valueOf(System.currentTimeMillis() / 1000);
     }
 
 	//オーバーライド
