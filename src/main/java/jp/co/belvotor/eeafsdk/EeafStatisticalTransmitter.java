@@ -97,8 +97,7 @@ public class EeafStatisticalTransmitter {
 	 */
 	private static void sendStatisticalReport() {
 
-		EeafRequest request = new EeafRequest();
-	    request.requestGet(
+	    new EeafRequest().requestGet(
                 url
 		        );
 	}
