@@ -208,7 +208,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) initCreate();
-            else this.requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE }, 1);
+            else this.requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_PHONE_STATE);
         } else {
             initCreate();
         }
@@ -1150,7 +1150,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
       	
       		intent = new Intent(Intent.ACTION_PICK);
       		intent.setType(android.provider.MediaStore.Images.Media.CONTENT_TYPE);
-      		this.startActivityForResult(intent, 1);  
+      		this.startActivityForResult(intent, PICK_FROM_ALBUM);  
       	
     }
     
