@@ -94,7 +94,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
     }
 
 	// Notifications
-	public static int NORIFY_ID_FIRST = 99;
+	public static int NOTIFY_ID_FIRST = 99;
 	public static int NOTIFY_ID_LAST =  99;
 	public static String PROJECT_ID = "YOUR_GCM_PROJECT_ID";
 	public static Context mContext = null;
@@ -498,7 +498,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
         if( getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ){
 	        if(_videoView != null && videoPlaying)
 	        {
-	        	playMove(_videoFileName); //재호출
+	        	playMovie(_videoFileName); //재호출
 	        }
         }
     }
@@ -1065,7 +1065,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
     	
     	_videoView = new VideoView(getApplicationContext());
     	 
-      	playMove(fileName);
+      	playMovie(fileName);
         _videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
@@ -1081,7 +1081,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 			public boolean onTouch(View v, MotionEvent event) {
 
 				Log.d("-----tekyu----",	" ========_videoView====\ufffd\uacd7\ufffd==\ufffd\u044a\ufffd====");
-				playMove(fileName);
+				playMovie(fileName);
 				return false;
 
 			}
@@ -1090,7 +1090,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
       
     }
     
-    void playMove(final String fileName)
+    void playMovie(final String fileName)
     {
     	_videoView.stopPlayback ();
     	
