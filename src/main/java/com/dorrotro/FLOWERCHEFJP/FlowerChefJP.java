@@ -307,7 +307,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
             try {
                 File original_file = null;
                 Bitmap photo;
-                boolean cpoy_file = false;
+                boolean copied = false;
 
                 mImageCaptureUri = intent.getData();
                 original_file = getImageFile(mImageCaptureUri);
@@ -316,8 +316,8 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
                 boolean bSuccessFlag = true;
                 try {
                     if( original_file == null ) throw new IOException ("cpoy_file, original_file");
-                    cpoy_file = copyFile(original_file, copy_file);
-                    Log.d("onActivityResult", ""+cpoy_file);
+                    copied = copyFile(original_file, copy_file);
+                    Log.d("onActivityResult", ""+copied);
 
                     AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor( intent.getData() , "r");
                     Log.d("onActivityResult", "-----1");
