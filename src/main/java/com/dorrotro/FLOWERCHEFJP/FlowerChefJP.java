@@ -989,11 +989,11 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 				}
 			}
 			
-			ImageButton imgBtn1 = (ImageButton)popupView.findViewById(R.id.imageView1);
-			 Button imgBtn2 = (Button)popupView.findViewById(R.id.popup_button_cancel);
-             Button imgBtn3 = (Button)popupView.findViewById(R.id.popup_button_exit);
+			ImageButton crossButton = (ImageButton)popupView.findViewById(R.id.imageView1);
+			 Button cancelButton = (Button)popupView.findViewById(R.id.popup_button_cancel);
+             Button exitButton = (Button)popupView.findViewById(R.id.popup_button_exit);
             
-             imgBtn1.setOnClickListener(new View.OnClickListener() {
+             crossButton.setOnClickListener(new View.OnClickListener() {
      			public void onClick(View view) {
      				
      				String returl = JNIHspMgr.sharedJNIHspMgr().JNI_getCrossUrl();
@@ -1009,7 +1009,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
      			}
      		});
              
-             imgBtn2.setOnClickListener(new View.OnClickListener() {
+             cancelButton.setOnClickListener(new View.OnClickListener() {
       			public void onClick(View view) {
       				if (_popupDialog != null) {
     					_popupDialog.dismiss();
@@ -1020,7 +1020,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
       		});
              
              
-             imgBtn3.setOnClickListener(new View.OnClickListener() {
+             exitButton.setOnClickListener(new View.OnClickListener() {
        			public void onClick(View view) {
        				finish();
        		    	android.os.Process.killProcess(android.os.Process.myPid());
