@@ -399,13 +399,10 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
     }
 
 	private Uri createSaveCropFile() {
-        Uri uri;
-        String url = "myPic.jpg";
-        File dir = new File(new File(getCacheDir(), "userPhoto"), url);
-        dir.getParentFile().mkdirs();
+        File file = new File(new File(getCacheDir(), "userPhoto"), "myPic.jpg");
+        file.getParentFile().mkdirs();
 
-        uri = Uri.fromFile(dir);
-        return uri;
+        return Uri.fromFile(file);
     }
 
     private File getImageFile(Uri uri) {
