@@ -333,7 +333,6 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
                     Log.d("onActivityResult", "-----3");
 
                     FileOutputStream fos = null;
-                    Bitmap orgBitmap = null;
                     Bitmap squaredBitmap = null;
 
                     Log.d("onActivityResult", "-----4");
@@ -344,16 +343,14 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
                     int width = photo.getWidth();
                     int height = photo.getHeight();
 
-                    orgBitmap = photo;
-
                     if (width < height) {
-                        squaredBitmap = Bitmap.createBitmap(orgBitmap, 0,
+                        squaredBitmap = Bitmap.createBitmap(photo, 0,
                                 (height - width) / 2, width, width);
                     } else if (width > height) {
-                        squaredBitmap = Bitmap.createBitmap(orgBitmap, (width - height) / 2,
+                        squaredBitmap = Bitmap.createBitmap(photo, (width - height) / 2,
                                 0, height, height);
                     } else {
-                        squaredBitmap = Bitmap.createBitmap(orgBitmap, 0, 0, height, height);
+                        squaredBitmap = Bitmap.createBitmap(photo, 0, 0, height, height);
                     }
 
                     Bitmap resizedBitmap = Bitmap.createScaledBitmap(squaredBitmap, 110, 110, true);
