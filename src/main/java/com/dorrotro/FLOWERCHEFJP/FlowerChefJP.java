@@ -1148,10 +1148,10 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
       	
     }
     
-    public void SendOpenPhotoAlbum(String s)
+    public void SendOpenPhotoAlbum(String path)
     {
-    	Log.d("", "SendOpenPhotoAlbum "+s.toString());
-    	JNIHspMgr.sharedJNIHspMgr().JNI_retSavePhoto(s.toString());
+    	Log.d("", "SendOpenPhotoAlbum "+path);
+    	JNIHspMgr.sharedJNIHspMgr().JNI_retSavePhoto(path);
     	newPhotoState = false;
     }
     
