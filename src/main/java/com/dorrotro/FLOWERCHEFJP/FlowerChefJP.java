@@ -203,7 +203,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 		mContext = getApplicationContext();
 		super.setPackageName(this.getApplication().getPackageName());
 		setContentView(R.layout.game_layout);
-		mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
+		mGLView = findViewById(R.id.game_gl_surfaceview);
 
 
         if (Build.VERSION.SDK_INT >= 23) {
@@ -599,7 +599,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 
         // Both panels are attached to this frame layout as overlays positioned by margins, so they
         // stack above whatever the layout already holds.
-        FrameLayout mFrameLayout = (FrameLayout) findViewById(R.id.gameLayout);
+        FrameLayout mFrameLayout = findViewById(R.id.gameLayout);
 
         //이용약관.
         agreeMentScroll1 = new ScrollView(this);
@@ -895,7 +895,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 
     public void HideAgreeMent()
     {
-    	FrameLayout fLayout = (FrameLayout)findViewById(R.id.gameLayout);
+    	FrameLayout fLayout = findViewById(R.id.gameLayout);
     	
     	agreeMentScroll1.removeView(agreeMentText1);
     	agreeMentText1 = null;
@@ -977,15 +977,15 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 				Bitmap bmp = GetImageFromURL(imgurl);	
 				if (bmp != null) {
 					Log.d("exitpopup", "setImageBitmap");
-					ImageButton imgView = (ImageButton)popupView.findViewById(R.id.imageView1);
+					ImageButton imgView = popupView.findViewById(R.id.imageView1);
 					if (imgView != null) imgView.setImageBitmap(bmp);
 					else Log.d("exitpopup", "imgView is NULL");
 				}
 			}
 			
-			ImageButton crossButton = (ImageButton)popupView.findViewById(R.id.imageView1);
-			 Button cancelButton = (Button)popupView.findViewById(R.id.popup_button_cancel);
-             Button exitButton = (Button)popupView.findViewById(R.id.popup_button_exit);
+			ImageButton crossButton = popupView.findViewById(R.id.imageView1);
+			 Button cancelButton = popupView.findViewById(R.id.popup_button_cancel);
+             Button exitButton = popupView.findViewById(R.id.popup_button_exit);
             
              crossButton.setOnClickListener(new View.OnClickListener() {
      			public void onClick(View view) {
@@ -1162,7 +1162,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;	
 		
-    	FrameLayout fl = (FrameLayout)findViewById(R.id.gameLayout);
+    	FrameLayout fl = findViewById(R.id.gameLayout);
 
     	if (name != null)
     	{
@@ -1307,7 +1307,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 		   Log.d("name.getText().toString().length()", "name.getText().toString().length()"+name.getText().toString().length());
 		   InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 		   imm.hideSoftInputFromWindow(name.getWindowToken(), 0);
-		   FrameLayout fl = (FrameLayout)findViewById(R.id.gameLayout);
+		   FrameLayout fl = findViewById(R.id.gameLayout);
 	    		fl.removeView(name);
 	    		name = null;
 			
