@@ -52,7 +52,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		// Reads the package of the top activity in the most recent task; get(0) assumes at least
 		// one running task.
-		topPkgName =((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+		topPkgName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 		
 		Log.i("FlowerChefJP", "push test on message-----------------------------------------------");
 		
@@ -85,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		ActivityManager activityManager = (ActivityManager) getApplicationContext()
 		          .getSystemService (Context.ACTIVITY_SERVICE);
 	
-		topPkgName = ((ActivityManager.RunningTaskInfo)activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+		topPkgName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
     	
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
