@@ -50,11 +50,11 @@ public class VideoPanel extends Activity {
             }
         });
 
-        String path = getApplication().getPackageName();
+        String packageName = getApplication().getPackageName();
         // The intent must carry the resource id under "id"; with no extra the default 0 still
         // builds a URI, and playback of resource 0 follows from that.
         int id = intent.getIntExtra("id", 0);
-        video.setVideoURI(Uri.parse("android.resource://" + path + "/" + id));
+        video.setVideoURI(Uri.parse("android.resource://" + packageName + "/" + id));
         video.start();
 
         skip = new ImageButton(this);
