@@ -116,9 +116,7 @@ public class JNIHspMgr {
 	public static boolean singleMediaScanner(String filePath){
 		_mySingleton._singleMediaScanner = new SingleMediaScanner();
 
-		boolean result = _mySingleton._singleMediaScanner.scanFile(filePath);
-
-		return result;
+		return _mySingleton._singleMediaScanner.scanFile(filePath);
 	}
 	
 	public static String  getAndroidVersion(){
@@ -345,10 +343,7 @@ public class JNIHspMgr {
 		 StatFs stat = new StatFs(path.getPath());
 		 long blockSize = stat.getBlockSize();
 		 long availableBlocks = stat.getAvailableBlocks();
-		 long return_value;
-		 return_value = (availableBlocks * blockSize) / 1024 / 1024; 
-		 
-		 return  return_value;
+		 return (availableBlocks * blockSize) / 1024 / 1024;
 	}
     
 	// 앱종료.
