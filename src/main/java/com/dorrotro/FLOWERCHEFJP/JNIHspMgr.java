@@ -197,7 +197,7 @@ public class JNIHspMgr {
 	public native void JNI_searchNickName(String nickname);
 	public native void JNI_setNicknameWithCheck(String nickname);
 	public native void JNI_retCouponNum(String couponName);
-	public native void JNI_retSendRecommender(String result_code);
+	public native void JNI_retSendRecommender(String recommender);
 	public static boolean OpenKeyBoardRecommender(){
 		_mySingleton._activity.runOnUiThread(new Runnable() {
 			public void run() {
