@@ -94,7 +94,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
     }
 
 	// Notifications
-	public static int NORIFY_ID_FIRST = 99;
+	public static int NOTIFY_ID_FIRST = 99;
 	public static int NOTIFY_ID_LAST =  99;
 	public static String PROJECT_ID = "YOUR_GCM_PROJECT_ID";
 	public static Context mContext = null;
@@ -203,12 +203,12 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 		mContext = getApplicationContext();
 		super.setPackageName(this.getApplication().getPackageName());
 		setContentView(R.layout.game_layout);
-		mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
+		mGLView = findViewById(R.id.game_gl_surfaceview);
 
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) initCreate();
-            else this.requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE }, 1);
+            else this.requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_PHONE_STATE);
         } else {
             initCreate();
         }
@@ -307,7 +307,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
             try {
                 File original_file = null;
                 Bitmap photo;
-                boolean cpoy_file = false;
+                boolean copied = false;
 
                 mImageCaptureUri = intent.getData();
                 original_file = getImageFile(mImageCaptureUri);
@@ -316,8 +316,8 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
                 boolean bSuccessFlag = true;
                 try {
                     if( original_file == null ) throw new IOException ("cpoy_file, original_file");
-                    cpoy_file = copyFile(original_file, copy_file);
-                    Log.d("onActivityResult", ""+cpoy_file);
+                    copied = copyFile(original_file, copy_file);
+                    Log.d("onActivityResult", ""+copied);
 
                     AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor( intent.getData() , "r");
                     Log.d("onActivityResult", "-----1");
@@ -333,7 +333,6 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
                     Log.d("onActivityResult", "-----3");
 
                     FileOutputStream fos = null;
-                    Bitmap orgBitmap = null;
                     Bitmap squaredBitmap = null;
 
                     Log.d("onActivityResult", "-----4");
@@ -344,16 +343,14 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
                     int width = photo.getWidth();
                     int height = photo.getHeight();
 
-                    orgBitmap = photo;
-
                     if (width < height) {
-                        squaredBitmap = Bitmap.createBitmap(orgBitmap, 0,
+                        squaredBitmap = Bitmap.createBitmap(photo, 0,
                                 (height - width) / 2, width, width);
                     } else if (width > height) {
-                        squaredBitmap = Bitmap.createBitmap(orgBitmap, (width - height) / 2,
+                        squaredBitmap = Bitmap.createBitmap(photo, (width - height) / 2,
                                 0, height, height);
                     } else {
-                        squaredBitmap = Bitmap.createBitmap(orgBitmap, 0, 0, height, height);
+                        squaredBitmap = Bitmap.createBitmap(photo, 0, 0, height, height);
                     }
 
                     Bitmap resizedBitmap = Bitmap.createScaledBitmap(squaredBitmap, 110, 110, true);
@@ -399,13 +396,10 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
     }
 
 	private Uri createSaveCropFile() {
-        Uri uri;
-        String url = "myPic.jpg";
-        File dir = new File(new File(getCacheDir(), "userPhoto"), url);
-        dir.getParentFile().mkdirs();
+        File file = new File(new File(getCacheDir(), "userPhoto"), "myPic.jpg");
+        file.getParentFile().mkdirs();
 
-        uri = Uri.fromFile(dir);
-        return uri;
+        return Uri.fromFile(file);
     }
 
     private File getImageFile(Uri uri) {
@@ -498,7 +492,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
         if( getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ){
 	        if(_videoView != null && videoPlaying)
 	        {
-	        	playMove(_videoFileName); //재호출
+	        	playMovie(_videoFileName); //재호출
 	        }
         }
     }
@@ -605,7 +599,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 
         // Both panels are attached to this frame layout as overlays positioned by margins, so they
         // stack above whatever the layout already holds.
-        FrameLayout mFrameLayout = (FrameLayout) findViewById(R.id.gameLayout);
+        FrameLayout mFrameLayout = findViewById(R.id.gameLayout);
 
         //이용약관.
         agreeMentScroll1 = new ScrollView(this);
@@ -901,7 +895,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 
     public void HideAgreeMent()
     {
-    	FrameLayout fLayout = (FrameLayout)findViewById(R.id.gameLayout);
+    	FrameLayout fLayout = findViewById(R.id.gameLayout);
     	
     	agreeMentScroll1.removeView(agreeMentText1);
     	agreeMentText1 = null;
@@ -983,17 +977,17 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 				Bitmap bmp = GetImageFromURL(imgurl);	
 				if (bmp != null) {
 					Log.d("exitpopup", "setImageBitmap");
-					ImageButton imgView = (ImageButton)popupView.findViewById(R.id.imageView1);
+					ImageButton imgView = popupView.findViewById(R.id.imageView1);
 					if (imgView != null) imgView.setImageBitmap(bmp);
 					else Log.d("exitpopup", "imgView is NULL");
 				}
 			}
 			
-			ImageButton imgBtn1 = (ImageButton)popupView.findViewById(R.id.imageView1);
-			 Button imgBtn2 = (Button)popupView.findViewById(R.id.popup_button_cancel);
-             Button imgBtn3 = (Button)popupView.findViewById(R.id.popup_button_exit);
+			ImageButton crossButton = popupView.findViewById(R.id.imageView1);
+			 Button cancelButton = popupView.findViewById(R.id.popup_button_cancel);
+             Button exitButton = popupView.findViewById(R.id.popup_button_exit);
             
-             imgBtn1.setOnClickListener(new View.OnClickListener() {
+             crossButton.setOnClickListener(new View.OnClickListener() {
      			public void onClick(View view) {
      				
      				String returl = JNIHspMgr.sharedJNIHspMgr().JNI_getCrossUrl();
@@ -1009,7 +1003,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
      			}
      		});
              
-             imgBtn2.setOnClickListener(new View.OnClickListener() {
+             cancelButton.setOnClickListener(new View.OnClickListener() {
       			public void onClick(View view) {
       				if (_popupDialog != null) {
     					_popupDialog.dismiss();
@@ -1020,7 +1014,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
       		});
              
              
-             imgBtn3.setOnClickListener(new View.OnClickListener() {
+             exitButton.setOnClickListener(new View.OnClickListener() {
        			public void onClick(View view) {
        				finish();
        		    	android.os.Process.killProcess(android.os.Process.myPid());
@@ -1065,7 +1059,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
     	
     	_videoView = new VideoView(getApplicationContext());
     	 
-      	playMove(fileName);
+      	playMovie(fileName);
         _videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
@@ -1081,7 +1075,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 			public boolean onTouch(View v, MotionEvent event) {
 
 				Log.d("-----tekyu----",	" ========_videoView====\ufffd\uacd7\ufffd==\ufffd\u044a\ufffd====");
-				playMove(fileName);
+				playMovie(fileName);
 				return false;
 
 			}
@@ -1090,7 +1084,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
       
     }
     
-    void playMove(final String fileName)
+    void playMovie(final String fileName)
     {
     	_videoView.stopPlayback ();
     	
@@ -1150,14 +1144,14 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
       	
       		intent = new Intent(Intent.ACTION_PICK);
       		intent.setType(android.provider.MediaStore.Images.Media.CONTENT_TYPE);
-      		this.startActivityForResult(intent, 1);  
+      		this.startActivityForResult(intent, PICK_FROM_ALBUM);  
       	
     }
     
-    public void SendOpenPhotoAlbum(String s)
+    public void SendOpenPhotoAlbum(String path)
     {
-    	Log.d("", "SendOpenPhotoAlbum "+s.toString());
-    	JNIHspMgr.sharedJNIHspMgr().JNI_retSavePhoto(s.toString());
+    	Log.d("", "SendOpenPhotoAlbum "+path);
+    	JNIHspMgr.sharedJNIHspMgr().JNI_retSavePhoto(path);
     	newPhotoState = false;
     }
     
@@ -1168,7 +1162,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;	
 		
-    	FrameLayout fl = (FrameLayout)findViewById(R.id.gameLayout);
+    	FrameLayout fl = findViewById(R.id.gameLayout);
 
     	if (name != null)
     	{
@@ -1313,7 +1307,7 @@ public class FlowerChefJP extends Cocos2dxActivity implements IAdPOPcornEventLis
 		   Log.d("name.getText().toString().length()", "name.getText().toString().length()"+name.getText().toString().length());
 		   InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 		   imm.hideSoftInputFromWindow(name.getWindowToken(), 0);
-		   FrameLayout fl = (FrameLayout)findViewById(R.id.gameLayout);
+		   FrameLayout fl = findViewById(R.id.gameLayout);
 	    		fl.removeView(name);
 	    		name = null;
 			
