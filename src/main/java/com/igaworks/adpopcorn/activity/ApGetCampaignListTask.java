@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.igaworks.adpopcorn.cores.AdPOPcornParameter;
 import com.igaworks.adpopcorn.cores.listview.APListJsonParser;
+import com.igaworks.adpopcorn.interfaces.APConstant;
 import com.igaworks.adpopcorn.interfaces.AdPOPcornLauncher;
 
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 				
 				// Handler 처리를 넣는다. 
 				if( mHandler != null )
-					mHandler.sendMessage(Message.obtain(mHandler, 101) );
+					mHandler.sendMessage(Message.obtain(mHandler, APConstant.SUCCESS_TO_GET_CAMPAIGN_INT) );
 				 
 				
 				
@@ -162,7 +163,7 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 					context.sendBroadcast(successLoadCampaignList);
 					// Handler 처리를 넣는다. 
 					if( mHandler != null )
-						mHandler.sendMessage(Message.obtain(mHandler, 102) );
+						mHandler.sendMessage(Message.obtain(mHandler, APConstant.FAIL_TO_GET_CAMPAIGN_INT) );
 				}else{
 					Intent errorLoadCampaignList = new Intent();
 					errorLoadCampaignList.setAction(SERVER_RESPONSE_ERROR);
@@ -170,7 +171,7 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 					
 					// Handler 처리를 넣는다. 
 					if( mHandler != null )
-						mHandler.sendMessage(Message.obtain(mHandler, 102) );
+						mHandler.sendMessage(Message.obtain(mHandler, APConstant.FAIL_TO_GET_CAMPAIGN_INT) );
 				}
 			}
 		}else{
@@ -180,7 +181,7 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 				context.sendBroadcast(failLoadCampaignList);
 				// Handler 처리를 넣는다. 
 				if( mHandler != null )
-					mHandler.sendMessage(Message.obtain(mHandler, 102) );
+					mHandler.sendMessage(Message.obtain(mHandler, APConstant.FAIL_TO_GET_CAMPAIGN_INT) );
 			}else{
 				// Only a timeout brings the ALERT broadcast and message 103; any other failure
 				// sends SERVER_ERROR and 102.
@@ -191,14 +192,14 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 					
 					// Handler 처리를 넣는다. 
 					if( mHandler != null )
-						mHandler.sendMessage(Message.obtain(mHandler, 103) );
+						mHandler.sendMessage(Message.obtain(mHandler, APConstant.SHOW_ERROR_DIALOG_INT) );
 				}else{
 					Intent errorLoadCampaignList = new Intent();
 					errorLoadCampaignList.setAction(SERVER_RESPONSE_ERROR);
 					context.sendBroadcast(errorLoadCampaignList);
 					// Handler 처리를 넣는다. 
 					if( mHandler != null )
-						mHandler.sendMessage(Message.obtain(mHandler, 102) );
+						mHandler.sendMessage(Message.obtain(mHandler, APConstant.FAIL_TO_GET_CAMPAIGN_INT) );
 				}
 			}
 		}

@@ -856,7 +856,7 @@ public class AdPOPcornLauncher {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-				case 101://getCampaignList 성공
+				case APConstant.SUCCESS_TO_GET_CAMPAIGN_INT://getCampaignList 성공
 					// The image task runs only if a popicon request is pending; clearing the flag
 					// then lets the next showPopicon call start a new request.
 					if(isShowPopiconCalled) {
@@ -867,7 +867,7 @@ public class AdPOPcornLauncher {
 					break;
 				// Failures clear the pending flag and report through the listener, if any, with a
 				// fixed reason.
-				case 102://getCampaignList 실패 - 캠페인이 없음
+				case APConstant.FAIL_TO_GET_CAMPAIGN_INT://getCampaignList 실패 - 캠페인이 없음
 					if(isShowPopiconCalled){
 						isShowPopiconCalled = false;
 						if(adPOPcornEventListener != null){
@@ -876,7 +876,7 @@ public class AdPOPcornLauncher {
 					}
 					break;
 
-				case 103://getCampaignList 실패 - 네트워크 문제
+				case APConstant.SHOW_ERROR_DIALOG_INT://getCampaignList 실패 - 네트워크 문제
 					if(isShowPopiconCalled) {
 						isShowPopiconCalled = false;
 						if(adPOPcornEventListener != null){
