@@ -27,6 +27,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.igaworks.adpopcorn.cores.common.APConfigHelper;
+import com.igaworks.adpopcorn.cores.common.APConfiguration;
 import com.igaworks.adpopcorn.cores.common.APLog;
 import com.igaworks.adpopcorn.cores.listview.APListImageDownloader;
 import com.igaworks.adpopcorn.cores.listview.APListJsonParser;
@@ -680,8 +681,8 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 				HttpParams httpParameters = httpClient.getParams();
 				// Connecting and reading each time out after 3 seconds; a timeout arrives as
 				// GET_ERROR_DES.
-				HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
-				HttpConnectionParams.setSoTimeout(httpParameters, 3000);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, APConfiguration.Http.TimeOut);
+				HttpConnectionParams.setSoTimeout(httpParameters, APConfiguration.Http.TimeOut);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 
 				// The whole body is read as a string and sent on as msg.obj, whatever the HTTP

@@ -27,6 +27,7 @@ import com.igaworks.adpopcorn.activity.ApBridgeActivity;
 import com.igaworks.adpopcorn.activity.ApOfferwallActivity;
 import com.igaworks.adpopcorn.cores.common.APCampaignSequence;
 import com.igaworks.adpopcorn.cores.common.APConfigHelper;
+import com.igaworks.adpopcorn.cores.common.APConfiguration;
 import com.igaworks.adpopcorn.cores.common.APDialogCreator;
 import com.igaworks.adpopcorn.cores.common.APLog;
 import com.igaworks.adpopcorn.cores.common.APUpdateLog;
@@ -664,8 +665,8 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 			try 
 			{				
 				final HttpURLConnection con = (HttpURLConnection)url.openConnection();
-				con.setConnectTimeout(3000);
-				con.setReadTimeout(3000);
+				con.setConnectTimeout(APConfiguration.Http.TimeOut);
+				con.setReadTimeout(APConfiguration.Http.TimeOut);
 				
 				con.setDoInput(true);
 
@@ -718,8 +719,8 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpParams params2 = client.getParams();
-                HttpConnectionParams.setConnectionTimeout(params2, 3000);
-                HttpConnectionParams.setSoTimeout(params2, 3000);
+                HttpConnectionParams.setConnectionTimeout(params2, APConfiguration.Http.TimeOut);
+                HttpConnectionParams.setSoTimeout(params2, APConfiguration.Http.TimeOut);
                 HttpResponse responsePost = client.execute(get);
                 httpResponseString = EntityUtils
                         .toString(responsePost.getEntity());

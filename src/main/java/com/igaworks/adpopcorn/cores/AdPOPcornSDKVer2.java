@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.igaworks.adbrixtracersdk.interfaces.ADBrixManager;
 import com.igaworks.adpopcorn.activity.ApBridgeActivity_NT;
+import com.igaworks.adpopcorn.cores.common.APConfiguration;
 import com.igaworks.adpopcorn.cores.common.APDialogCreator;
 import com.igaworks.adpopcorn.cores.common.APLog;
 import com.igaworks.adpopcorn.cores.jsonparser.APGetNativeBridgeParamJsonParser;
@@ -603,8 +604,8 @@ public class AdPOPcornSDKVer2 extends AdPOPcornSDK implements IAdPOPcornSDK, IAd
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpParams httpParams = httpClient.getParams();
 
-				HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-				HttpConnectionParams.setSoTimeout(httpParams, 3000);
+				HttpConnectionParams.setConnectionTimeout(httpParams, APConfiguration.Http.TimeOut);
+				HttpConnectionParams.setSoTimeout(httpParams, APConfiguration.Http.TimeOut);
 
 				HttpPost httpPost = new HttpPost(this.url);
 

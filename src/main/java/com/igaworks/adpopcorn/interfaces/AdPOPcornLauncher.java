@@ -24,6 +24,7 @@ import com.igaworks.adpopcorn.activity.ApGetCampaignListTask;
 import com.igaworks.adpopcorn.activity.ApOfferwallActivity;
 import com.igaworks.adpopcorn.cores.AdPOPcornParameter;
 import com.igaworks.adpopcorn.cores.AdPOPcornSDKVer2;
+import com.igaworks.adpopcorn.cores.common.APConfiguration;
 import com.igaworks.adpopcorn.cores.common.APLog;
 import com.igaworks.adpopcorn.cores.jsonparser.RewardItemInfo;
 import com.igaworks.adpopcorn.cores.listview.ApListJsonArrayModel;
@@ -124,8 +125,8 @@ public class AdPOPcornLauncher {
 							// If the URL was malformed, imgUrl is null here and this throws; the
 							// catch below swallows it and bmImg stays null.
 							conn = (HttpURLConnection) imgUrl.openConnection();
-							conn.setConnectTimeout(3000);
-							conn.setReadTimeout(3000);
+							conn.setConnectTimeout(APConfiguration.Http.TimeOut);
+							conn.setReadTimeout(APConfiguration.Http.TimeOut);
 							conn.setDoInput(true);
 							conn.connect();
 							InputStream is = conn.getInputStream();
