@@ -836,13 +836,13 @@ public class AdPOPcornLauncher {
 	}
 
 	/**************** FOR Unity Helper Start *********************/
-	public static void didGiveRewardItemForUnityPlugin(Context context, String leviir, String chestnut) {
+	public static void didGiveRewardItemForUnityPlugin(Context context, String cv, String transactionId) {
 		// Outside Unity mode only a toast is shown and no reward is given.
 		if(APConstant.isUnity){
 
 			AdPOPcornSDKVer2 sdk = createAdPOPcornInstance(context);
 
-			sdk.didGiveRewardItemForUnity(leviir, chestnut);
+			sdk.didGiveRewardItemForUnity(cv, transactionId);
 
 		}else {
 			APLog.ToastLog("This method is for only Unity.\nPlease check the AdPOPcornLauncher.isUnityPlatform(boolean isUnity)", context);
