@@ -578,7 +578,7 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 	{
 		apLog.logging(LOG_TAG, "Impression checking", 2);
 		
-		((Thread)new WeakReference(new HttpThread(parameter.getBase64HttpUrl(context), GET_POPICON_IMPRESSION_DES)).get()).start();
+		new WeakReference<Thread>(new HttpThread(parameter.getBase64HttpUrl(context), GET_POPICON_IMPRESSION_DES)).get().start();
 		
 	}
 

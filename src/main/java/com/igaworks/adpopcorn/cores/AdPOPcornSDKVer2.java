@@ -90,7 +90,7 @@ public class AdPOPcornSDKVer2 extends AdPOPcornSDK implements IAdPOPcornSDK, IAd
 		super(context, parameter);
 		popiconImageView = null;
 		customAnimation = new TranslateAnimation(0, 0, 10, 0);
-		((TranslateAnimation) customAnimation)
+		customAnimation
 		.setInterpolator(new BounceInterpolator());
 		customAnimation.setDuration(1000);
 		this.setPopiconAnimation(customAnimation);

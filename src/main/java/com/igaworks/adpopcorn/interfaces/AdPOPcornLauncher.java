@@ -302,7 +302,7 @@ public class AdPOPcornLauncher {
 			}
 
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String rewardServerType = (String)appInfo.metaData.getString("adPOPcorn_reward_server_type");
+			String rewardServerType = appInfo.metaData.getString("adPOPcorn_reward_server_type");
 
 			// "point" reward type opens the list URL in an external viewer instead of the in-app
 			// offer wall.
@@ -497,7 +497,7 @@ public class AdPOPcornLauncher {
 		ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
 		Boolean isClientReward = false;
-		String rewardServerType = (String)appInfo.metaData.getString("adPOPcorn_reward_server_type");
+		String rewardServerType = appInfo.metaData.getString("adPOPcorn_reward_server_type");
 		if(rewardServerType != null && rewardServerType.equals("client") ==  true)
 			isClientReward = true;
 
@@ -524,7 +524,7 @@ public class AdPOPcornLauncher {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
 			Boolean isClientReward = false;
-			String rewardServerType = (String)appInfo.metaData.getString("adPOPcorn_reward_server_type");
+			String rewardServerType = appInfo.metaData.getString("adPOPcorn_reward_server_type");
 			if(rewardServerType != null && rewardServerType.equals("client") ==  true)
 				isClientReward = true;
 
@@ -577,7 +577,7 @@ public class AdPOPcornLauncher {
 			// Always false here, so adpopcornConnect below is never reached.
 			Boolean isUseAdpopcornConnect = false;
 
-			String rewardServerType = (String)appInfo.metaData.getString("adPOPcorn_reward_server_type");
+			String rewardServerType = appInfo.metaData.getString("adPOPcorn_reward_server_type");
 			if(rewardServerType != null && rewardServerType.equals("client") ==  true){
 				isClientReward = true;
 
@@ -915,7 +915,7 @@ public class AdPOPcornLauncher {
 
 
 				ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-				String rewardServerType = (String)appInfo.metaData.getString("adPOPcorn_reward_server_type");
+				String rewardServerType = appInfo.metaData.getString("adPOPcorn_reward_server_type");
 				if(rewardServerType != null && rewardServerType.equals("point") == true ) {
 					// valueOf turns a null link into the text "null" instead of throwing.
 					String promotion_code = String.valueOf(linkedUrl);

@@ -29,7 +29,7 @@ public class APSchemeChecker {
 		int index = 1;
 		for (Iterator<ApplicationInfo> iterator = packages.iterator(); iterator
 				.hasNext();) {
-			packageInfo = (ApplicationInfo) iterator.next();
+			packageInfo = iterator.next();
 			
 			installedPkgNames.put(Integer.toString(index),
 					packageInfo.packageName);

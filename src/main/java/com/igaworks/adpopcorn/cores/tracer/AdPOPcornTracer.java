@@ -309,7 +309,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,
 
 				Message msg = new Message();
 				msg.what = GET_SUCCESS_DES;
-				msg.obj = (String) str;
+				msg.obj = str;
 				threadHandler.sendMessage(msg);
 
 			} catch (Exception e) {
