@@ -195,9 +195,7 @@ public class ApOfferwallActivity extends ApAbstractOfferwallActivity {
 		/*
 		 *  Logo icon (built but not attached to the bar)
 		 */
-		final Context context1 = this.context;
-
-		ImageView displayIcon = new ImageView(context1);
+		ImageView displayIcon = new ImageView(context);
 		RelativeLayout.LayoutParams layoutParams_icon = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams_icon.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -212,7 +210,7 @@ public class ApOfferwallActivity extends ApAbstractOfferwallActivity {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		icon = BitmapFactory.decodeStream(
-				context1.getClassLoader().getResourceAsStream("com/igaworks/adpopcorn/res/adpopcorn_logo_g35.png"), null, options);
+				context.getClassLoader().getResourceAsStream("com/igaworks/adpopcorn/res/adpopcorn_logo_g35.png"), null, options);
 
 		if (icon != null) {
 			icon.setDensity(DisplayMetrics.DENSITY_HIGH);
@@ -221,7 +219,7 @@ public class ApOfferwallActivity extends ApAbstractOfferwallActivity {
 			bitmaps.add(icon);
 		}
 
-		TextView tv = new TextView(context1);
+		TextView tv = new TextView(context);
 		// The title reuses the icon's params object, so it inherits centering on both axes.
 		// Changing one changes the other.
 		RelativeLayout.LayoutParams layoutParams_title = layoutParams_icon;

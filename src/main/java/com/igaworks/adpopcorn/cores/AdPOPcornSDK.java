@@ -844,7 +844,7 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 		
 		apLog.logging(LOG_TAG, "resume Ad List", 2);
 
-		String param = parameter.getBase64HttpUrl(this.context);
+		parameter.getBase64HttpUrl(this.context);
 		String requestUrl = parameter.getCampaignJsonListUrl();
 		// get add list request
 		 thread = new HttpThread(requestUrl, GET_ADLIST_RESUME_DES);
@@ -1096,7 +1096,7 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 	
 	@Override
 	public String getCampaignListJsonUrl() {
-		String param = parameter.getBase64HttpUrl(this.context);
+		parameter.getBase64HttpUrl(this.context);
 		return this.parameter.getCampaignJsonListUrl();
 	}
 	

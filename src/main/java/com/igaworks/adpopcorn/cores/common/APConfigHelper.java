@@ -168,9 +168,8 @@ public class APConfigHelper {
 	 * generate HmacMD5
 	 */
 	public static String getHmacParam(String key, String data) throws Exception {
-		String HMAC_KEY = key;
 		// 키를 생성한다.
-		SecretKeySpec secretKey = new SecretKeySpec(HMAC_KEY.getBytes(), "HmacMD5");
+		SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "HmacMD5");
 
 		// MAC 생성기를 정의한다.
 		Mac mac = Mac.getInstance("HmacMD5");
@@ -182,8 +181,7 @@ public class APConfigHelper {
 
 		byte[] rawHmac = mac.doFinal(data.getBytes());
 
-		byte[] hexArray = rawHmac;
-		return byteToString(hexArray);
+		return byteToString(rawHmac);
 	}
 
 	private static String byteToString(byte[] mdData) {
