@@ -53,9 +53,9 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 	/**
 	 * The URL argument is not used; the URL comes from the SDK parameters in doInBackground.
 	 */
-	public ApGetCampaignListTask( String GetJsonListURL, boolean firectPopup, Context c, Handler handler )
+	public ApGetCampaignListTask( String GetJsonListURL, boolean errorPopup, Context c, Handler handler )
 	{
-		this.ErrorPopup = firectPopup;
+		this.ErrorPopup = errorPopup;
 		this.jsonParser = APListJsonParser.getAPListJsonParser();
 		this.context = c;
 		this.params = AdPOPcornLauncher.getAdPOPcornSDKVer2(this.context).getParameter();
@@ -158,9 +158,9 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 				// With ErrorPopup off, every failure is reported as a plain FAIL broadcast; with
 				// it on, a parse error counts as a server error.
 				if(!ErrorPopup){
-					Intent successLoadCampaignList = new Intent();
-					successLoadCampaignList.setAction(FAIL_TO_GET_CAMPAIGN);
-					context.sendBroadcast(successLoadCampaignList);
+					Intent failLoadCampaignList = new Intent();
+					failLoadCampaignList.setAction(FAIL_TO_GET_CAMPAIGN);
+					context.sendBroadcast(failLoadCampaignList);
 					// Handler 처리를 넣는다. 
 					if( mHandler != null )
 						mHandler.sendMessage(Message.obtain(mHandler, APConstant.FAIL_TO_GET_CAMPAIGN_INT) );
