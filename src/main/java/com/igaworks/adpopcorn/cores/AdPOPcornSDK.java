@@ -718,12 +718,12 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
             try {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
-                HttpParams params2 = client.getParams();
-                HttpConnectionParams.setConnectionTimeout(params2, APConfiguration.Http.TimeOut);
-                HttpConnectionParams.setSoTimeout(params2, APConfiguration.Http.TimeOut);
-                HttpResponse responsePost = client.execute(get);
+                HttpParams params = client.getParams();
+                HttpConnectionParams.setConnectionTimeout(params, APConfiguration.Http.TimeOut);
+                HttpConnectionParams.setSoTimeout(params, APConfiguration.Http.TimeOut);
+                HttpResponse response = client.execute(get);
                 httpResponseString = EntityUtils
-                        .toString(responsePost.getEntity());
+                        .toString(response.getEntity());
 
                 String requestMessage = "HTTP JSON Response = "
                         + httpResponseString;
@@ -1180,8 +1180,7 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 	
 	public void setUsn(String usn){
 		
-		Log.d("IGAW_QA", "setU" +
-				"sn :" + usn);
+		Log.d("IGAW_QA", "setUsn :" + usn);
 		
 		this.parameter.setUsn(usn);
 		
