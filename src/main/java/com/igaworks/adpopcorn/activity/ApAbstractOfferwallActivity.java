@@ -357,7 +357,7 @@ public abstract class ApAbstractOfferwallActivity extends Activity
 	}
 
 	
-	private void requestOpenBridge(final String adAppName, final String adappType, final String adAppRewardInfo, String adAppDescription, String adAppLinkUrl, boolean isPointAffiliate, int affiliateType, boolean isInstall, String popDes)
+	private void requestOpenBridge(final String adAppName, final String adappType, final String adAppRewardInfo, String adAppDescription, String adAppLinkUrl, boolean isPointAffiliate, int badgeType, boolean badgeIsSNS, String popDes)
 	{
 		// A link that is null, empty, or contains about:blank is only logged, and no bridge is
 		// opened.

@@ -110,8 +110,8 @@ public class ApOfferwallActivity extends ApAbstractOfferwallActivity {
 		
 		dTopBarBg = dTopBarBg * default_length;
 		
-		int leftTopBarBg = (int)(dTopBarBg * ApDisplaySetter.getInverseOfScale(this));
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, leftTopBarBg);
+		int topBarHeight = (int)(dTopBarBg * ApDisplaySetter.getInverseOfScale(this));
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, topBarHeight);
 		
 		// The bar height is capped at 60 scaled units. A tall screen would otherwise get an
 		// oversized bar.

@@ -207,9 +207,9 @@ public class APConfigHelper {
 			
 			if(manager != null)
 			{
-				NetworkInfo networkInfoA = manager.getActiveNetworkInfo();
+				NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 				
-				if(manager != null && networkInfoA.isConnected())
+				if(manager != null && networkInfo.isConnected())
 				{					
 					return true;
 				}

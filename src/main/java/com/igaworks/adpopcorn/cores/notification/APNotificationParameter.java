@@ -18,8 +18,8 @@ public class APNotificationParameter {
 		return GetRequestBaseURL() + encodedParam;
 	}
 
-	public void setMsgReceiver(String pubid, String puid) {
-		msgReceiver = pubid + "_" + puid;
+	public void setMsgReceiver(String pubid, String usn) {
+		msgReceiver = pubid + "_" + usn;
 	}
 
 	public String getMsgReceiver() {
