@@ -58,54 +58,54 @@ public class PopCodeJsonParserModel {
                 Trace = new Throwable().getStackTrace();
                 popcodeLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, PopCodeLogger.LOG_I);
                 switch (resultCode) {
-                    case 1:
-                        logMessage = "Error Code = " + String.valueOf(1);
+                    case PopCode_Code.SUCCESS:
+                        logMessage = "Error Code = " + String.valueOf(PopCode_Code.SUCCESS);
                         Trace = new Throwable().getStackTrace();
                         popcodeLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage,
                                 PopCodeLogger.LOG_I);
-                        return 1;
-                    case 100:
-                        logMessage = "Error Code = " + String.valueOf(100);
+                        return PopCode_Code.SUCCESS;
+                    case PopCode_Code.ERRORCODE_100:
+                        logMessage = "Error Code = " + String.valueOf(PopCode_Code.ERRORCODE_100);
                         Trace = new Throwable().getStackTrace();
                         popcodeLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage,
                                 PopCodeLogger.LOG_I);
-                        return 100;
-                    case 1000:
-                        logMessage = "Error Code = " + String.valueOf(1000);
+                        return PopCode_Code.ERRORCODE_100;
+                    case PopCode_Code.ERRORCODE_1000:
+                        logMessage = "Error Code = " + String.valueOf(PopCode_Code.ERRORCODE_1000);
                         Trace = new Throwable().getStackTrace();
                         popcodeLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage,
                                 PopCodeLogger.LOG_I);
-                        return 1000;
-                    case 1100:
-                        logMessage = "Error Code = " + String.valueOf(1100);
+                        return PopCode_Code.ERRORCODE_1000;
+                    case PopCode_Code.ERRORCODE_1100:
+                        logMessage = "Error Code = " + String.valueOf(PopCode_Code.ERRORCODE_1100);
                         Trace = new Throwable().getStackTrace();
                         popcodeLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage,
                                 PopCodeLogger.LOG_I);
-                        return 1100;
-                    case 4900:
-                        logMessage = "Error Code = " + String.valueOf(4900);
+                        return PopCode_Code.ERRORCODE_1100;
+                    case PopCode_Code.ERRORCODE_4900:
+                        logMessage = "Error Code = " + String.valueOf(PopCode_Code.ERRORCODE_4900);
                         Trace = new Throwable().getStackTrace();
                         popcodeLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage,
                                 PopCodeLogger.LOG_I);
-                        return 4900;
+                        return PopCode_Code.ERRORCODE_4900;
                     default:
                         logMessage = "Undefined Error Code";
                         Trace = new Throwable().getStackTrace();
                         popcodeLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage,
                                 PopCodeLogger.LOG_I);
-                        logMessage = "Error Code = " + String.valueOf(100);
+                        logMessage = "Error Code = " + String.valueOf(PopCode_Code.ERRORCODE_100);
                         popcodeLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage,
                                 PopCodeLogger.LOG_I);
-                        return 100;
+                        return PopCode_Code.ERRORCODE_100;
                 }
             } else {
                 logMessage = "Result" + String.valueOf(result);
                 Trace = new Throwable().getStackTrace();
                 popcodeLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, PopCodeLogger.LOG_I);
                 logMessage = "Error Code = "
-                        + String.valueOf(100);
+                        + String.valueOf(PopCode_Code.ERRORCODE_100);
                 popcodeLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, PopCodeLogger.LOG_I);
-                return 100;
+                return PopCode_Code.ERRORCODE_100;
             }
         } catch (JSONException e) {
             e.printStackTrace();
