@@ -82,7 +82,7 @@ public class PopCodeSDK implements IPopCodeResponseListener{
 	 * Left empty: results go straight to the eventCallback handed to the connection.
 	 */
 	@Override
-	public void GetPopcodeResult(String popCode, String result, String resultCode, String vendor) {
+	public void GetPopcodeResult(String result, String resultCode, String popcode, String resultMsg) {
 		
 	}
 
