@@ -33,12 +33,12 @@ public class ATLogger {
 	
 	/**
 	 * Show debugging text log
-	 * @param strMuti : log tag
+	 * @param tag : log tag
 	 * @param Trace : AdPOPcorn Trace StackTraceElement array
 	 * @param strMsg : log message
 	 * @param logStatus : 로그의 상태 (LOG_E ~ LOG_V)
 	 */
-	public void Logging(String strMuti, StackTraceElement[] Trace, String strMsg, int logStatus)
+	public void Logging(String tag, StackTraceElement[] Trace, String strMsg, int logStatus)
 	{
 		try{
 			String AdLog;
@@ -50,20 +50,20 @@ public class ATLogger {
 	
 			switch ( logStatus )
 			{
-			case 0 :
-				Log.e( strMuti , AdLog );
+			case LOG_E :
+				Log.e( tag , AdLog );
 				break;
-			case 1 :
-				Log.w( strMuti , AdLog );
+			case LOG_W :
+				Log.w( tag , AdLog );
 				break;
-			case 2 :
-				Log.i( strMuti , AdLog );
+			case LOG_I :
+				Log.i( tag , AdLog );
 				break;
-			case 3 :
-				Log.d( strMuti , AdLog );
+			case LOG_D :
+				Log.d( tag , AdLog );
 				break;
-			case 4 :
-				Log.v( strMuti , AdLog );
+			case LOG_V :
+				Log.v( tag , AdLog );
 				break;
 			}
 		}catch(Exception e){

@@ -116,7 +116,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,
 			ToastLog("deactivate AdPOPcorn Service");
 			e.printStackTrace();
 			StackTraceElement[] ste = (new Throwable()).getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage(), 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage(), ATLogger.LOG_E);
 			TracerConnectResult(false, e.getMessage(), 0);
 
 		}
@@ -190,7 +190,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,
 			e.printStackTrace();
 
 			StackTraceElement[] ste = (new Throwable()).getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage(), 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage(), ATLogger.LOG_E);
 		}
 	}
 
@@ -275,7 +275,7 @@ public class AdPOPcornTracer implements IAdPOPcornTracer,
 
 	private void requestErrorHandler(Exception e, int requestType) {
 		StackTraceElement[] ste = (new Throwable()).getStackTrace();
-		adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.toString(), 0);
+		adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.toString(), ATLogger.LOG_E);
 		TracerConnectResult(false, e.toString(), 0);
 	}
 
