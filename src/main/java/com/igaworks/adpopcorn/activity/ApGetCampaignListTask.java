@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.igaworks.adpopcorn.cores.AdPOPcornParameter;
 import com.igaworks.adpopcorn.cores.listview.APListJsonParser;
+import com.igaworks.adpopcorn.interfaces.APConstant;
 import com.igaworks.adpopcorn.interfaces.AdPOPcornLauncher;
 
 import java.util.ArrayList;
@@ -52,9 +53,9 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 	/**
 	 * The URL argument is not used; the URL comes from the SDK parameters in doInBackground.
 	 */
-	public ApGetCampaignListTask( String GetJsonListURL, boolean firectPopup, Context c, Handler handler )
+	public ApGetCampaignListTask( String GetJsonListURL, boolean errorPopup, Context c, Handler handler )
 	{
-		this.ErrorPopup = firectPopup;
+		this.ErrorPopup = errorPopup;
 		this.jsonParser = APListJsonParser.getAPListJsonParser();
 		this.context = c;
 		this.params = AdPOPcornLauncher.getAdPOPcornSDKVer2(this.context).getParameter();
@@ -148,7 +149,7 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 				
 				// Handler 처리를 넣는다. 
 				if( mHandler != null )
-					mHandler.sendMessage(Message.obtain(mHandler, 101) );
+					mHandler.sendMessage(Message.obtain(mHandler, APConstant.SUCCESS_TO_GET_CAMPAIGN_INT) );
 				 
 				
 				
@@ -157,12 +158,12 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 				// With ErrorPopup off, every failure is reported as a plain FAIL broadcast; with
 				// it on, a parse error counts as a server error.
 				if(!ErrorPopup){
-					Intent successLoadCampaignList = new Intent();
-					successLoadCampaignList.setAction(FAIL_TO_GET_CAMPAIGN);
-					context.sendBroadcast(successLoadCampaignList);
+					Intent failLoadCampaignList = new Intent();
+					failLoadCampaignList.setAction(FAIL_TO_GET_CAMPAIGN);
+					context.sendBroadcast(failLoadCampaignList);
 					// Handler 처리를 넣는다. 
 					if( mHandler != null )
-						mHandler.sendMessage(Message.obtain(mHandler, 102) );
+						mHandler.sendMessage(Message.obtain(mHandler, APConstant.FAIL_TO_GET_CAMPAIGN_INT) );
 				}else{
 					Intent errorLoadCampaignList = new Intent();
 					errorLoadCampaignList.setAction(SERVER_RESPONSE_ERROR);
@@ -170,7 +171,7 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 					
 					// Handler 처리를 넣는다. 
 					if( mHandler != null )
-						mHandler.sendMessage(Message.obtain(mHandler, 102) );
+						mHandler.sendMessage(Message.obtain(mHandler, APConstant.FAIL_TO_GET_CAMPAIGN_INT) );
 				}
 			}
 		}else{
@@ -180,7 +181,7 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 				context.sendBroadcast(failLoadCampaignList);
 				// Handler 처리를 넣는다. 
 				if( mHandler != null )
-					mHandler.sendMessage(Message.obtain(mHandler, 102) );
+					mHandler.sendMessage(Message.obtain(mHandler, APConstant.FAIL_TO_GET_CAMPAIGN_INT) );
 			}else{
 				// Only a timeout brings the ALERT broadcast and message 103; any other failure
 				// sends SERVER_ERROR and 102.
@@ -191,14 +192,14 @@ public class ApGetCampaignListTask extends AsyncTask<Void, Object, String>
 					
 					// Handler 처리를 넣는다. 
 					if( mHandler != null )
-						mHandler.sendMessage(Message.obtain(mHandler, 103) );
+						mHandler.sendMessage(Message.obtain(mHandler, APConstant.SHOW_ERROR_DIALOG_INT) );
 				}else{
 					Intent errorLoadCampaignList = new Intent();
 					errorLoadCampaignList.setAction(SERVER_RESPONSE_ERROR);
 					context.sendBroadcast(errorLoadCampaignList);
 					// Handler 처리를 넣는다. 
 					if( mHandler != null )
-						mHandler.sendMessage(Message.obtain(mHandler, 102) );
+						mHandler.sendMessage(Message.obtain(mHandler, APConstant.FAIL_TO_GET_CAMPAIGN_INT) );
 				}
 			}
 		}

@@ -27,6 +27,7 @@ import com.igaworks.adpopcorn.activity.ApBridgeActivity;
 import com.igaworks.adpopcorn.activity.ApOfferwallActivity;
 import com.igaworks.adpopcorn.cores.common.APCampaignSequence;
 import com.igaworks.adpopcorn.cores.common.APConfigHelper;
+import com.igaworks.adpopcorn.cores.common.APConfiguration;
 import com.igaworks.adpopcorn.cores.common.APDialogCreator;
 import com.igaworks.adpopcorn.cores.common.APLog;
 import com.igaworks.adpopcorn.cores.common.APUpdateLog;
@@ -577,7 +578,7 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 	{
 		apLog.logging(LOG_TAG, "Impression checking", 2);
 		
-		((Thread)new WeakReference(new HttpThread(parameter.getBase64HttpUrl(context), GET_POPICON_IMPRESSION_DES)).get()).start();
+		new WeakReference<Thread>(new HttpThread(parameter.getBase64HttpUrl(context), GET_POPICON_IMPRESSION_DES)).get().start();
 		
 	}
 
@@ -664,8 +665,8 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 			try 
 			{				
 				final HttpURLConnection con = (HttpURLConnection)url.openConnection();
-				con.setConnectTimeout(3000);
-				con.setReadTimeout(3000);
+				con.setConnectTimeout(APConfiguration.Http.TimeOut);
+				con.setReadTimeout(APConfiguration.Http.TimeOut);
 				
 				con.setDoInput(true);
 
@@ -717,12 +718,12 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
             try {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
-                HttpParams params2 = client.getParams();
-                HttpConnectionParams.setConnectionTimeout(params2, 3000);
-                HttpConnectionParams.setSoTimeout(params2, 3000);
-                HttpResponse responsePost = client.execute(get);
+                HttpParams params = client.getParams();
+                HttpConnectionParams.setConnectionTimeout(params, APConfiguration.Http.TimeOut);
+                HttpConnectionParams.setSoTimeout(params, APConfiguration.Http.TimeOut);
+                HttpResponse response = client.execute(get);
                 httpResponseString = EntityUtils
-                        .toString(responsePost.getEntity());
+                        .toString(response.getEntity());
 
                 String requestMessage = "HTTP JSON Response = "
                         + httpResponseString;
@@ -843,7 +844,7 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 		
 		apLog.logging(LOG_TAG, "resume Ad List", 2);
 
-		String param = parameter.getBase64HttpUrl(this.context);
+		parameter.getBase64HttpUrl(this.context);
 		String requestUrl = parameter.getCampaignJsonListUrl();
 		// get add list request
 		 thread = new HttpThread(requestUrl, GET_ADLIST_RESUME_DES);
@@ -1095,7 +1096,7 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 	
 	@Override
 	public String getCampaignListJsonUrl() {
-		String param = parameter.getBase64HttpUrl(this.context);
+		parameter.getBase64HttpUrl(this.context);
 		return this.parameter.getCampaignJsonListUrl();
 	}
 	
@@ -1179,8 +1180,7 @@ public class AdPOPcornSDK implements IAdPOPcornSDK, IAdPOPcornEventListener, IAd
 	
 	public void setUsn(String usn){
 		
-		Log.d("IGAW_QA", "setU" +
-				"sn :" + usn);
+		Log.d("IGAW_QA", "setUsn :" + usn);
 		
 		this.parameter.setUsn(usn);
 		

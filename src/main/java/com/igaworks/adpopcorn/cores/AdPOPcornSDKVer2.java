@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.igaworks.adbrixtracersdk.interfaces.ADBrixManager;
 import com.igaworks.adpopcorn.activity.ApBridgeActivity_NT;
+import com.igaworks.adpopcorn.cores.common.APConfiguration;
 import com.igaworks.adpopcorn.cores.common.APDialogCreator;
 import com.igaworks.adpopcorn.cores.common.APLog;
 import com.igaworks.adpopcorn.cores.jsonparser.APGetNativeBridgeParamJsonParser;
@@ -89,7 +90,7 @@ public class AdPOPcornSDKVer2 extends AdPOPcornSDK implements IAdPOPcornSDK, IAd
 		super(context, parameter);
 		popiconImageView = null;
 		customAnimation = new TranslateAnimation(0, 0, 10, 0);
-		((TranslateAnimation) customAnimation)
+		customAnimation
 		.setInterpolator(new BounceInterpolator());
 		customAnimation.setDuration(1000);
 		this.setPopiconAnimation(customAnimation);
@@ -603,8 +604,8 @@ public class AdPOPcornSDKVer2 extends AdPOPcornSDK implements IAdPOPcornSDK, IAd
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpParams httpParams = httpClient.getParams();
 
-				HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
-				HttpConnectionParams.setSoTimeout(httpParams, 3000);
+				HttpConnectionParams.setConnectionTimeout(httpParams, APConfiguration.Http.TimeOut);
+				HttpConnectionParams.setSoTimeout(httpParams, APConfiguration.Http.TimeOut);
 
 				HttpPost httpPost = new HttpPost(this.url);
 

@@ -24,6 +24,7 @@ import com.igaworks.adpopcorn.activity.ApGetCampaignListTask;
 import com.igaworks.adpopcorn.activity.ApOfferwallActivity;
 import com.igaworks.adpopcorn.cores.AdPOPcornParameter;
 import com.igaworks.adpopcorn.cores.AdPOPcornSDKVer2;
+import com.igaworks.adpopcorn.cores.common.APConfiguration;
 import com.igaworks.adpopcorn.cores.common.APLog;
 import com.igaworks.adpopcorn.cores.jsonparser.RewardItemInfo;
 import com.igaworks.adpopcorn.cores.listview.ApListJsonArrayModel;
@@ -124,8 +125,8 @@ public class AdPOPcornLauncher {
 							// If the URL was malformed, imgUrl is null here and this throws; the
 							// catch below swallows it and bmImg stays null.
 							conn = (HttpURLConnection) imgUrl.openConnection();
-							conn.setConnectTimeout(3000);
-							conn.setReadTimeout(3000);
+							conn.setConnectTimeout(APConfiguration.Http.TimeOut);
+							conn.setReadTimeout(APConfiguration.Http.TimeOut);
 							conn.setDoInput(true);
 							conn.connect();
 							InputStream is = conn.getInputStream();
@@ -301,7 +302,7 @@ public class AdPOPcornLauncher {
 			}
 
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String rewardServerType = (String)appInfo.metaData.getString("adPOPcorn_reward_server_type");
+			String rewardServerType = appInfo.metaData.getString("adPOPcorn_reward_server_type");
 
 			// "point" reward type opens the list URL in an external viewer instead of the in-app
 			// offer wall.
@@ -496,7 +497,7 @@ public class AdPOPcornLauncher {
 		ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
 		Boolean isClientReward = false;
-		String rewardServerType = (String)appInfo.metaData.getString("adPOPcorn_reward_server_type");
+		String rewardServerType = appInfo.metaData.getString("adPOPcorn_reward_server_type");
 		if(rewardServerType != null && rewardServerType.equals("client") ==  true)
 			isClientReward = true;
 
@@ -523,7 +524,7 @@ public class AdPOPcornLauncher {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
 			Boolean isClientReward = false;
-			String rewardServerType = (String)appInfo.metaData.getString("adPOPcorn_reward_server_type");
+			String rewardServerType = appInfo.metaData.getString("adPOPcorn_reward_server_type");
 			if(rewardServerType != null && rewardServerType.equals("client") ==  true)
 				isClientReward = true;
 
@@ -576,7 +577,7 @@ public class AdPOPcornLauncher {
 			// Always false here, so adpopcornConnect below is never reached.
 			Boolean isUseAdpopcornConnect = false;
 
-			String rewardServerType = (String)appInfo.metaData.getString("adPOPcorn_reward_server_type");
+			String rewardServerType = appInfo.metaData.getString("adPOPcorn_reward_server_type");
 			if(rewardServerType != null && rewardServerType.equals("client") ==  true){
 				isClientReward = true;
 
@@ -835,13 +836,13 @@ public class AdPOPcornLauncher {
 	}
 
 	/**************** FOR Unity Helper Start *********************/
-	public static void didGiveRewardItemForUnityPlugin(Context context, String leviir, String chestnut) {
+	public static void didGiveRewardItemForUnityPlugin(Context context, String cv, String transactionId) {
 		// Outside Unity mode only a toast is shown and no reward is given.
 		if(APConstant.isUnity){
 
 			AdPOPcornSDKVer2 sdk = createAdPOPcornInstance(context);
 
-			sdk.didGiveRewardItemForUnity(leviir, chestnut);
+			sdk.didGiveRewardItemForUnity(cv, transactionId);
 
 		}else {
 			APLog.ToastLog("This method is for only Unity.\nPlease check the AdPOPcornLauncher.isUnityPlatform(boolean isUnity)", context);
@@ -856,7 +857,7 @@ public class AdPOPcornLauncher {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-				case 101://getCampaignList 성공
+				case APConstant.SUCCESS_TO_GET_CAMPAIGN_INT://getCampaignList 성공
 					// The image task runs only if a popicon request is pending; clearing the flag
 					// then lets the next showPopicon call start a new request.
 					if(isShowPopiconCalled) {
@@ -867,7 +868,7 @@ public class AdPOPcornLauncher {
 					break;
 				// Failures clear the pending flag and report through the listener, if any, with a
 				// fixed reason.
-				case 102://getCampaignList 실패 - 캠페인이 없음
+				case APConstant.FAIL_TO_GET_CAMPAIGN_INT://getCampaignList 실패 - 캠페인이 없음
 					if(isShowPopiconCalled){
 						isShowPopiconCalled = false;
 						if(adPOPcornEventListener != null){
@@ -876,7 +877,7 @@ public class AdPOPcornLauncher {
 					}
 					break;
 
-				case 103://getCampaignList 실패 - 네트워크 문제
+				case APConstant.SHOW_ERROR_DIALOG_INT://getCampaignList 실패 - 네트워크 문제
 					if(isShowPopiconCalled) {
 						isShowPopiconCalled = false;
 						if(adPOPcornEventListener != null){
@@ -914,7 +915,7 @@ public class AdPOPcornLauncher {
 
 
 				ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-				String rewardServerType = (String)appInfo.metaData.getString("adPOPcorn_reward_server_type");
+				String rewardServerType = appInfo.metaData.getString("adPOPcorn_reward_server_type");
 				if(rewardServerType != null && rewardServerType.equals("point") == true ) {
 					// valueOf turns a null link into the text "null" instead of throwing.
 					String promotion_code = String.valueOf(linkedUrl);
