@@ -21,9 +21,9 @@ public class CampaignHistoryListView extends FrameLayout {
      * Gives the row AbsListView.LayoutParams, the type a list expects on the views its adapter
      * returns.
      */
-    public static CampaignHistoryListView MakeRowListView(Context context, ApCampaignHistoryListModel listModel, APListJsonParser jsonArray){
+    public static CampaignHistoryListView MakeRowListView(Context context, ApCampaignHistoryListModel listModel, APListJsonParser jsonParser){
 
-        CampaignHistoryListView listView = new CampaignHistoryListView(context, listModel, jsonArray);
+        CampaignHistoryListView listView = new CampaignHistoryListView(context, listModel, jsonParser);
         AbsListView.LayoutParams p = new AbsListView.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(p);
@@ -31,7 +31,7 @@ public class CampaignHistoryListView extends FrameLayout {
         return listView;
     }
 
-    public CampaignHistoryListView(final Context context, ApCampaignHistoryListModel jsonModel, APListJsonParser jsonArray) {
+    public CampaignHistoryListView(final Context context, ApCampaignHistoryListModel listModel, APListJsonParser jsonParser) {
         super(context);
 
         FrameLayout outerLayout = new FrameLayout(context);

@@ -18,8 +18,8 @@ public class CouponListView extends LinearLayout {
     /**
      * AbsListView.LayoutParams is required for a view returned to a list adapter.
      */
-    public static CouponListView MakeRowListView(Context context, ApCouponListModel listModel, APListJsonParser jsonArray){
-        CouponListView listView = new CouponListView(context, listModel, jsonArray);
+    public static CouponListView MakeRowListView(Context context, ApCouponListModel listModel, APListJsonParser jsonParser){
+        CouponListView listView = new CouponListView(context, listModel, jsonParser);
         AbsListView.LayoutParams p = new AbsListView.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(p);
@@ -27,7 +27,7 @@ public class CouponListView extends LinearLayout {
         return listView;
     }
 
-    public CouponListView(final Context context, ApCouponListModel jsonModel, APListJsonParser jsonArray) {
+    public CouponListView(final Context context, ApCouponListModel listModel, APListJsonParser jsonParser) {
         super(context);
 
         LinearLayout outerLayout = new LinearLayout(context);

@@ -24,7 +24,7 @@ public class RowListBridgeDialog extends FrameLayout {
 	private boolean isComplete;
 	private String TAG = "RowListBridgeDialog";
 
-	public RowListBridgeDialog(Context context, int width, int height, ApListJsonArrayModel data, APListJsonParser model,boolean isAdpie) {
+	public RowListBridgeDialog(Context context, int width, int height, ApListJsonArrayModel data, APListJsonParser jsonParser,boolean isAdpie) {
 		super(context);
 		this.context = context;
 		this.width = width;
@@ -204,8 +204,8 @@ public class RowListBridgeDialog extends FrameLayout {
 	/**
 	 * Wraps the row in AbsListView params so it can be returned directly from a list adapter.
 	 */
-	public static RowListBridgeDialog MakeRowListView(Context context, int width, int height, ApListJsonArrayModel data, APListJsonParser model,boolean isAdpie){
-		RowListBridgeDialog row = new RowListBridgeDialog(context, width, height, data, model, isAdpie);
+	public static RowListBridgeDialog MakeRowListView(Context context, int width, int height, ApListJsonArrayModel data, APListJsonParser jsonParser,boolean isAdpie){
+		RowListBridgeDialog row = new RowListBridgeDialog(context, width, height, data, jsonParser, isAdpie);
 		AbsListView.LayoutParams lParams = new AbsListView.LayoutParams(-1, -1);
 		row.setLayoutParams(lParams);
 

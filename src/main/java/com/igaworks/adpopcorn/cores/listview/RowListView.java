@@ -41,7 +41,7 @@ public class RowListView extends FrameLayout {
 	private int height;
 
 
-	public RowListView(Context context, int width, int height,	ApListJsonArrayModel data, APListJsonParser model) {
+	public RowListView(Context context, int width, int height,	ApListJsonArrayModel data, APListJsonParser jsonParser) {
 		super(context);
 		this.context = context;
 		this.width = width;
@@ -328,9 +328,9 @@ public class RowListView extends FrameLayout {
 		this.addView(fLin1);
 	}
 
-	public static RowListView MakeRowListView(Context context, int width, int height, ApListJsonArrayModel data, APListJsonParser model){
+	public static RowListView MakeRowListView(Context context, int width, int height, ApListJsonArrayModel data, APListJsonParser jsonParser){
 
-		RowListView row = new RowListView(context, width, height, data, model);
+		RowListView row = new RowListView(context, width, height, data, jsonParser);
 		AbsListView.LayoutParams lParams = new AbsListView.LayoutParams(-1, -1);
 		row.setLayoutParams(lParams);
 		return row;
