@@ -51,131 +51,131 @@ public class RowListView extends FrameLayout {
 		this.isComplete  = data.getIsComplete();
 		this.remainDay = data.getRemainDay();
 
-		FrameLayout.LayoutParams linParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
 				this.width, (int) (130 * ApDisplaySetter
 						.getInverseOfScale(this.context)),Gravity.NO_GRAVITY);
 
-		FrameLayout fLin1 = new FrameLayout(this.context);
-		fLin1.setLayoutParams(linParams);
+		FrameLayout rootLayout = new FrameLayout(this.context);
+		rootLayout.setLayoutParams(rootParams);
 
-		LinearLayout lin1 = new LinearLayout(this.context);
-		LinearLayout.LayoutParams lin1Params = new LinearLayout.LayoutParams(-1, -1);
-		lin1.setBackgroundColor(Color.GRAY);
+		LinearLayout listRowParentLayout = new LinearLayout(this.context);
+		LinearLayout.LayoutParams parentRowParams = new LinearLayout.LayoutParams(-1, -1);
+		listRowParentLayout.setBackgroundColor(Color.GRAY);
 
-		lin1.setLayoutParams(lin1Params);
-		lin1.setOrientation(LinearLayout.VERTICAL);
+		listRowParentLayout.setLayoutParams(parentRowParams);
+		listRowParentLayout.setOrientation(LinearLayout.VERTICAL);
 
-		LinearLayout.LayoutParams lin2Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 				this.width,
 				(int) (130 * ApDisplaySetter.getInverseOfScale(this.context)),
 				(float) 0);
-		// Rows whose tag is not "0" get a 1-pixel top margin, which shows the grey lin1 background
-		// as a divider. A null tag throws here.
+		// Rows whose tag is not "0" get a 1-pixel top margin, which shows the grey
+		// listRowParentLayout background as a divider. A null tag throws here.
 		if(!this.tag.equalsIgnoreCase("0")){
-			lin2Params.topMargin = 1;
+			rowParams.topMargin = 1;
 		}
 
 		// The badge square is 70 percent of the row height. For example, a 130-unit height of 130
 		// px gives 91 px.
-		RelativeLayout.LayoutParams thumbParams = new RelativeLayout.LayoutParams((int)(lin2Params.height * 0.7), (int)(lin2Params.height * 0.7));
-		LinearLayout.LayoutParams lin3Params = new LinearLayout.LayoutParams(
+		RelativeLayout.LayoutParams couponParams = new RelativeLayout.LayoutParams((int)(rowParams.height * 0.7), (int)(rowParams.height * 0.7));
+		LinearLayout.LayoutParams ivLinearParams = new LinearLayout.LayoutParams(
 				(int) (105 * ApDisplaySetter.getInverseOfScale(this.context)),
 				(int) (105 * ApDisplaySetter.getInverseOfScale(this.context)));
-		LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(-1, -1);
-		LinearLayout.LayoutParams lin3_1Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(
 				(int) (23 * ApDisplaySetter.getInverseOfScale(this.context)),
 				(int) (23 * ApDisplaySetter.getInverseOfScale(this.context)));
-		lin3_1Params.rightMargin = 3;
+		badgeParams.rightMargin = 3;
 
-		FrameLayout.LayoutParams lin4Params = new FrameLayout.LayoutParams(-1,-2);
-		LinearLayout.LayoutParams lin5Params = new LinearLayout.LayoutParams(
+		FrameLayout.LayoutParams rewardLayoutParams = new FrameLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams(
 				(int) (45 * ApDisplaySetter.getInverseOfScale(this.context)),
 				-1);
 
-		LinearLayout lin2 = new LinearLayout(this.context);
-		lin2.setLayoutParams(lin2Params);
-		lin2.setOrientation(LinearLayout.HORIZONTAL);
-		lin2.setGravity(Gravity.CENTER_VERTICAL);
-		lin2.setTag(this.tag);
+		LinearLayout listRowLinearLayout = new LinearLayout(this.context);
+		listRowLinearLayout.setLayoutParams(rowParams);
+		listRowLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		listRowLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
+		listRowLinearLayout.setTag(this.tag);
 
-		lin2.setPadding(15, 5, 5, 5);
-		lin2.setId(0x001);
+		listRowLinearLayout.setPadding(15, 5, 5, 5);
+		listRowLinearLayout.setId(0x001);
 
-		RelativeLayout rLin = new RelativeLayout(this.context);
-		rLin.setId(0x002);
-		ImageView badgetType = new ImageView(this.context);
+		RelativeLayout socialLayout = new RelativeLayout(this.context);
+		socialLayout.setId(0x002);
+		ImageView couponBadgeImageView = new ImageView(this.context);
 
 		// For badge types 8 and 111, the row goes inside a RelativeLayout so the badge image can
 		// overlap its left edge.
 		if(this.badgeType == 8 || this.badgeType == 111){
-			FrameLayout.LayoutParams flParsms = new FrameLayout.LayoutParams(lin2Params.width, lin2Params.height);
-			rLin.setLayoutParams(flParsms);
-			badgetType = new ImageView(this.context);
-			badgetType.setId(0x003);
-			thumbParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			badgetType.setLayoutParams(thumbParams);
-			badgetType.setScaleType(ScaleType.FIT_XY);
-			badgetType.setBackgroundColor(Color.TRANSPARENT);
+			FrameLayout.LayoutParams socialLayoutParams = new FrameLayout.LayoutParams(rowParams.width, rowParams.height);
+			socialLayout.setLayoutParams(socialLayoutParams);
+			couponBadgeImageView = new ImageView(this.context);
+			couponBadgeImageView.setId(0x003);
+			couponParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			couponBadgeImageView.setLayoutParams(couponParams);
+			couponBadgeImageView.setScaleType(ScaleType.FIT_XY);
+			couponBadgeImageView.setBackgroundColor(Color.TRANSPARENT);
 		}
 
-		LinearLayout tmpLin = new LinearLayout(this.context);
-		tmpLin.setLayoutParams(lin3Params);
-		tmpLin.setGravity(Gravity.CENTER);
-		tmpLin.setId(0x004);
+		LinearLayout ivLinearLayout = new LinearLayout(this.context);
+		ivLinearLayout.setLayoutParams(ivLinearParams);
+		ivLinearLayout.setGravity(Gravity.CENTER);
+		ivLinearLayout.setId(0x004);
 
-		ImageView imgView = new ImageView(this.context);
-		imgView.setLayoutParams(imgParams);
-		imgView.setTag("thumb");
-		imgView.setId(0x005);
-		tmpLin.addView(imgView);
+		ImageView thumbImageView = new ImageView(this.context);
+		thumbImageView.setLayoutParams(thumbParams);
+		thumbImageView.setTag("thumb");
+		thumbImageView.setId(0x005);
+		ivLinearLayout.addView(thumbImageView);
 
-		LinearLayout lin3 = new LinearLayout(this.context);
-		lin3.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout campaignTitleLayout = new LinearLayout(this.context);
+		campaignTitleLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		lin3.setPadding(0, 0, 0, 3);
+		campaignTitleLayout.setPadding(0, 0, 0, 3);
 
-		lin3.setGravity(Gravity.CENTER_VERTICAL);
+		campaignTitleLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-		ImageView img1_1 = new ImageView(this.context);
-		img1_1.setLayoutParams(lin3_1Params);
+		ImageView badgeIv = new ImageView(this.context);
+		badgeIv.setLayoutParams(badgeParams);
 
 		// The small icon beside the title is left out for badge types 8 and 111. It still gets an
 		// id, but it is never attached.
 		if(this.badgeType != 8 && this.badgeType != 111){
-			lin3.addView(img1_1);
+			campaignTitleLayout.addView(badgeIv);
 		}
 
-		img1_1.setId(0x006);
+		badgeIv.setId(0x006);
 
-		TextView tv1 = new TextView(this.context);
+		TextView campaignNameText = new TextView(this.context);
 
-		tv1.setId(0x007);
-		lin3.addView(tv1);
+		campaignNameText.setId(0x007);
+		campaignTitleLayout.addView(campaignNameText);
 
-		TextView tv2 = new TextView(this.context);
-		tv2.setId(0x008);
+		TextView campaignInfoText = new TextView(this.context);
+		campaignInfoText.setId(0x008);
 
-		LinearLayout tmpLin2 = new LinearLayout(this.context);
-		tmpLin2.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout rewardLayout = new LinearLayout(this.context);
+		rewardLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		tmpLin2.setBackgroundColor(Color.TRANSPARENT);
-		tmpLin2.setLayoutParams(lin4Params);
+		rewardLayout.setBackgroundColor(Color.TRANSPARENT);
+		rewardLayout.setLayoutParams(rewardLayoutParams);
 
-		TextView tvleft = new TextView(this.context);
-		tvleft.setId(0x009);
+		TextView campaignRewardInfo1 = new TextView(this.context);
+		campaignRewardInfo1.setId(0x009);
 
-		TextView tv3 = new TextView(this.context);
-		tv3.setId(0x00a);
+		TextView campaignRewardInfo2 = new TextView(this.context);
+		campaignRewardInfo2.setId(0x00a);
 
-		TextView tvRight = new TextView(this.context);
-		tvRight.setId(0x00b);
+		TextView campaignRewardText = new TextView(this.context);
+		campaignRewardText.setId(0x00b);
 
-		tmpLin2.addView(tvleft);
-		tmpLin2.addView(tvRight);
+		rewardLayout.addView(campaignRewardInfo1);
+		rewardLayout.addView(campaignRewardText);
 
-		LinearLayout li5 = new LinearLayout(this.context);
-		li5.setOrientation(LinearLayout.VERTICAL);
-		li5.setId(0x064);
+		LinearLayout typeLinearLayout = new LinearLayout(this.context);
+		typeLinearLayout.setOrientation(LinearLayout.VERTICAL);
+		typeLinearLayout.setId(0x064);
 
 
 		// 완료됬을떄
@@ -183,149 +183,149 @@ public class RowListView extends FrameLayout {
 			// A completed row sizes the status column from 30 percent of the given height, times
 			// the inverse scale. Badge rows use 90 units instead. Other rows keep the default of
 			// 45.
-			lin5Params.width = (int) ((((double)this.height * 0.3)) * ApDisplaySetter.getInverseOfScale(this.context));
+			typeParams.width = (int) ((this.height * 0.3) * ApDisplaySetter.getInverseOfScale(this.context));
 		}else if(this.badgeType == 8 || this.badgeType == 111){
-			lin5Params.width = (int) (90 * ApDisplaySetter.getInverseOfScale(this.context));
+			typeParams.width = (int) (90 * ApDisplaySetter.getInverseOfScale(this.context));
 		}
 
 
-		li5.setGravity(Gravity.CENTER);
-		li5.setLayoutParams(lin5Params);
+		typeLinearLayout.setGravity(Gravity.CENTER);
+		typeLinearLayout.setLayoutParams(typeParams);
 
 		if(this.badgeType == 8 || this.badgeType == 111){
 			// status column built from text labels instead of an icon
-			FrameLayout.LayoutParams fr_completeParams = new FrameLayout.LayoutParams(lin5Params.width, -2,(int)1);
+			FrameLayout.LayoutParams socialParams = new FrameLayout.LayoutParams(typeParams.width, -2,1);
 
-			LinearLayout lin6 = new LinearLayout(this.context);
-			lin6.setGravity(Gravity.CENTER);
-			lin6.setPadding(0, 10, 0, 0);
+			LinearLayout socialFriendLayout = new LinearLayout(this.context);
+			socialFriendLayout.setGravity(Gravity.CENTER);
+			socialFriendLayout.setPadding(0, 10, 0, 0);
 
-			lin6.setLayoutParams(fr_completeParams);
+			socialFriendLayout.setLayoutParams(socialParams);
 
-			TextView tvPoint = new TextView(this.context);
-			tvPoint.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-			FrameLayout.LayoutParams tvPointParams = new FrameLayout.LayoutParams(lin5Params.width, (int)((double)tmpLin.getLayoutParams().height * 0.45));
-			tvPointParams.setMargins(0, 0, 0, 0);
+			TextView friendText = new TextView(this.context);
+			friendText.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
+			FrameLayout.LayoutParams friendTextParams = new FrameLayout.LayoutParams(typeParams.width, (int)(ivLinearLayout.getLayoutParams().height * 0.45));
+			friendTextParams.setMargins(0, 0, 0, 0);
 			// Right padding is one eighth of the label width, and bottom padding is 22 percent of
 			// its height. The text size is 11 percent of the width multiplied by getScale.
-			tvPoint.setPadding(0, 0, tvPointParams.width / 8, (int)((double)tvPointParams.height * 0.22));
-			tvPoint.setLayoutParams(tvPointParams);
-			tvPoint.setTextSize((int)((double)tvPointParams.width * 0.11 * ApDisplaySetter.getScale(this.context)));
-			tvPoint.setId(0x00c);
-			lin6.addView(tvPoint);
+			friendText.setPadding(0, 0, friendTextParams.width / 8, (int)(friendTextParams.height * 0.22));
+			friendText.setLayoutParams(friendTextParams);
+			friendText.setTextSize((int)(friendTextParams.width * 0.11 * ApDisplaySetter.getScale(this.context)));
+			friendText.setId(0x00c);
+			socialFriendLayout.addView(friendText);
 
-			li5.addView(lin6);
+			typeLinearLayout.addView(socialFriendLayout);
 
 			// The days-remaining label is added only when remainDay is zero or more. A negative
 			// value means no label.
 			if(this.remainDay >= 0){
-				LinearLayout lin6_day = new LinearLayout(this.context);
-				lin6_day.setGravity(Gravity.CENTER);
-				lin6_day.setLayoutParams(fr_completeParams);
+				LinearLayout socialD_dayLayout = new LinearLayout(this.context);
+				socialD_dayLayout.setGravity(Gravity.CENTER);
+				socialD_dayLayout.setLayoutParams(socialParams);
 
 
-				TextView tvOpen2 = new TextView(this.context);
+				TextView d_dayText = new TextView(this.context);
 
-				tvOpen2.setGravity(Gravity.CENTER);
-				// A negative top padding pulls the day text upward, closer to the point label.
-				tvOpen2.setPadding(0,(int)-5,0,0);
-				FrameLayout.LayoutParams tvOpenParams = new FrameLayout.LayoutParams(lin5Params.width, (int)((double)tmpLin.getLayoutParams().height * 0.45));
-				tvOpen2.setLayoutParams(tvOpenParams);
-				tvOpen2.setTextSize((int)((double)tvOpenParams.width * 0.20 * ApDisplaySetter.getScale(this.context)));
-				lin6_day.addView(tvOpen2);
-				li5.addView(lin6_day);
+				d_dayText.setGravity(Gravity.CENTER);
+				// A negative top padding pulls the day text upward, closer to the friend label.
+				d_dayText.setPadding(0,-5,0,0);
+				FrameLayout.LayoutParams d_dayTextParams = new FrameLayout.LayoutParams(typeParams.width, (int)(ivLinearLayout.getLayoutParams().height * 0.45));
+				d_dayText.setLayoutParams(d_dayTextParams);
+				d_dayText.setTextSize((int)(d_dayTextParams.width * 0.20 * ApDisplaySetter.getScale(this.context)));
+				socialD_dayLayout.addView(d_dayText);
+				typeLinearLayout.addView(socialD_dayLayout);
 
-				tvOpen2.setId(0x00d);
+				d_dayText.setId(0x00d);
 			}
 
-			// The completed overlay and its two labels lie over the whole row, above lin1.
+			// The completed overlay and its two labels lie over the whole row, above listRowParentLayout.
 			if(isComplete){
-				LinearLayout lin6Complete = new LinearLayout(this.context);
-				FrameLayout.LayoutParams lin6Params = new FrameLayout.LayoutParams(-1, -1);
-				lin6Complete.setOrientation(LinearLayout.VERTICAL);
-				lin6Complete.setLayoutParams(lin6Params);
-				lin6Complete.setGravity(Gravity.CENTER);
-				lin6Complete.setId(0x00e);
+				LinearLayout completeLayout = new LinearLayout(this.context);
+				FrameLayout.LayoutParams completeParams = new FrameLayout.LayoutParams(-1, -1);
+				completeLayout.setOrientation(LinearLayout.VERTICAL);
+				completeLayout.setLayoutParams(completeParams);
+				completeLayout.setGravity(Gravity.CENTER);
+				completeLayout.setId(0x00e);
 
-				FrameLayout.LayoutParams tv5Params = new FrameLayout.LayoutParams(-1, -2);
-				FrameLayout.LayoutParams tv6Params = new FrameLayout.LayoutParams(-1, -2);
+				FrameLayout.LayoutParams completeTv1Params = new FrameLayout.LayoutParams(-1, -2);
+				FrameLayout.LayoutParams completeTv2Params = new FrameLayout.LayoutParams(-1, -2);
 
-				TextView tv5 = new TextView(this.context);
-				tv5.setLayoutParams(tv5Params);
-				tv5.setGravity(Gravity.CENTER);
-				tv5.setId(0x00f);
+				TextView completeTv1 = new TextView(this.context);
+				completeTv1.setLayoutParams(completeTv1Params);
+				completeTv1.setGravity(Gravity.CENTER);
+				completeTv1.setId(0x00f);
 
-				TextView tv6 = new TextView(this.context);
-				tv6.setLayoutParams(tv6Params);
-				tv6.setGravity(Gravity.CENTER);
-				tv6.setId(0x010);
+				TextView completeTv2 = new TextView(this.context);
+				completeTv2.setLayoutParams(completeTv2Params);
+				completeTv2.setGravity(Gravity.CENTER);
+				completeTv2.setId(0x010);
 
-				lin6Complete.addView(tv5);
-				lin6Complete.addView(tv6);
-				fLin1.addView(lin6Complete);
+				completeLayout.addView(completeTv1);
+				completeLayout.addView(completeTv2);
+				rootLayout.addView(completeLayout);
 			}
 
 		}else{
-			ImageView lin4_img = new ImageView(this.context);
-			lin4_img.setId(0x011);
-			FrameLayout.LayoutParams lin4_imgParams = null;
+			ImageView arrowIv = new ImageView(this.context);
+			arrowIv.setId(0x011);
+			FrameLayout.LayoutParams arrowParams = null;
 			if(this.isComplete){
-				lin4_imgParams = new FrameLayout.LayoutParams(
+				arrowParams = new FrameLayout.LayoutParams(
 						(int) (120 * ApDisplaySetter.getInverseOfScale(this.context)),
 						(int) (120 * ApDisplaySetter.getInverseOfScale(this.context) * 0.6135));
 				// A completed non-badge row widens the status column to 120 units here. This must
-				// happen before completeLayout's width is computed below. The image uses a 0.6135
+				// happen before infoLayout's width is computed below. The image uses a 0.6135
 				// height-to-width ratio.
-				li5.getLayoutParams().width = (int) (120 * ApDisplaySetter.getInverseOfScale(this.context));
-				lin4_img.setMaxWidth((int) (120 * ApDisplaySetter.getInverseOfScale(this.context)));
-				lin4_img.setMaxHeight((int) (120 * ApDisplaySetter.getInverseOfScale(this.context) * 0.6135));
+				typeLinearLayout.getLayoutParams().width = (int) (120 * ApDisplaySetter.getInverseOfScale(this.context));
+				arrowIv.setMaxWidth((int) (120 * ApDisplaySetter.getInverseOfScale(this.context)));
+				arrowIv.setMaxHeight((int) (120 * ApDisplaySetter.getInverseOfScale(this.context) * 0.6135));
 			}else{
-				lin4_imgParams = new FrameLayout.LayoutParams(
+				arrowParams = new FrameLayout.LayoutParams(
 						(int) (40 * ApDisplaySetter.getInverseOfScale(this.context)),
 						(int) (40 * ApDisplaySetter.getInverseOfScale(this.context)));
 			}
-			lin4_img.setLayoutParams(lin4_imgParams);
-			li5.addView(lin4_img);
+			arrowIv.setLayoutParams(arrowParams);
+			typeLinearLayout.addView(arrowIv);
 		}
 
-		LinearLayout completeLayout = new LinearLayout(this.context);
-		completeLayout.setOrientation(LinearLayout.VERTICAL);
-		completeLayout.setGravity(Gravity.CENTER_VERTICAL);
-		completeLayout.setPadding(10, 0, 5, 0);
-		completeLayout.setId(0x0063);
+		LinearLayout infoLayout = new LinearLayout(this.context);
+		infoLayout.setOrientation(LinearLayout.VERTICAL);
+		infoLayout.setGravity(Gravity.CENTER_VERTICAL);
+		infoLayout.setPadding(10, 0, 5, 0);
+		infoLayout.setId(0x0063);
 
-		// This sum counts lin2's horizontal padding, li5's padding and completeLayout's right
-		// padding. The text column gets the width left after the thumbnail and status column.
-		int completeLayoutWidth = lin2.getPaddingLeft() + lin2.getPaddingRight();
-		completeLayoutWidth += li5.getPaddingLeft() + li5.getPaddingRight();
-		completeLayoutWidth += completeLayout.getPaddingRight();
+		// This sum counts listRowLinearLayout's horizontal padding, typeLinearLayout's padding and
+		// infoLayout's right padding. The text column gets the width left after the thumbnail and status column.
+		int paddingWidth = listRowLinearLayout.getPaddingLeft() + listRowLinearLayout.getPaddingRight();
+		paddingWidth += typeLinearLayout.getPaddingLeft() + typeLinearLayout.getPaddingRight();
+		paddingWidth += infoLayout.getPaddingRight();
 
 
-		// The text column's width is read from li5's params after every branch above has resized
-		// them, so it always fits the final status width.
-		completeLayout.setLayoutParams(new LinearLayout.LayoutParams(this.width  - tmpLin.getLayoutParams().width - li5.getLayoutParams().width - completeLayoutWidth, -1));
+		// The text column's width is read from typeLinearLayout's params after every branch above
+		// has resized them, so it always fits the final status width.
+		infoLayout.setLayoutParams(new LinearLayout.LayoutParams(this.width  - ivLinearLayout.getLayoutParams().width - typeLinearLayout.getLayoutParams().width - paddingWidth, -1));
 
-		completeLayout.addView(lin3);
-		completeLayout.addView(tv2);
-		completeLayout.addView(tmpLin2);
+		infoLayout.addView(campaignTitleLayout);
+		infoLayout.addView(campaignInfoText);
+		infoLayout.addView(rewardLayout);
 
-		lin2.addView(tmpLin);
-		lin2.addView(completeLayout);
-		lin2.addView(li5);
+		listRowLinearLayout.addView(ivLinearLayout);
+		listRowLinearLayout.addView(infoLayout);
+		listRowLinearLayout.addView(typeLinearLayout);
 
-		// Only badge rows are wrapped in rLin. Other rows attach lin2 directly, and their unused
-		// rLin and badge view are discarded.
+		// Only badge rows are wrapped in socialLayout. Other rows attach listRowLinearLayout
+		// directly, and their unused socialLayout and badge view are discarded.
 		if(this.badgeType != 8 && this.badgeType != 111){
-			lin1.addView(lin2);
+			listRowParentLayout.addView(listRowLinearLayout);
 		}else{
-			rLin.addView(lin2);
-			rLin.addView(badgetType);
-			lin1.addView(rLin);
+			socialLayout.addView(listRowLinearLayout);
+			socialLayout.addView(couponBadgeImageView);
+			listRowParentLayout.addView(socialLayout);
 		}
 
-		fLin1.addView(lin1, 0);
+		rootLayout.addView(listRowParentLayout, 0);
 
-		this.addView(fLin1);
+		this.addView(rootLayout);
 	}
 
 	public static RowListView MakeRowListView(Context context, int width, int height, ApListJsonArrayModel data, APListJsonParser jsonParser){
