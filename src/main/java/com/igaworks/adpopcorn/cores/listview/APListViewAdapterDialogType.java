@@ -111,14 +111,14 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 		campaignKey = eachData.getCampaignKey();
 		badgeTypeName = eachData.getBadgeTypeName();
 		
-		boolean hasRewardItem = false;
+		boolean showMaxRewardPrefix = false;
 		
 		// The longer "max reward" prefix is shown unless there is exactly one reward item; a null
 		// item list also takes the prefix branch.
 		if(eachData.getRewardItem() != null && eachData.getRewardItem().size() == 1){
-			hasRewardItem =  false;
+			showMaxRewardPrefix =  false;
 		}else{
-			hasRewardItem =  true;
+			showMaxRewardPrefix =  true;
 		}
 		
 		APListViewHolder viewHolder = null;
@@ -169,7 +169,7 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 		makeTextView(viewHolder.campaignInfoText , campaignInfo , 16, 0, Color.parseColor("#959b9b"), null, Typeface.NORMAL, true, TruncateAt.END);
 		
 		//campaignReward
-		if(hasRewardItem){
+		if(showMaxRewardPrefix){
 			// The maximum width is a fraction of the screen width, e.g. 720 px wide gives 360 px
 			// here and 288 px below.
 			makeTextView(viewHolder.campaignRewardText , jsonParser.rewardInfo1+campaignRewardInfo , 18, (int)(width*0.5), Color.parseColor("#ff8d6c"), null, Typeface.NORMAL, true, TruncateAt.END);
@@ -180,7 +180,7 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 
 		//make TypeImage
 		// true when the campaign was already participated in (installed / liked / viewed)
-		boolean hasBadgeTypeName = false;
+		boolean alreadyParticipated = false;
 		if(!isComplete){
 			if(badgeType == 6){
 				viewHolder.campaignTypeImage.setText(jsonParser.cpe_type);
@@ -189,7 +189,7 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 				// keyed by campaign key; true switches the label to a checked state.
 				SharedPreferences preferences = context.getSharedPreferences("participateFlag", Activity.MODE_PRIVATE);
 				boolean isInstalled = preferences.getBoolean(campaignKey, false);
-				hasBadgeTypeName = isInstalled;
+				alreadyParticipated = isInstalled;
 				
 				if(isInstalled){
 					viewHolder.campaignTypeImage.setText(jsonParser.install_check);
@@ -203,7 +203,7 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 			} else if(badgeType == 4){
 				SharedPreferences preferences = context.getSharedPreferences("participateFlag", Activity.MODE_PRIVATE);
 				boolean isParticipate = preferences.getBoolean(campaignKey, false);
-				hasBadgeTypeName = isParticipate;
+				alreadyParticipated = isParticipate;
 			
 				if(isParticipate){
 					viewHolder.campaignTypeImage.setText(jsonParser.participate_check);
@@ -213,7 +213,7 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 			}else if(badgeType == 3){
 				SharedPreferences preferences = context.getSharedPreferences("participateFlag", Activity.MODE_PRIVATE);
 				boolean isParticipate = preferences.getBoolean(campaignKey, false);
-				hasBadgeTypeName = isParticipate;
+				alreadyParticipated = isParticipate;
 			
 				if(isParticipate){
 					viewHolder.campaignTypeImage.setText(jsonParser.participate_check);
@@ -230,13 +230,13 @@ public class APListViewAdapterDialogType extends BaseAdapter {
 			
 			// A server-supplied badge name overrides the type label, except when the checked label
 			// is showing.
-			if(!hasBadgeTypeName && badgeTypeName != null && badgeTypeName.length() > 0){
+			if(!alreadyParticipated && badgeTypeName != null && badgeTypeName.length() > 0){
 				viewHolder.campaignTypeImage.setText(badgeTypeName);
 			}
 			
 			
 			Drawable draw = null;
-			if(!hasBadgeTypeName){
+			if(!alreadyParticipated){
 				// Icons are 30 units scaled by the display factor on both sides;
 				// setCompoundDrawables needs explicit bounds or the icon is not drawn.
 				draw = new BitmapDrawable(getImageByCodeAlertBridge(badgeType));
