@@ -218,38 +218,38 @@ public List<ApListJsonArrayModel> adListJsonParser(Context applicationContext) t
 				// an object with any null member are both skipped.
 				if(campaignObj.has("Badge") 
 						&& !campaignObj.getString("Badge").contains("null")){
-					int jarrayLength = 0;
+					int badgeType = 0;
 				
 					// The badge value is bracket-wrapped so one object and a comma-separated run
 					// of objects both parse as an array.
-					String stampArray = "[" + campaignObj.getString("Badge") + "]";
-					JSONArray jsonArray = new JSONArray(stampArray);
+					String badgeArray = "[" + campaignObj.getString("Badge") + "]";
+					JSONArray jsonArray = new JSONArray(badgeArray);
 					
 					if(jsonArray.length() > 0){
-						// Each entry overwrites jarrayLength, so the Type of the last entry wins.
+						// Each entry overwrites badgeType, so the Type of the last entry wins.
 						// For example, [{Type:2},{Type:4}] gives 4.
 						for(int k= 0; k < jsonArray.length(); k++){
-							JSONObject stampObj = jsonArray.getJSONObject(k);
+							JSONObject badgeObj = jsonArray.getJSONObject(k);
 							
 							// String.valueOf of an int is never empty, so the else branch is
 							// reached only when Type is absent.
-							if(stampObj.has("Type") && String.valueOf(stampObj.getInt("Type")).length() != 0){
-								jarrayLength = stampObj.getInt("Type");
+							if(badgeObj.has("Type") && String.valueOf(badgeObj.getInt("Type")).length() != 0){
+								badgeType = badgeObj.getInt("Type");
 							}else{
 								// BadgeType is read as a string and parsed as an integer. A
 								// non-numeric value throws NumberFormatException, which the
 								// JSONException handler does not catch.
-								jarrayLength = Integer.valueOf(campaignObj.getString("BadgeType")).intValue();
+								badgeType = Integer.valueOf(campaignObj.getString("BadgeType")).intValue();
 							}
 						}
 					}else{
-						jarrayLength = Integer.valueOf(campaignObj.getString("BadgeType")).intValue();
+						badgeType = Integer.valueOf(campaignObj.getString("BadgeType")).intValue();
 					}
 					
-					model.setBadgeType(jarrayLength);
+					model.setBadgeType(badgeType);
 					// Only this branch sets icon_type. Campaigns without a usable Badge get their
 					// type from BadgeType, but icon_type stays 0 for them.
-					icon_type = jarrayLength;
+					icon_type = badgeType;
 				}else{
 					// BadgeType is required when Badge is absent or contains "null". The same
 					// NumberFormatException rule applies.
