@@ -47,8 +47,8 @@ public class APGetPopiconJsonParserModel {
 	private final String RESULTCODE = "ResultCode";
 	private final String DISPLAY = "Display";
 	private final String REDIRECTURL = "RedirectURL"; 
-	private final String POPICON_IMAGE_URL = "PopiconImage";
-	private final String POPICON_IMAGE = "ImageURL";
+	private final String POPICON_IMAGE = "PopiconImage";
+	private final String IMAGE_URL = "ImageURL";
 	private final String isTracer = "IsTracer";
 	private final String isPopcode = "isPopcode";
 	private final String APP_LIST = "AppList";
@@ -150,7 +150,7 @@ public class APGetPopiconJsonParserModel {
 				
 				// Only code 1 reads PopiconImage.ImageURL, and a missing one throws JSONException.
 				case 1 :		/** Read the Popicon image URL */
-					this.mPopiconImageUrl = mJSONObject.getJSONObject(POPICON_IMAGE_URL).getString(POPICON_IMAGE);
+					this.mPopiconImageUrl = mJSONObject.getJSONObject(POPICON_IMAGE).getString(IMAGE_URL);
 					logMessage = "Error Code = "+ String.valueOf(1);
 					this.Trace = new Throwable().getStackTrace();
 					adPOPcornLog.logging(ADPOPCORNJSON_TAG, Trace, logMessage, 3);
