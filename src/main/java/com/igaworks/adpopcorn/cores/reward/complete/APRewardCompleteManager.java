@@ -49,9 +49,9 @@ public class APRewardCompleteManager {
 		StackTraceElement[] Trace = new Throwable().getStackTrace();
 		aplog.logging(REWARD_TAG, Trace, logMessage, 3);
 
-		final APGetRewardCompleteJsonParserModel analyzePopiconJson = new APGetRewardCompleteJsonParserModel(httpJsonResponse);
-		analyzePopiconJson.AnalyzeHttpResponse();
+		final APGetRewardCompleteJsonParserModel parsingModel = new APGetRewardCompleteJsonParserModel(httpJsonResponse);
+		parsingModel.AnalyzeHttpResponse();
 
-		return analyzePopiconJson;
+		return parsingModel;
 	}
 }
