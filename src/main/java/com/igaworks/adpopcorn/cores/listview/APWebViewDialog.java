@@ -170,9 +170,9 @@ public class APWebViewDialog extends Dialog implements
 		}
 
 		linearLayout = new LinearLayout(mContext);
-		LinearLayout.LayoutParams mLinearLayout = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
 				width, height, 0.0f);
-		linearLayout.setLayoutParams(mLinearLayout);
+		linearLayout.setLayoutParams(linearLayoutParams);
 
 		if (mHttpUrl != null && mHttpUrl.length() != 0) {
 			setWebview();
@@ -241,10 +241,10 @@ public class APWebViewDialog extends Dialog implements
 		}
 		WebView newWebView = new WebView(mContext);
 		this.webView = new WeakReference<WebView>(newWebView);
-		LinearLayout.LayoutParams mWebView = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
 				width, height, 0.0f);
 
-		webView.get().setLayoutParams(mWebView);
+		webView.get().setLayoutParams(webViewParams);
 
 		webView.get().setHorizontalScrollBarEnabled(false);
 		webView.get().setVerticalScrollBarEnabled(false);
