@@ -21,10 +21,10 @@ public class APRewardCompleteParameter {
 		
 		String message = this.mc + usn + gusn + cv + rkey;
 		
-		String getHmac = APConfigHelper.getHmacParam(this.secretKey, message);
+		String sign = APConfigHelper.getHmacParam(this.secretKey, message);
 
 		String completedRewardItemRequestParam = String.format("mc=%s&usn=%s&gusn=%s&cv=%s&sign=%s&rkey=%s&version=%s", 
-				this.mc, usn, gusn, cv, getHmac, rkey, sdkVersion);
+				this.mc, usn, gusn, cv, sign, rkey, sdkVersion);
 		
 		completedRewardItemRequestUrl = GetRewardRequestBaseURL() + APBase64.encodeString(completedRewardItemRequestParam);
 		

@@ -70,10 +70,10 @@ public class APRewardPendingParameter {
 			APGetRewardPendingJsonParserModel.clienSendCv = cv;
 			String message = getMc() + getUsn() + "" + cv;
 			
-			String getHmac = APConfigHelper.getHmacParam(getSecretKey(), message);
+			String sign = APConfigHelper.getHmacParam(getSecretKey(), message);
 
 			String pendingRewardItemRequestParam = String.format("mc=%s&usn=%s&gusn=%s&cv=%s&sign=%s&puid=%s&version=%s", 
-					getMc(), getUsn(), "", cv, getHmac,APConfigHelper.getAESPuid(context), sdkVersion);
+					getMc(), getUsn(), "", cv, sign,APConfigHelper.getAESPuid(context), sdkVersion);
 			
 			pendingRewardItemRequestUrl = GetRewardRequestBaseURL() + APBase64.encodeString(pendingRewardItemRequestParam);
 			return pendingRewardItemRequestUrl;
