@@ -299,7 +299,7 @@ public class APListImageDownloader {
 	        options.inSampleSize = 1;
 	        options.inDither = true;
 	        
-	        String cachedImagePath = isLocalFileExist(url);
+	        String cachedImagePath = getCachedFilePath(url);
 	        
 	        if(cachedImagePath != null){            
 	            return BitmapFactory.decodeFile(cachedImagePath, options);    
@@ -316,7 +316,7 @@ public class APListImageDownloader {
      * Creates the cache folder when it is absent; returns a path only if a file named by the URL
      * hash already exists.
      */
-    private static String isLocalFileExist(String url) {
+    private static String getCachedFilePath(String url) {
         try {
             
             File parent_dir = null;
