@@ -99,7 +99,7 @@ public class APCouponListViewAdapter extends BaseAdapter {
 		
 		// Every row uses the same background bitmap from cache key 1001; if decoding failed, the
 		// drawable wraps null.
-		holder.couponItem.setBackgroundDrawable(new BitmapDrawable(getImageByCodeAlertBridge(1001)));
+		holder.couponItem.setBackgroundDrawable(new BitmapDrawable(getCouponListBackground(1001)));
 		// The coupon code follows the parser's couponNumber text directly, with no separator
 		// added.
 		holder.couponNumberView.setText(jsonParser.couponNumber + couponCode);
@@ -111,7 +111,7 @@ public class APCouponListViewAdapter extends BaseAdapter {
 	 * The id is only a cache key; the same resource is loaded whatever id is passed. Any failure
 	 * returns null and caches nothing.
 	 */
-	private Bitmap getImageByCodeAlertBridge(int id){
+	private Bitmap getCouponListBackground(int id){
 		try{
 
 			if(mImageCache.containsKey(id)){
