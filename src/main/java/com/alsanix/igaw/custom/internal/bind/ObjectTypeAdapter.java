@@ -1,13 +1,13 @@
 package com.alsanix.igaw.custom.internal.bind;
 
-import com.alsanix.igaw.custom.Gson;
-import com.alsanix.igaw.custom.TypeAdapter;
-import com.alsanix.igaw.custom.TypeAdapterFactory;
-import com.alsanix.igaw.custom.internal.LinkedTreeMap;
-import com.alsanix.igaw.custom.reflect.TypeToken;
-import com.alsanix.igaw.custom.stream.JsonReader;
-import com.alsanix.igaw.custom.stream.JsonToken;
-import com.alsanix.igaw.custom.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
