@@ -102,8 +102,8 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 	private final int UNKNWON = 102;
 	// complete offerwall 관련 끝
 
-	public ADBrixTracer(String appkey, String channel, String opt_channel,boolean b, boolean bUseOpenUDID, Context context) {
-		super(appkey, channel, opt_channel, b, bUseOpenUDID, context);
+	public ADBrixTracer(String appkey, String hashkey, String marketInfo,boolean security_enable, boolean test_server_enable, Context context) {
+		super(appkey, hashkey, marketInfo, security_enable, test_server_enable, context);
 		this.setIsLiveCampaign(this.UNKNWON);
 	}
 
