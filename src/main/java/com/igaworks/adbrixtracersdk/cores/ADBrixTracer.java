@@ -132,7 +132,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}    
 	}
 	/********************************************** ADBrix 트래킹 콜백 처리 함수 시작 **********************************************/
@@ -166,7 +166,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			ex.printStackTrace();
 
 		    final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);			
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);			
 		}
 	}
 	
@@ -218,7 +218,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				throw new Exception("responseResult null Error");			
 			} 
 
-			adv_Log.Logging(TAG, "responseResult " + responseString, 3);
+			adv_Log.Logging(TAG, "responseResult " + responseString, ATLogger.LOG_D);
 			
 			ATCampaignJsonParser jp = parsingCompleteActivityJSON(responseString);
 			
@@ -259,7 +259,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			this.setIsLiveCampaign(UNKNWON);
 			ex.printStackTrace();
 		    final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);			
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);			
 		}
 	}
 	
@@ -272,7 +272,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			
 			JSONObject responseJson = new JSONObject(responseString);
 			if (responseJson.getBoolean(RESULT) == false) {
-				adv_Log.Logging(TAG, "callbackDemographicADBrix  false",3);
+				adv_Log.Logging(TAG, "callbackDemographicADBrix  false",ATLogger.LOG_D);
 			} else {
 				//init demographicInfo
 				SharedPreferences.Editor editDemograhic = context.getSharedPreferences("demoForTracking", 0).edit();
@@ -284,7 +284,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			ex.printStackTrace();
 			
 		    final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);			
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);			
 		}
 	}
 
@@ -361,7 +361,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				} else {
 					//referral tracking 실패한 경우 복원
 					ActivityInfoDAO.restoreReferralTrackingInfo(context, data);
-					adv_Log.Logging(TAG, "callbackReferrerADBrix  false", 3);
+					adv_Log.Logging(TAG, "callbackReferrerADBrix  false", ATLogger.LOG_D);
 				}
 			}
 		}catch(Exception ex) {
@@ -371,7 +371,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			ex.printStackTrace();
 			
 		    final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);			
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);			
 		}
 	}
 	
@@ -452,7 +452,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 		    final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);			
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);			
 		}  
 	}
 	
@@ -586,7 +586,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			this.setIsLiveCampaign(UNKNWON);
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		} 
 	}
 	
@@ -610,7 +610,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}    
 	}
 	
@@ -642,7 +642,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}    
 	}
 	
@@ -680,7 +680,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}    
 	}
 
@@ -713,7 +713,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}
 
 	}
@@ -745,7 +745,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}    
 	}
 
@@ -851,7 +851,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				ste.printStackTrace();
 				
 				 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-				adv_Log.Logging(TAG, stackTraceElements, ste.getMessage()+":"+url, 0);
+				adv_Log.Logging(TAG, stackTraceElements, ste.getMessage()+":"+url, ATLogger.LOG_E);
 			
 				if(requestType == TRACKING_CALLBACK) {
 					Message msg = new Message();
@@ -873,7 +873,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				cte.printStackTrace();
 
 				 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-				adv_Log.Logging(TAG, stackTraceElements, cte.getMessage()+":"+url, 0);
+				adv_Log.Logging(TAG, stackTraceElements, cte.getMessage()+":"+url, ATLogger.LOG_E);
 			
 				if(requestType == TRACKING_CALLBACK) {
 					Message msg = new Message();
@@ -895,7 +895,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				e.printStackTrace();
 
 				 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-				adv_Log.Logging(TAG, stackTraceElements, e.getMessage()+":"+url, 0);
+				adv_Log.Logging(TAG, stackTraceElements, e.getMessage()+":"+url, ATLogger.LOG_E);
 				
 				if(requestType == TRACKING_CALLBACK) {
 					Message msg = new Message();

@@ -146,7 +146,7 @@ public class ATCampaignJsonParser {
 
 				logMessage = "Result = " + String.valueOf(result);
 				Trace = new Throwable().getStackTrace();
-				advLog.Logging(TAG, Trace, logMessage, 2);
+				advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_I);
 
 				// Known codes 1, 100, 1000, 1100 and 4900 are returned as-is. Any other code is
 				// logged as undefined and returned as 100.
@@ -155,36 +155,36 @@ public class ATCampaignJsonParser {
 				case 1:
 					logMessage = "Error Code = " + String.valueOf(1);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(TAG, Trace, logMessage, 2);
+					advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_I);
 					return 1;
 				case 100:
 					logMessage = "Error Code = " + String.valueOf(100);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(TAG, Trace, logMessage, 2);
+					advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_I);
 					return 100;
 				case 1000:
 					logMessage = "Error Code = " + String.valueOf(1000);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(TAG, Trace, logMessage, 2);
+					advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_I);
 					return 1000;
 				case 1100:
 					logMessage = "Error Code = " + String.valueOf(1100);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(TAG, Trace, logMessage, 2);
+					advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_I);
 					return 1100;
 				case 4900:
 					logMessage = "Error Code = " + String.valueOf(4900);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(TAG, Trace, logMessage, 2);
+					advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_I);
 					return 4900;
 				default:
 
 					logMessage = "Undefined Error Code";
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(TAG, Trace, logMessage, 2);
+					advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_I);
 
 					logMessage = "Error Code = " + String.valueOf(100);
-					advLog.Logging(TAG, Trace, logMessage, 2);
+					advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_I);
 
 					return 100;
 
@@ -194,10 +194,10 @@ public class ATCampaignJsonParser {
 
 				logMessage = "Result" + String.valueOf(result);
 				Trace = new Throwable().getStackTrace();
-				advLog.Logging(TAG, Trace, logMessage, 2);
+				advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_I);
 
 				logMessage = "Error Code = " + String.valueOf(100);
-				advLog.Logging(TAG, Trace, logMessage, 2);
+				advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_I);
 
 				return 100;
 
@@ -209,7 +209,7 @@ public class ATCampaignJsonParser {
 
 			logMessage = "JSONException";
 			Trace = new Throwable().getStackTrace();
-			advLog.Logging(TAG, Trace, logMessage, 0);
+			advLog.Logging(TAG, Trace, logMessage, ATLogger.LOG_E);
 
 			// The exception is logged and then thrown again, so callers still have to handle it.
 			throw e;

@@ -55,19 +55,19 @@ public class ATLogger {
 
 			// A LOG_TYPE outside 0..4 logs nothing at all.
 			switch (LOG_TYPE) {
-			case 0:
+			case LOG_E:
 				Log.e(TAG, MESSAGE);
 				break;
-			case 1:
+			case LOG_W:
 				Log.w(TAG, MESSAGE);
 				break;
-			case 2:
+			case LOG_I:
 				Log.i(TAG, MESSAGE);
 				break;
-			case 3:
+			case LOG_D:
 				Log.d(TAG, MESSAGE);
 				break;
-			case 4:
+			case LOG_V:
 				Log.v(TAG, MESSAGE);
 				break;
 			}

@@ -41,7 +41,7 @@ public class ATParserModel {
 		
 		logMessage = "Activate ADPopcorn Response = " + activateResponse;
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 	}
 	
 	public int AnalyzeActivateResponse() throws JSONException  {
@@ -80,56 +80,56 @@ public class ATParserModel {
 	        if(result){
 	        	logMessage = "Result = " + String.valueOf(result);
 	    		Trace = new Throwable().getStackTrace();
-	    		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+	    		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 	        	
 	        	switch(resultCode){
 	        	case 1:
 	        		logMessage = "Error Code = " + String.valueOf(1);
 	                Trace = new Throwable().getStackTrace();
-	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 	        		return 1;
 	        		
 	        	case 100:
 	        		logMessage = "Error Code = " + String.valueOf(100);
 	                Trace = new Throwable().getStackTrace();
-	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);	        		
+	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);	        		
 	        		return 100;
 	        		
 	        	case 1000:
 	        		logMessage = "Error Code = " + String.valueOf(1000);
 	        		Trace = new Throwable().getStackTrace();
-	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);	        		
+	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);	        		
 	        		return 1000;
 	        		
 	        	case 1100:
 	        		logMessage = "Error Code = " + String.valueOf(1100);
 	                Trace = new Throwable().getStackTrace();
-	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);	        		
+	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);	        		
 	        		return 1100;
 	        		
 	        	case 4900:
 	        		logMessage = "Error Code = " + String.valueOf(4900);
 	                Trace = new Throwable().getStackTrace();
-	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);	        		
+	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);	        		
 	        		return 4900;
 	        	
 	        	default:
 	        		logMessage = "Undefined Error Code";
 	        		Trace = new Throwable().getStackTrace();
-	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 	        		
 	        		logMessage = "Error Code = " + String.valueOf(100);
-	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);	        		
+	        		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);	        		
 	        		return 100;
 	        	}
 	        }
 	        else{
 		    	logMessage = "Result" + String.valueOf(result);
 		        Trace = new Throwable().getStackTrace();
-		    	advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		    	advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 		    	
 		    	logMessage = "Error Code = " + String.valueOf(100);
-		    	advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);	    	
+		    	advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);	    	
 		    	return 100;
 	        }
 	         			    
@@ -138,7 +138,7 @@ public class ATParserModel {
 			
 			logMessage = "JSONException";
 			Trace = new Throwable().getStackTrace();
-			advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 0);
+			advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_E);
 			
 			throw e;
 		}       
@@ -148,7 +148,7 @@ public class ATParserModel {
 	public boolean GetActivateResponseResult(){
 		logMessage = "mResult = " + String.valueOf(result);
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 		
 		return result;
 	}
@@ -156,7 +156,7 @@ public class ATParserModel {
 	public int GetActivateResponseResultCode(){
 		logMessage = "mResultCode = " + String.valueOf(resultCode);
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 		
 		return resultCode;
 	}
@@ -164,7 +164,7 @@ public class ATParserModel {
 	public String GetActivateResponseMessage(){
 		logMessage = "mResultMessage = " + String.valueOf(message);
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 		
 		return message;
 	}

@@ -155,13 +155,13 @@ public  class AdPOPcornTracer {
 	private void callbackActivateAdPOPcorn(String result,String activity){
 		try{	
 			if(result == null){
-				adv_Log.Logging("[TRACER]", "callbackActivateAdPOPcorn >> httpResposne = null ", 3);
+				adv_Log.Logging("[TRACER]", "callbackActivateAdPOPcorn >> httpResposne = null ", ATLogger.LOG_D);
 				requestErrorHandler(null ,GET_ERROR_DES,activity);
 			}else{
 				ToastLog("activate AdPOPCorn Serivce");
 				
 				ATParserModel parser = ParsingActivateJSON(result);	
-				adv_Log.Logging("[TRACER]", "JSON STRING " + result, 3);
+				adv_Log.Logging("[TRACER]", "JSON STRING " + result, ATLogger.LOG_D);
 				// Parsing activate Data
 				String 	Result		= String.valueOf(parser.GetActivateResponseResult());
 				String 	ResultCode 	= String.valueOf(parser.GetActivateResponseResultCode());
@@ -189,7 +189,7 @@ public  class AdPOPcornTracer {
 			e.printStackTrace();
 			
 			StackTraceElement[] ste = new Throwable().getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);
 		}
 	}
 	
@@ -239,16 +239,16 @@ public  class AdPOPcornTracer {
 				}
 			}		
 			
-			logger.Logging("[TRACER]", "  ", 3);
-			logger.Logging("[TRACER]", "TRACER Ver. " + ATUpdateLog.VERSION, 3);
-			logger.Logging("[TRACER]", "TRACER connect url " + url, 3);
-			logger.Logging("[TRACER]", "TRACER connect param " + getRequestParam( activity), 3);
+			logger.Logging("[TRACER]", "  ", ATLogger.LOG_D);
+			logger.Logging("[TRACER]", "TRACER Ver. " + ATUpdateLog.VERSION, ATLogger.LOG_D);
+			logger.Logging("[TRACER]", "TRACER connect url " + url, ATLogger.LOG_D);
+			logger.Logging("[TRACER]", "TRACER connect param " + getRequestParam( activity), ATLogger.LOG_D);
 			
 		}catch(Exception e) {
 			ToastLog("ERROR : CONNECTION URL");
 			e.printStackTrace();
 			StackTraceElement[] ste = new Throwable().getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);
 		}
 	}
 	
@@ -335,7 +335,7 @@ public  class AdPOPcornTracer {
 		} else {
 			if ((resultCode == 4700) ||(resultCode == 4900))
 			{
-				adv_Log.Logging("[TRACER]", "Result Code : " + resultCode, 3);
+				adv_Log.Logging("[TRACER]", "Result Code : " + resultCode, ATLogger.LOG_D);
 				
 				tracerPref = context.getSharedPreferences("TracerForCS", Activity.MODE_PRIVATE);
 
@@ -587,7 +587,7 @@ public  class AdPOPcornTracer {
 	private void requestErrorHandler(Exception e , int Network_State,String activity){
 		if(e != null){
 		StackTraceElement[] ste = new Throwable().getStackTrace();
-		adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.toString() , 0);
+		adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.toString() , ATLogger.LOG_E);
 		}
 		
 		if(Network_State == TRACKING_DES) 
@@ -748,7 +748,7 @@ public  class AdPOPcornTracer {
 				{
 					e.printStackTrace();
 					StackTraceElement[] ste = new Throwable().getStackTrace();
-					adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);	
+					adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);	
 				}else
 				{
 					Message msg = new Message();
@@ -821,7 +821,7 @@ public  class AdPOPcornTracer {
 				{
 					e.printStackTrace();
 					StackTraceElement[] ste = new Throwable().getStackTrace();
-					adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);			
+					adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);			
 				}else
 				{
 					Message msg = new Message();
@@ -881,7 +881,7 @@ public  class AdPOPcornTracer {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				StackTraceElement[] ste = new Throwable().getStackTrace();
-				adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, "JSONException" , 0);
+				adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, "JSONException" , ATLogger.LOG_E);
 				
 				throw e;
 			} 
@@ -906,9 +906,9 @@ public  class AdPOPcornTracer {
 				
 				boolean parsResult = AnalyzeActivateResponseForCS(result);						
 				
-				logger.Logging("[callbackActivateAdPOPcornForCS]", "result :" + parsResult, 3);
-				logger.Logging("[callbackActivateAdPOPcornForCS]", "resultCode :" + resultCode, 3);
-				logger.Logging("[callbackActivateAdPOPcornForCS]", "message :" + message, 3);
+				logger.Logging("[callbackActivateAdPOPcornForCS]", "result :" + parsResult, ATLogger.LOG_D);
+				logger.Logging("[callbackActivateAdPOPcornForCS]", "resultCode :" + resultCode, ATLogger.LOG_D);
+				logger.Logging("[callbackActivateAdPOPcornForCS]", "message :" + message, ATLogger.LOG_D);
 				
 			
 				
@@ -927,7 +927,7 @@ public  class AdPOPcornTracer {
 			e.printStackTrace();
 			
 			StackTraceElement[] ste = new Throwable().getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);
 		}
 	}
 	
@@ -970,16 +970,16 @@ public  class AdPOPcornTracer {
 				}
 			}
 			
-			logger.Logging("[CS_CALL_TRACER]", "  ", 3);
-			logger.Logging("[CS_CALL_TRACER]", "TRACER Ver. " + ATUpdateLog.VERSION, 3);
-			logger.Logging("[CS_CALL_TRACER]", "TRACER requestUrl " + url, 3);
-			logger.Logging("[CS_CALL_TRACER]", "TRACER connect csMessage " + csRequestUrl, 3);
+			logger.Logging("[CS_CALL_TRACER]", "  ", ATLogger.LOG_D);
+			logger.Logging("[CS_CALL_TRACER]", "TRACER Ver. " + ATUpdateLog.VERSION, ATLogger.LOG_D);
+			logger.Logging("[CS_CALL_TRACER]", "TRACER requestUrl " + url, ATLogger.LOG_D);
+			logger.Logging("[CS_CALL_TRACER]", "TRACER connect csMessage " + csRequestUrl, ATLogger.LOG_D);
 			
 		}catch(Exception e) {
 			ToastLog("ERROR : CONNECTION URL");
 			e.printStackTrace();
 			StackTraceElement[] ste = new Throwable().getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);
 		}
 	}
 	
@@ -1022,7 +1022,7 @@ public  class AdPOPcornTracer {
 				activityName
 				);	
 		
-		logger.Logging("[getRequestParamForCS]", "requestUrl " + requestParam, 3);
+		logger.Logging("[getRequestParamForCS]", "requestUrl " + requestParam, ATLogger.LOG_D);
 		
 		if(requestParam == null)
 			return null;

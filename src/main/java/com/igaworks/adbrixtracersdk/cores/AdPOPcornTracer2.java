@@ -41,11 +41,11 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer {
 				
 			}
 		
-			logger.Logging("[TRACER]", "  ", 2);
-			logger.Logging("[TRACER]", "TRACKING START!!", 2);
-			logger.Logging("[TRACER]", "tracking check, log = " + tracking_check, 2);
-			logger.Logging("[TRACER]", "tracking url = " + TRACKING_URL, 2);
-			logger.Logging("[TRACER]", "tracking param = " + param, 2);
+			logger.Logging("[TRACER]", "  ", ATLogger.LOG_I);
+			logger.Logging("[TRACER]", "TRACKING START!!", ATLogger.LOG_I);
+			logger.Logging("[TRACER]", "tracking check, log = " + tracking_check, ATLogger.LOG_I);
+			logger.Logging("[TRACER]", "tracking url = " + TRACKING_URL, ATLogger.LOG_I);
+			logger.Logging("[TRACER]", "tracking param = " + param, ATLogger.LOG_I);
 		
 	}		
 	
