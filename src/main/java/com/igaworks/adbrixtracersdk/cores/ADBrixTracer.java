@@ -176,7 +176,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		
 		//engagement tracking 실패한 경우 복원
 		if(data != null){
-			sp = context.getSharedPreferences("activityForTracking", 0);
+			sp = context.getSharedPreferences("activityForTracking", Context.MODE_PRIVATE);
 			spEdit = sp.edit();
 			for(int i=0; i<data.size(); i++){
 				String activityInfo = data.get(i);
@@ -232,7 +232,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				}
 				
 				if(data != null && data.size() > 0){
-					SharedPreferences sharedPref = context.getSharedPreferences("activityForComplete", 0);
+					SharedPreferences sharedPref = context.getSharedPreferences("activityForComplete", Context.MODE_PRIVATE);
 				    SharedPreferences.Editor editor = sharedPref.edit();
 					for(int i=0; i<data.size(); i++){
 						String activityInfo = data.get(i);
@@ -275,7 +275,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				adv_Log.Logging(TAG, "callbackDemographicADBrix  false",ATLogger.LOG_D);
 			} else {
 				//init demographicInfo
-				SharedPreferences.Editor editDemograhic = context.getSharedPreferences("demoForTracking", 0).edit();
+				SharedPreferences.Editor editDemograhic = context.getSharedPreferences("demoForTracking", Context.MODE_PRIVATE).edit();
 				editDemograhic.clear();
 				editDemograhic.commit();
 			}
@@ -488,7 +488,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					if(dataJO.has(CONVERSION_RESULT) && !dataJO.isNull(CONVERSION_RESULT)){
 						JSONArray conversion_result = dataJO.getJSONArray(CONVERSION_RESULT);
 						
-						SharedPreferences sp = context.getSharedPreferences("completeConversions", 0);
+						SharedPreferences sp = context.getSharedPreferences("completeConversions", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						
 						ArrayList<Integer> list = new ArrayList<Integer>();
@@ -998,7 +998,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 	
 	private void makeCompleteToast(Context context, long toast_msec, String msg){
 		if(toast_msec > 0 && (msg != null && msg.length() > 0 && !msg.equals("null"))){
-			final Toast mToastToShow = Toast.makeText(context, msg, 0);
+			final Toast mToastToShow = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 			mToastToShow.show();
 			//toast_msec 동안 100ms 마다 다시 띄워 표시 시간을 늘린다
 			new CountDownTimer(toast_msec, 100) {

@@ -773,7 +773,7 @@ public  class AdPOPcornTracer {
 	class HttpsThread extends Thread{
 
 		private String urls					= "";
-		private int requestType 			= 1;
+		private int requestType 			= GET_SUCCESS_DES;
 		private String req_activity = "";
 	
 		public HttpsThread(String urls,int requestType){
