@@ -597,8 +597,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		try {
 			Log.d("ADBrixTracer", "demoCallForADBrix");
 			
-			ATRequestParameter apParam = parameter;
-			String encryptParameter = ATAESGetTrackParam.encrypt(apParam.getDemographicParameter(), apParam.getHashkey());
+			String encryptParameter = ATAESGetTrackParam.encrypt(parameter.getDemographicParameter(), parameter.getHashkey());
 			
 			List<NameValuePair> paramValuePair = new ArrayList<NameValuePair>();
 			paramValuePair.add(new BasicNameValuePair("j",  encryptParameter));

@@ -369,28 +369,28 @@ public  class AdPOPcornTracer {
 			if(ADBrixTracerStyler.toastPopup.positionX == 0)
 				positionX = 0;
 			else
-				positionX = (int)(ADBrixTracerStyler.toastPopup.positionX);
+				positionX = ADBrixTracerStyler.toastPopup.positionX;
 			
 
 			int positionY;
 			if(ADBrixTracerStyler.toastPopup.positionY == 0)
 				positionY = 0;
 			else
-				positionY = (int)(ADBrixTracerStyler.toastPopup.positionY);
+				positionY = ADBrixTracerStyler.toastPopup.positionY;
 			
 			
 			int constAlpha;
 			if(ADBrixTracerStyler.toastPopup.alpha == -1)
-				constAlpha = (int)(100);
+				constAlpha = 100;
 			else
-				constAlpha = (int)(ADBrixTracerStyler.toastPopup.alpha);
+				constAlpha = ADBrixTracerStyler.toastPopup.alpha;
 
 			
 			int toast_duration;		
 			if(ADBrixTracerStyler.toastPopup.toast_duration == 0)
-				toast_duration = (int)(3000);			
+				toast_duration = 3000;			
 			else{			
-				toast_duration = (int)(ADBrixTracerStyler.toastPopup.toast_duration-3000);
+				toast_duration = ADBrixTracerStyler.toastPopup.toast_duration-3000;
 				
 				if(toast_duration <= 0)
 					toast_duration = 0;
@@ -398,9 +398,9 @@ public  class AdPOPcornTracer {
 
 			int title_gravity;
 			if(ADBrixTracerStyler.toastPopup.title_gravity == 0)
-				title_gravity = (int)(Gravity.LEFT);			
+				title_gravity = Gravity.LEFT;			
 			else
-				title_gravity = (int)(ADBrixTracerStyler.toastPopup.title_gravity);
+				title_gravity = ADBrixTracerStyler.toastPopup.title_gravity;
 
 
 			
@@ -409,7 +409,7 @@ public  class AdPOPcornTracer {
 			if(ADBrixTracerStyler.toastPopup.popup_message_height == 0)
 				message_height = RelativeLayout.LayoutParams.WRAP_CONTENT;			
 			else			
-				message_height = (int)(ADBrixTracerStyler.toastPopup.popup_message_height);	
+				message_height = ADBrixTracerStyler.toastPopup.popup_message_height;	
 			
 
 			GradientDrawable drawable1 = new GradientDrawable();

@@ -35,9 +35,9 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer {
 			
 			
 			if(requestParameter.isSecurity_enable()){
-				((Thread) new WeakReference<Thread>(new HttpsThread(TRACKING_URL, TRACKING_DES)).get()).start();
+				new WeakReference<Thread>(new HttpsThread(TRACKING_URL, TRACKING_DES)).get().start();
 			}else{
-				((Thread) new WeakReference<Thread>(new HttpThread(TRACKING_URL, TRACKING_DES)).get()).start();
+				new WeakReference<Thread>(new HttpThread(TRACKING_URL, TRACKING_DES)).get().start();
 				
 			}
 		

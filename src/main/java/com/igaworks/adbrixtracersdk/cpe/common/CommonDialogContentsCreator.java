@@ -51,8 +51,6 @@ public class CommonDialogContentsCreator {
 		wrapLy.setBackgroundColor(Color.WHITE);
 		wrapLy.setLayoutParams(wrapLayoutParam);
 		
-		final SparseArray<LinearLayout> innerLayouts=layouts;
-		
 		List<Integer> randomKeyList = null;
 		// A saved order is reused only when it has as many keys as the defaults. Otherwise a fresh
 		// random order is built, for example after a null restore list or a changed item set.
@@ -98,7 +96,7 @@ public class CommonDialogContentsCreator {
 			}
 				
 			// The caller looks its thumbnails up by key in layouts.
-			innerLayouts.put(keyIndex, newLy);
+			layouts.put(keyIndex, newLy);
 			
 			final ImageView arrowImage=new ImageView(context);
 			LayoutParams arrowParams=new LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
