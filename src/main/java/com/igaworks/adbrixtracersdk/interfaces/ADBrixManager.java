@@ -99,10 +99,10 @@ public class ADBrixManager {
 				return tracerInstance;
 			}
 			
-			ApplicationInfo tf = null;
-				tf = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo appInfo = null;
+				appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-				if (tf.metaData == null) {
+				if (appInfo.metaData == null) {
 					throw new Exception("ADBrix SDK can not find meta-data tags required. Please check that meta-data tag is in the application tag.");
 
 				} else {
@@ -111,37 +111,37 @@ public class ADBrixManager {
 					// key (detail tracking off), then the tracer_ and adbrix_ keys with the
 					// tracer_ key winning. Market info defaults to "google" only in that last
 					// branch.
-					if(tf.metaData.containsKey("adPOPcorn_enable_adbrix_tracking")){
+					if(appInfo.metaData.containsKey("adPOPcorn_enable_adbrix_tracking")){
 						
-						appkey = (String) tf.metaData.get("adPOPcorn_media_key");
-						hashkey = (String) tf.metaData.get("adPOPcorn_hash_key");	
-						marketInfo = (String) tf.metaData.get("adPOPcorn_market_info");
+						appkey = (String) appInfo.metaData.get("adPOPcorn_media_key");
+						hashkey = (String) appInfo.metaData.get("adPOPcorn_hash_key");	
+						marketInfo = (String) appInfo.metaData.get("adPOPcorn_market_info");
 						// The cast throws if the meta-data value is not a boolean. The outer catch
 						// then reports the error and may return null.
-						enableDetailAdbrix = (boolean) tf.metaData.get("adPOPcorn_enable_adbrix_tracking");
+						enableDetailAdbrix = (boolean) appInfo.metaData.get("adPOPcorn_enable_adbrix_tracking");
 						Log.d("IGAW_QA", TAG + " > 1. ADPOPCORN meta-data used in sdk instead of adbrix meta-data.");							
-					}  else if(tf.metaData.containsKey("adPOPcorn_media_key")) {
+					}  else if(appInfo.metaData.containsKey("adPOPcorn_media_key")) {
 						
-						appkey = (String) tf.metaData.get("adPOPcorn_media_key");
-						hashkey = (String) tf.metaData.get("adPOPcorn_hash_key");
-						marketInfo = (String) tf.metaData.get("adPOPcorn_market_info");
+						appkey = (String) appInfo.metaData.get("adPOPcorn_media_key");
+						hashkey = (String) appInfo.metaData.get("adPOPcorn_hash_key");
+						marketInfo = (String) appInfo.metaData.get("adPOPcorn_market_info");
 						enableDetailAdbrix = false;
 						Log.d("IGAW_QA", TAG + " > 2. ADPOPCORN meta-data used in sdk instead of adbrix meta-data.");
 					} else {
-						if(tf.metaData.containsKey("tracer_app_key"))
-							appkey = String.valueOf(tf.metaData.get("tracer_app_key"));
-						else if(tf.metaData.containsKey("adbrix_app_key"))
-							appkey = String.valueOf(tf.metaData.get("adbrix_app_key"));
+						if(appInfo.metaData.containsKey("tracer_app_key"))
+							appkey = String.valueOf(appInfo.metaData.get("tracer_app_key"));
+						else if(appInfo.metaData.containsKey("adbrix_app_key"))
+							appkey = String.valueOf(appInfo.metaData.get("adbrix_app_key"));
 						
-						if (tf.metaData.containsKey("tracer_hash_key"))
-							hashkey = String.valueOf(tf.metaData.get("tracer_hash_key"));
-						else if(tf.metaData.containsKey("adbrix_hash_key"))
-							hashkey = String.valueOf(tf.metaData.get("adbrix_hash_key"));
+						if (appInfo.metaData.containsKey("tracer_hash_key"))
+							hashkey = String.valueOf(appInfo.metaData.get("tracer_hash_key"));
+						else if(appInfo.metaData.containsKey("adbrix_hash_key"))
+							hashkey = String.valueOf(appInfo.metaData.get("adbrix_hash_key"));
 						
-						if (tf.metaData.containsKey("tracer_market_info"))
-							marketInfo = String.valueOf(tf.metaData.get("tracer_market_info"));
-						else if(tf.metaData.containsKey("adbrix_market_info"))
-							marketInfo = String.valueOf(tf.metaData.get("adbrix_market_info"));
+						if (appInfo.metaData.containsKey("tracer_market_info"))
+							marketInfo = String.valueOf(appInfo.metaData.get("tracer_market_info"));
+						else if(appInfo.metaData.containsKey("adbrix_market_info"))
+							marketInfo = String.valueOf(appInfo.metaData.get("adbrix_market_info"));
 						else
 							marketInfo = "google";
 						
@@ -151,14 +151,14 @@ public class ADBrixManager {
 					}
 
 
-					if(tf.metaData.containsKey("tracer_high_security")){
-						security_enable = (boolean)tf.metaData.get("tracer_high_security");
+					if(appInfo.metaData.containsKey("tracer_high_security")){
+						security_enable = (boolean)appInfo.metaData.get("tracer_high_security");
 					} else {
 						security_enable = false;
 					}
 					
-					if(tf.metaData.containsKey("use_test_server")){
-						test_server_enable = (boolean)tf.metaData
+					if(appInfo.metaData.containsKey("use_test_server")){
+						test_server_enable = (boolean)appInfo.metaData
 								.get("use_test_server");
 						// The test server always turns high security off, whatever
 						// tracer_high_security says.
