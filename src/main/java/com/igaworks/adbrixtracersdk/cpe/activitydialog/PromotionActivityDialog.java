@@ -162,7 +162,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 	private TextView missionTitleTv;
 	private int stepListColumnMargin;
 
-	private static List<Integer> rCks;
+	private static List<Integer> randomCampaignKeys;
 	private TextView isCompleteTitleTv;
 	private ImageView rewardIv;
 	private boolean isPortrait;
@@ -1046,20 +1046,20 @@ public class PromotionActivityDialog extends FragmentActivity implements
 		campaignThumbnails = new SparseArray<LinearLayout>();
 
 		// Current campaign first, the others in random order.
-		if (rCks == null || rCks.size() != campaignKeys.size()) {
+		if (randomCampaignKeys == null || randomCampaignKeys.size() != campaignKeys.size()) {
 
 			long seed = System.nanoTime();
-			rCks = new ArrayList<Integer>();
-			rCks.addAll(campaignKeys);
-			// Removes by index, not by value, because rCks holds Integer objects. remove(Integer)
+			randomCampaignKeys = new ArrayList<Integer>();
+			randomCampaignKeys.addAll(campaignKeys);
+			// Removes by index, not by value, because randomCampaignKeys holds Integer objects. remove(Integer)
 			// would remove the first match, and remove(int) takes a position. This requires
 			// currentCampaignKey to be in campaignKeys, or indexOf returns -1 and remove throws.
-			rCks.remove(campaignKeys.indexOf(currentCampaignKey));
-			Collections.shuffle(rCks, new Random(seed));
-			rCks.add(0, currentCampaignKey);
+			randomCampaignKeys.remove(campaignKeys.indexOf(currentCampaignKey));
+			Collections.shuffle(randomCampaignKeys, new Random(seed));
+			randomCampaignKeys.add(0, currentCampaignKey);
 		}
 
-		for (final int campaignKey : rCks) {
+		for (final int campaignKey : randomCampaignKeys) {
 			LinearLayout tempLl = new LinearLayout(this);
 			LinearLayout.LayoutParams tempParam = new LinearLayout.LayoutParams(
 					thumbnailItemSize, thumbnailItemSize + thumbnailArrowSize);
@@ -1084,7 +1084,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 					}
 				}
 			});
-			if (campaignKey != rCks.get(0)) {
+			if (campaignKey != randomCampaignKeys.get(0)) {
 				tempParam.leftMargin = CPEConstant.calculateDpSize(this, 6.0F);
 			}
 
@@ -1150,7 +1150,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 		}
 
 		thumbnailListSv.addView(thumbnailListLl);
-		rCks = null;
+		randomCampaignKeys = null;
 	}
 
 	private void setRewardView() {
@@ -1544,11 +1544,11 @@ public class PromotionActivityDialog extends FragmentActivity implements
 		missionTitleTv.setTypeface(missionTitleTv.getTypeface(), Typeface.BOLD);
 		missionTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
-		int rwTvSize = CPEConstant.calculateDpSize(this, 15.0F);
+		int rewardIconSize = CPEConstant.calculateDpSize(this, 15.0F);
 		rewardIv = new ImageView(this);
 
 		LinearLayout.LayoutParams rewardIvParam = new LinearLayout.LayoutParams(
-				rwTvSize + stepListColumnMargin * 2, rwTvSize);
+				rewardIconSize + stepListColumnMargin * 2, rewardIconSize);
 		rewardIvParam.rightMargin = stepListColumnMargin;
 		rewardIvParam.leftMargin = stepListColumnMargin;
 
@@ -1641,16 +1641,16 @@ public class PromotionActivityDialog extends FragmentActivity implements
 				rowLayout.setBackgroundColor(Color.parseColor((position % 2 == 0) ? EVEN_BG_COLOR
 						: ODD_BG_COLOR));
 
-				LinearLayout rieContainer = new LinearLayout(context);
+				LinearLayout cellContainer = new LinearLayout(context);
 
-				LinearLayout.LayoutParams rieContainerParam = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams cellContainerParam = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				rieContainer.setGravity(Gravity.CENTER);
+				cellContainer.setGravity(Gravity.CENTER);
 				int px5 = CPEConstant.calculateDpSize(context, 5.0F);
-				rieContainer.setPadding(px5 * 2, px5, px5 * 2, px5);
-				rieContainer.setLayoutParams(rieContainerParam);
-				rieContainer.setOrientation(LinearLayout.HORIZONTAL);
+				cellContainer.setPadding(px5 * 2, px5, px5 * 2, px5);
+				cellContainer.setLayoutParams(cellContainerParam);
+				cellContainer.setOrientation(LinearLayout.HORIZONTAL);
 
 				TextView missionTv = new TextView(context);
 				LinearLayout.LayoutParams missionTvParam = new LinearLayout.LayoutParams(
@@ -1711,13 +1711,13 @@ public class PromotionActivityDialog extends FragmentActivity implements
 										isPlayedIv.setImageBitmap(result);
 									}
 								});
-				rieContainer.addView(missionTv);
+				cellContainer.addView(missionTv);
 
-				rieContainer.addView(missionRewardTv);
+				cellContainer.addView(missionRewardTv);
 
-				rieContainer.addView(isPlayedIv);
+				cellContainer.addView(isPlayedIv);
 
-				rowLayout.addView(rieContainer);
+				rowLayout.addView(cellContainer);
 				rowLayout.addView(getDividerView(LinearLayout.VERTICAL));
 
 			} catch (Exception e) {
