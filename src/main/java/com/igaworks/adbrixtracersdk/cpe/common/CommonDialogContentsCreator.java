@@ -81,7 +81,7 @@ public class CommonDialogContentsCreator {
 			randomKeyList = restoreKeyList;
 		}
 		
-		for (final int keyIndex : randomKeyList) {
+		for (final int campaignKey : randomKeyList) {
 
 			final LinearLayout newLy=new LinearLayout(context);
 			final LayoutParams lyParams=new LayoutParams((thumbnailItemSize), (thumbnailItemSize + thumbnailItemAddSize));
@@ -91,12 +91,12 @@ public class CommonDialogContentsCreator {
 			newLy.setOnClickListener(onItemClickListener);
 			// The first item gets no left margin, so the 6dp gap appears only between thumbnails.
 			// A key equal to the first one would also lose its margin.
-			if(keyIndex !=randomKeyList.get(0).intValue()){
+			if(campaignKey !=randomKeyList.get(0).intValue()){
 				lyParams.leftMargin=CPEConstant.calculateDpSize(context,6);
 			}
 				
 			// The caller looks its thumbnails up by key in layouts.
-			layouts.put(keyIndex, newLy);
+			layouts.put(campaignKey, newLy);
 			
 			final ImageView arrowImage=new ImageView(context);
 			LayoutParams arrowParams=new LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -124,7 +124,7 @@ public class CommonDialogContentsCreator {
 
 			// promotions must contain every key in the order list, or get returns null and this
 			// line throws.
-			CPECompletionHandler.getImageDownloader(context).download(promotions.get(keyIndex).getDisplay().getIcon().getResource(), null, null, null, new ImageDownloadAsyncCallback(promotions.get(keyIndex).getDisplay().getIcon().getResource(), null, ImageCacheFactory.getInstance().get("imagecache"), null) {
+			CPECompletionHandler.getImageDownloader(context).download(promotions.get(campaignKey).getDisplay().getIcon().getResource(), null, null, null, new ImageDownloadAsyncCallback(promotions.get(campaignKey).getDisplay().getIcon().getResource(), null, ImageCacheFactory.getInstance().get("imagecache"), null) {
 				
 				@Override
 				public void onResultCustom(Bitmap bitmap) {
