@@ -85,9 +85,9 @@ public class CPEProgressBarHandler {
 			gravity_title = ADBrixTracerStyler.toastPopup.title_gravity;
 
 		
-		LayoutParams Params0 = null; 
-		LayoutParams Params1 = null;
-		LayoutParams Params2 = null;
+		LayoutParams popupFrameParams = null; 
+		LayoutParams titleFrameParams = null;
+		LayoutParams containerFrameParams = null;
 
 		GradientDrawable backgroundLayout = new GradientDrawable();
 		backgroundLayout.setShape(GradientDrawable.RECTANGLE);
@@ -98,8 +98,8 @@ public class CPEProgressBarHandler {
 
 		LinearLayout popup_frame = new LinearLayout(context);
 		popup_frame.setOrientation(LinearLayout.VERTICAL);
-		Params0 = new LayoutParams(toastWidth, LayoutParams.WRAP_CONTENT);
-		popup_frame.setLayoutParams(Params0);
+		popupFrameParams = new LayoutParams(toastWidth, LayoutParams.WRAP_CONTENT);
+		popup_frame.setLayoutParams(popupFrameParams);
 		popup_frame.setPadding(5, 5, 5, 5);
 		
 		
@@ -119,9 +119,9 @@ public class CPEProgressBarHandler {
 			
 			LinearLayout title_frame = new LinearLayout(context);
 			title_frame.setOrientation(LinearLayout.VERTICAL);
-			Params1 = new LayoutParams(toastWidth, LayoutParams.WRAP_CONTENT);
+			titleFrameParams = new LayoutParams(toastWidth, LayoutParams.WRAP_CONTENT);
 			title_frame.setPadding(3, 3, 3, 0);
-			title_frame.setLayoutParams(Params1);
+			title_frame.setLayoutParams(titleFrameParams);
 			
 			title_frame.setBackgroundDrawable(backgroundLayout);
 			
@@ -152,16 +152,16 @@ public class CPEProgressBarHandler {
 		LinearLayout container_frame = new LinearLayout(context);
 		container_frame.setOrientation(LinearLayout.HORIZONTAL);
 
-		Params2 = new LayoutParams(toastWidth,
+		containerFrameParams = new LayoutParams(toastWidth,
 				LayoutParams.WRAP_CONTENT);
 		container_frame.setPadding(3, 3, 3, 3);
-		container_frame.setLayoutParams(Params2);
+		container_frame.setLayoutParams(containerFrameParams);
 		container_frame.setBackgroundDrawable(backgroundLayout);
 	
 
 		// Add Message
 		TextView message_text = new TextView(context);
-		LayoutParams Params3_text = new LayoutParams(
+		LayoutParams messageTextParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		
@@ -173,7 +173,7 @@ public class CPEProgressBarHandler {
 		
 
 	   message_text.setGravity(Gravity.TOP | gravity_message);
-		message_text.setLayoutParams(Params3_text);
+		message_text.setLayoutParams(messageTextParams);
 		message_text.setPadding(10, 10, 10, 10);					
 		message_text.setTextColor(Color.WHITE);
 		
