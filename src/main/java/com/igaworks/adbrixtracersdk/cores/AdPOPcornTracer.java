@@ -845,7 +845,7 @@ public  class AdPOPcornTracer {
 	 * 			Verifies url hostnames with the platform default verifier
 	 * 
 	 */
-	final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	final static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
 
 		@Override
 		public boolean verify(String string, SSLSession arg1) {			
