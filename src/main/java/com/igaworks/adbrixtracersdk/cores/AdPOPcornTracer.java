@@ -412,26 +412,26 @@ public  class AdPOPcornTracer {
 				message_height = ADBrixTracerStyler.toastPopup.popup_message_height;	
 			
 
-			GradientDrawable drawable1 = new GradientDrawable();
-			drawable1.setShape(GradientDrawable.RECTANGLE);
-			drawable1.setColor(Color.BLACK);
-			drawable1.setAlpha(constAlpha);
-			drawable1.setSize(toast_width,  LayoutParams.WRAP_CONTENT);
-			drawable1.setCornerRadius(5);
+			GradientDrawable sectionBackground = new GradientDrawable();
+			sectionBackground.setShape(GradientDrawable.RECTANGLE);
+			sectionBackground.setColor(Color.BLACK);
+			sectionBackground.setAlpha(constAlpha);
+			sectionBackground.setSize(toast_width,  LayoutParams.WRAP_CONTENT);
+			sectionBackground.setCornerRadius(5);
 			           
 			LinearLayout totalLayout = new LinearLayout(context);  
     	    totalLayout.setOrientation(LinearLayout.VERTICAL);
     	    totalLayout.setLayoutParams(new LinearLayout.LayoutParams(toast_width, LayoutParams.WRAP_CONTENT));
     	    totalLayout.setPadding(5, 5, 5, 5);
     	    
-    	    GradientDrawable drawable2 = new GradientDrawable();
-			drawable2.setShape(GradientDrawable.RECTANGLE);
-			drawable2.setColor(Color.BLACK);
-			drawable2.setAlpha(100);
-			drawable2.setSize(toast_width, LayoutParams.WRAP_CONTENT);
-			drawable2.setCornerRadius(5);
+    	    GradientDrawable totalBackground = new GradientDrawable();
+			totalBackground.setShape(GradientDrawable.RECTANGLE);
+			totalBackground.setColor(Color.BLACK);
+			totalBackground.setAlpha(100);
+			totalBackground.setSize(toast_width, LayoutParams.WRAP_CONTENT);
+			totalBackground.setCornerRadius(5);
 			
-			totalLayout.setBackgroundDrawable(drawable2);
+			totalLayout.setBackgroundDrawable(totalBackground);
     	    			
 			
 			LinearLayout titleLayout = new LinearLayout(context);  
@@ -439,19 +439,19 @@ public  class AdPOPcornTracer {
     	    final LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(toast_width, LayoutParams.WRAP_CONTENT);
     	    titleLayout.setPadding(3, 3, 3, 0);
     	    titleLayout.setLayoutParams(titleLayoutParams);
-    	    titleLayout.setBackgroundDrawable(drawable1);
+    	    titleLayout.setBackgroundDrawable(sectionBackground);
     	    
 			
 			final LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(toast_width, LayoutParams.WRAP_CONTENT);
-			TextView tv0 = new TextView(context); 
-			tv0.setLayoutParams(titleTextParams); 
-			tv0.setTextColor(Color.WHITE);   
-			tv0.setText(popupTitle);
-			tv0.setGravity(title_gravity | Gravity.CENTER_VERTICAL);
-			tv0.setPadding(5, 3, 5, 3);
+			TextView titleText = new TextView(context); 
+			titleText.setLayoutParams(titleTextParams); 
+			titleText.setTextColor(Color.WHITE);   
+			titleText.setText(popupTitle);
+			titleText.setGravity(title_gravity | Gravity.CENTER_VERTICAL);
+			titleText.setPadding(5, 3, 5, 3);
 
 						
-			titleLayout.addView(tv0); 
+			titleLayout.addView(titleText); 
 						
 			ImageView titleBoundary = new ImageView(context);
 			titleBoundary.setLayoutParams(new LinearLayout.LayoutParams(toast_width, 1));
@@ -466,20 +466,20 @@ public  class AdPOPcornTracer {
             final LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(toast_width, LayoutParams.WRAP_CONTENT);
     	    messageLayout.setPadding(3, 3, 3, 3);
     	    messageLayout.setLayoutParams(messageLayoutParams);
-    	    messageLayout.setBackgroundDrawable(drawable1);
+    	    messageLayout.setBackgroundDrawable(sectionBackground);
     	       		
             
             final LinearLayout.LayoutParams messageTextParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			
-    	    TextView tv1 = new TextView(context);  
-			tv1.setBackgroundDrawable(drawable1);
-			tv1.setGravity(Gravity.LEFT | Gravity.TOP);
-			tv1.setLayoutParams(messageTextParams); 
-			tv1.setPadding(10, 10, 10, 10);
-			tv1.setTextColor(Color.WHITE);  
-			tv1.setText(popupMessage);
+    	    TextView messageText = new TextView(context);  
+			messageText.setBackgroundDrawable(sectionBackground);
+			messageText.setGravity(Gravity.LEFT | Gravity.TOP);
+			messageText.setLayoutParams(messageTextParams); 
+			messageText.setPadding(10, 10, 10, 10);
+			messageText.setTextColor(Color.WHITE);  
+			messageText.setText(popupMessage);
            
-            messageLayout.addView(tv1); 
+            messageLayout.addView(messageText); 
             
             totalLayout.addView(messageLayout);  
             
