@@ -584,13 +584,13 @@ public  class AdPOPcornTracer {
 	 * 
 	 * @param e
 	 */
-	private void requestErrorHandler(Exception e , int Network_State,String activity){
+	private void requestErrorHandler(Exception e , int requestType,String activity){
 		if(e != null){
 		StackTraceElement[] ste = new Throwable().getStackTrace();
 		adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.toString() , ATLogger.LOG_E);
 		}
 		
-		if(Network_State == TRACKING_DES) 
+		if(requestType == TRACKING_DES) 
 			return;
 		else {
 				Log.d(	"AdPOPcornTracer", "requestErrorHandler >> RETRY_COUNT : \t" + RETRY_COUNT);
