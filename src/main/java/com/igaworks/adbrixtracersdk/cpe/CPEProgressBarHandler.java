@@ -105,14 +105,14 @@ public class CPEProgressBarHandler {
 		
 		
 
-		GradientDrawable progressBarLayout = new GradientDrawable();
-		progressBarLayout.setShape(GradientDrawable.RECTANGLE);
-		progressBarLayout.setColor(Color.BLACK);
-		progressBarLayout.setAlpha(100);
-		progressBarLayout.setSize(toastWidth, LayoutParams.WRAP_CONTENT);
-		progressBarLayout.setCornerRadius(5.0f);
+		GradientDrawable popupFrameBackground = new GradientDrawable();
+		popupFrameBackground.setShape(GradientDrawable.RECTANGLE);
+		popupFrameBackground.setColor(Color.BLACK);
+		popupFrameBackground.setAlpha(100);
+		popupFrameBackground.setSize(toastWidth, LayoutParams.WRAP_CONTENT);
+		popupFrameBackground.setCornerRadius(5.0f);
 
-		popup_frame.setBackgroundDrawable(progressBarLayout);
+		popup_frame.setBackgroundDrawable(popupFrameBackground);
 
 		if (title != null && title.length() > 0 && !title.equals("null")) {
 			
