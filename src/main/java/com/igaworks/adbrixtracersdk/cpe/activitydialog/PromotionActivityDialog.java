@@ -237,8 +237,7 @@ public class PromotionActivityDialog extends FragmentActivity implements
 					Color.TRANSPARENT, Color.parseColor("#dc1f38"),
 					thumbBorderWidth);
 
-			// A fifth argument (true) stood here; the inactive thumbnail's border, a grey stroke
-			// around a transparent fill, is drawn by the 4-argument form.
+			// The inactive thumbnail's border: a grey stroke around a transparent fill.
 			roundedInactiveThumbSd = new CustomShapeDrawable(roundedThumbShape,
 					Color.TRANSPARENT, Color.parseColor("#d1d1d1"),
 					thumbBorderWidth);
