@@ -102,8 +102,8 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 	private final int UNKNWON = 102;
 	// complete offerwall 관련 끝
 
-	public ADBrixTracer(String appkey, String channel, String opt_channel,boolean b, boolean bUseOpenUDID, Context context) {
-		super(appkey, channel, opt_channel, b, bUseOpenUDID, context);
+	public ADBrixTracer(String appkey, String hashkey, String marketInfo,boolean security_enable, boolean test_server_enable, Context context) {
+		super(appkey, hashkey, marketInfo, security_enable, test_server_enable, context);
 		this.setIsLiveCampaign(this.UNKNWON);
 	}
 
@@ -132,7 +132,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}    
 	}
 	/********************************************** ADBrix 트래킹 콜백 처리 함수 시작 **********************************************/
@@ -166,7 +166,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			ex.printStackTrace();
 
 		    final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);			
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);			
 		}
 	}
 	
@@ -176,7 +176,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		
 		//engagement tracking 실패한 경우 복원
 		if(data != null){
-			sp = context.getSharedPreferences("activityForTracking", 0);
+			sp = context.getSharedPreferences("activityForTracking", Context.MODE_PRIVATE);
 			spEdit = sp.edit();
 			for(int i=0; i<data.size(); i++){
 				String activityInfo = data.get(i);
@@ -218,7 +218,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				throw new Exception("responseResult null Error");			
 			} 
 
-			adv_Log.Logging(TAG, "responseResult " + responseString, 3);
+			adv_Log.Logging(TAG, "responseResult " + responseString, ATLogger.LOG_D);
 			
 			ATCampaignJsonParser jp = parsingCompleteActivityJSON(responseString);
 			
@@ -232,7 +232,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				}
 				
 				if(data != null && data.size() > 0){
-					SharedPreferences sharedPref = context.getSharedPreferences("activityForComplete", 0);
+					SharedPreferences sharedPref = context.getSharedPreferences("activityForComplete", Context.MODE_PRIVATE);
 				    SharedPreferences.Editor editor = sharedPref.edit();
 					for(int i=0; i<data.size(); i++){
 						String activityInfo = data.get(i);
@@ -259,7 +259,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			this.setIsLiveCampaign(UNKNWON);
 			ex.printStackTrace();
 		    final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);			
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);			
 		}
 	}
 	
@@ -272,10 +272,10 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			
 			JSONObject responseJson = new JSONObject(responseString);
 			if (responseJson.getBoolean(RESULT) == false) {
-				adv_Log.Logging(TAG, "callbackDemographicADBrix  false",3);
+				adv_Log.Logging(TAG, "callbackDemographicADBrix  false",ATLogger.LOG_D);
 			} else {
 				//init demographicInfo
-				SharedPreferences.Editor editDemograhic = context.getSharedPreferences("demoForTracking", 0).edit();
+				SharedPreferences.Editor editDemograhic = context.getSharedPreferences("demoForTracking", Context.MODE_PRIVATE).edit();
 				editDemograhic.clear();
 				editDemograhic.commit();
 			}
@@ -284,7 +284,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			ex.printStackTrace();
 			
 		    final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);			
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);			
 		}
 	}
 
@@ -361,7 +361,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				} else {
 					//referral tracking 실패한 경우 복원
 					ActivityInfoDAO.restoreReferralTrackingInfo(context, data);
-					adv_Log.Logging(TAG, "callbackReferrerADBrix  false", 3);
+					adv_Log.Logging(TAG, "callbackReferrerADBrix  false", ATLogger.LOG_D);
 				}
 			}
 		}catch(Exception ex) {
@@ -371,7 +371,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			ex.printStackTrace();
 			
 		    final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);			
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);			
 		}
 	}
 	
@@ -452,7 +452,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 		    final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);			
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);			
 		}  
 	}
 	
@@ -488,7 +488,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					if(dataJO.has(CONVERSION_RESULT) && !dataJO.isNull(CONVERSION_RESULT)){
 						JSONArray conversion_result = dataJO.getJSONArray(CONVERSION_RESULT);
 						
-						SharedPreferences sp = context.getSharedPreferences("completeConversions", 0);
+						SharedPreferences sp = context.getSharedPreferences("completeConversions", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						
 						ArrayList<Integer> list = new ArrayList<Integer>();
@@ -586,7 +586,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			this.setIsLiveCampaign(UNKNWON);
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		} 
 	}
 	
@@ -597,8 +597,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		try {
 			Log.d("ADBrixTracer", "demoCallForADBrix");
 			
-			ATRequestParameter apParam = parameter;
-			String encryptParameter = ATAESGetTrackParam.encrypt(apParam.getDemographicParameter(), apParam.getHashkey());
+			String encryptParameter = ATAESGetTrackParam.encrypt(parameter.getDemographicParameter(), parameter.getHashkey());
 			
 			List<NameValuePair> paramValuePair = new ArrayList<NameValuePair>();
 			paramValuePair.add(new BasicNameValuePair("j",  encryptParameter));
@@ -610,7 +609,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}    
 	}
 	
@@ -642,7 +641,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}    
 	}
 	
@@ -680,7 +679,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}    
 	}
 
@@ -713,7 +712,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}
 
 	}
@@ -745,7 +744,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), 0);
+			adv_Log.Logging(TAG, stackTraceElements, ex.getMessage(), ATLogger.LOG_E);
 		}    
 	}
 
@@ -851,7 +850,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				ste.printStackTrace();
 				
 				 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-				adv_Log.Logging(TAG, stackTraceElements, ste.getMessage()+":"+url, 0);
+				adv_Log.Logging(TAG, stackTraceElements, ste.getMessage()+":"+url, ATLogger.LOG_E);
 			
 				if(requestType == TRACKING_CALLBACK) {
 					Message msg = new Message();
@@ -873,7 +872,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				cte.printStackTrace();
 
 				 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-				adv_Log.Logging(TAG, stackTraceElements, cte.getMessage()+":"+url, 0);
+				adv_Log.Logging(TAG, stackTraceElements, cte.getMessage()+":"+url, ATLogger.LOG_E);
 			
 				if(requestType == TRACKING_CALLBACK) {
 					Message msg = new Message();
@@ -895,7 +894,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				e.printStackTrace();
 
 				 final StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
-				adv_Log.Logging(TAG, stackTraceElements, e.getMessage()+":"+url, 0);
+				adv_Log.Logging(TAG, stackTraceElements, e.getMessage()+":"+url, ATLogger.LOG_E);
 				
 				if(requestType == TRACKING_CALLBACK) {
 					Message msg = new Message();
@@ -998,7 +997,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 	
 	private void makeCompleteToast(Context context, long toast_msec, String msg){
 		if(toast_msec > 0 && (msg != null && msg.length() > 0 && !msg.equals("null"))){
-			final Toast mToastToShow = Toast.makeText(context, msg, 0);
+			final Toast mToastToShow = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 			mToastToShow.show();
 			//toast_msec 동안 100ms 마다 다시 띄워 표시 시간을 늘린다
 			new CountDownTimer(toast_msec, 100) {

@@ -155,13 +155,13 @@ public  class AdPOPcornTracer {
 	private void callbackActivateAdPOPcorn(String result,String activity){
 		try{	
 			if(result == null){
-				adv_Log.Logging("[TRACER]", "callbackActivateAdPOPcorn >> httpResposne = null ", 3);
+				adv_Log.Logging("[TRACER]", "callbackActivateAdPOPcorn >> httpResposne = null ", ATLogger.LOG_D);
 				requestErrorHandler(null ,GET_ERROR_DES,activity);
 			}else{
 				ToastLog("activate AdPOPCorn Serivce");
 				
 				ATParserModel parser = ParsingActivateJSON(result);	
-				adv_Log.Logging("[TRACER]", "JSON STRING " + result, 3);
+				adv_Log.Logging("[TRACER]", "JSON STRING " + result, ATLogger.LOG_D);
 				// Parsing activate Data
 				String 	Result		= String.valueOf(parser.GetActivateResponseResult());
 				String 	ResultCode 	= String.valueOf(parser.GetActivateResponseResultCode());
@@ -189,7 +189,7 @@ public  class AdPOPcornTracer {
 			e.printStackTrace();
 			
 			StackTraceElement[] ste = new Throwable().getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);
 		}
 	}
 	
@@ -239,16 +239,16 @@ public  class AdPOPcornTracer {
 				}
 			}		
 			
-			logger.Logging("[TRACER]", "  ", 3);
-			logger.Logging("[TRACER]", "TRACER Ver. " + ATUpdateLog.VERSION, 3);
-			logger.Logging("[TRACER]", "TRACER connect url " + url, 3);
-			logger.Logging("[TRACER]", "TRACER connect param " + getRequestParam( activity), 3);
+			logger.Logging("[TRACER]", "  ", ATLogger.LOG_D);
+			logger.Logging("[TRACER]", "TRACER Ver. " + ATUpdateLog.VERSION, ATLogger.LOG_D);
+			logger.Logging("[TRACER]", "TRACER connect url " + url, ATLogger.LOG_D);
+			logger.Logging("[TRACER]", "TRACER connect param " + getRequestParam( activity), ATLogger.LOG_D);
 			
 		}catch(Exception e) {
 			ToastLog("ERROR : CONNECTION URL");
 			e.printStackTrace();
 			StackTraceElement[] ste = new Throwable().getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);
 		}
 	}
 	
@@ -335,7 +335,7 @@ public  class AdPOPcornTracer {
 		} else {
 			if ((resultCode == 4700) ||(resultCode == 4900))
 			{
-				adv_Log.Logging("[TRACER]", "Result Code : " + resultCode, 3);
+				adv_Log.Logging("[TRACER]", "Result Code : " + resultCode, ATLogger.LOG_D);
 				
 				tracerPref = context.getSharedPreferences("TracerForCS", Activity.MODE_PRIVATE);
 
@@ -369,28 +369,28 @@ public  class AdPOPcornTracer {
 			if(ADBrixTracerStyler.toastPopup.positionX == 0)
 				positionX = 0;
 			else
-				positionX = (int)(ADBrixTracerStyler.toastPopup.positionX);
+				positionX = ADBrixTracerStyler.toastPopup.positionX;
 			
 
 			int positionY;
 			if(ADBrixTracerStyler.toastPopup.positionY == 0)
 				positionY = 0;
 			else
-				positionY = (int)(ADBrixTracerStyler.toastPopup.positionY);
+				positionY = ADBrixTracerStyler.toastPopup.positionY;
 			
 			
 			int constAlpha;
 			if(ADBrixTracerStyler.toastPopup.alpha == -1)
-				constAlpha = (int)(100);
+				constAlpha = 100;
 			else
-				constAlpha = (int)(ADBrixTracerStyler.toastPopup.alpha);
+				constAlpha = ADBrixTracerStyler.toastPopup.alpha;
 
 			
 			int toast_duration;		
 			if(ADBrixTracerStyler.toastPopup.toast_duration == 0)
-				toast_duration = (int)(3000);			
+				toast_duration = 3000;			
 			else{			
-				toast_duration = (int)(ADBrixTracerStyler.toastPopup.toast_duration-3000);
+				toast_duration = ADBrixTracerStyler.toastPopup.toast_duration-3000;
 				
 				if(toast_duration <= 0)
 					toast_duration = 0;
@@ -398,9 +398,9 @@ public  class AdPOPcornTracer {
 
 			int title_gravity;
 			if(ADBrixTracerStyler.toastPopup.title_gravity == 0)
-				title_gravity = (int)(Gravity.LEFT);			
+				title_gravity = Gravity.LEFT;			
 			else
-				title_gravity = (int)(ADBrixTracerStyler.toastPopup.title_gravity);
+				title_gravity = ADBrixTracerStyler.toastPopup.title_gravity;
 
 
 			
@@ -409,29 +409,29 @@ public  class AdPOPcornTracer {
 			if(ADBrixTracerStyler.toastPopup.popup_message_height == 0)
 				message_height = RelativeLayout.LayoutParams.WRAP_CONTENT;			
 			else			
-				message_height = (int)(ADBrixTracerStyler.toastPopup.popup_message_height);	
+				message_height = ADBrixTracerStyler.toastPopup.popup_message_height;	
 			
 
-			GradientDrawable drawable1 = new GradientDrawable();
-			drawable1.setShape(GradientDrawable.RECTANGLE);
-			drawable1.setColor(Color.BLACK);
-			drawable1.setAlpha(constAlpha);
-			drawable1.setSize(toast_width,  LayoutParams.WRAP_CONTENT);
-			drawable1.setCornerRadius(5);
+			GradientDrawable sectionBackground = new GradientDrawable();
+			sectionBackground.setShape(GradientDrawable.RECTANGLE);
+			sectionBackground.setColor(Color.BLACK);
+			sectionBackground.setAlpha(constAlpha);
+			sectionBackground.setSize(toast_width,  LayoutParams.WRAP_CONTENT);
+			sectionBackground.setCornerRadius(5);
 			           
 			LinearLayout totalLayout = new LinearLayout(context);  
     	    totalLayout.setOrientation(LinearLayout.VERTICAL);
     	    totalLayout.setLayoutParams(new LinearLayout.LayoutParams(toast_width, LayoutParams.WRAP_CONTENT));
     	    totalLayout.setPadding(5, 5, 5, 5);
     	    
-    	    GradientDrawable drawable2 = new GradientDrawable();
-			drawable2.setShape(GradientDrawable.RECTANGLE);
-			drawable2.setColor(Color.BLACK);
-			drawable2.setAlpha(100);
-			drawable2.setSize(toast_width, LayoutParams.WRAP_CONTENT);
-			drawable2.setCornerRadius(5);
+    	    GradientDrawable totalBackground = new GradientDrawable();
+			totalBackground.setShape(GradientDrawable.RECTANGLE);
+			totalBackground.setColor(Color.BLACK);
+			totalBackground.setAlpha(100);
+			totalBackground.setSize(toast_width, LayoutParams.WRAP_CONTENT);
+			totalBackground.setCornerRadius(5);
 			
-			totalLayout.setBackgroundDrawable(drawable2);
+			totalLayout.setBackgroundDrawable(totalBackground);
     	    			
 			
 			LinearLayout titleLayout = new LinearLayout(context);  
@@ -439,19 +439,19 @@ public  class AdPOPcornTracer {
     	    final LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(toast_width, LayoutParams.WRAP_CONTENT);
     	    titleLayout.setPadding(3, 3, 3, 0);
     	    titleLayout.setLayoutParams(titleLayoutParams);
-    	    titleLayout.setBackgroundDrawable(drawable1);
+    	    titleLayout.setBackgroundDrawable(sectionBackground);
     	    
 			
 			final LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(toast_width, LayoutParams.WRAP_CONTENT);
-			TextView tv0 = new TextView(context); 
-			tv0.setLayoutParams(titleTextParams); 
-			tv0.setTextColor(Color.WHITE);   
-			tv0.setText(popupTitle);
-			tv0.setGravity(title_gravity | Gravity.CENTER_VERTICAL);
-			tv0.setPadding(5, 3, 5, 3);
+			TextView titleText = new TextView(context); 
+			titleText.setLayoutParams(titleTextParams); 
+			titleText.setTextColor(Color.WHITE);   
+			titleText.setText(popupTitle);
+			titleText.setGravity(title_gravity | Gravity.CENTER_VERTICAL);
+			titleText.setPadding(5, 3, 5, 3);
 
 						
-			titleLayout.addView(tv0); 
+			titleLayout.addView(titleText); 
 						
 			ImageView titleBoundary = new ImageView(context);
 			titleBoundary.setLayoutParams(new LinearLayout.LayoutParams(toast_width, 1));
@@ -466,20 +466,20 @@ public  class AdPOPcornTracer {
             final LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(toast_width, LayoutParams.WRAP_CONTENT);
     	    messageLayout.setPadding(3, 3, 3, 3);
     	    messageLayout.setLayoutParams(messageLayoutParams);
-    	    messageLayout.setBackgroundDrawable(drawable1);
+    	    messageLayout.setBackgroundDrawable(sectionBackground);
     	       		
             
             final LinearLayout.LayoutParams messageTextParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			
-    	    TextView tv1 = new TextView(context);  
-			tv1.setBackgroundDrawable(drawable1);
-			tv1.setGravity(Gravity.LEFT | Gravity.TOP);
-			tv1.setLayoutParams(messageTextParams); 
-			tv1.setPadding(10, 10, 10, 10);
-			tv1.setTextColor(Color.WHITE);  
-			tv1.setText(popupMessage);
+    	    TextView messageText = new TextView(context);  
+			messageText.setBackgroundDrawable(sectionBackground);
+			messageText.setGravity(Gravity.LEFT | Gravity.TOP);
+			messageText.setLayoutParams(messageTextParams); 
+			messageText.setPadding(10, 10, 10, 10);
+			messageText.setTextColor(Color.WHITE);  
+			messageText.setText(popupMessage);
            
-            messageLayout.addView(tv1); 
+            messageLayout.addView(messageText); 
             
             totalLayout.addView(messageLayout);  
             
@@ -584,13 +584,13 @@ public  class AdPOPcornTracer {
 	 * 
 	 * @param e
 	 */
-	private void requestErrorHandler(Exception e , int Network_State,String activity){
+	private void requestErrorHandler(Exception e , int requestType,String activity){
 		if(e != null){
 		StackTraceElement[] ste = new Throwable().getStackTrace();
-		adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.toString() , 0);
+		adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.toString() , ATLogger.LOG_E);
 		}
 		
-		if(Network_State == TRACKING_DES) 
+		if(requestType == TRACKING_DES) 
 			return;
 		else {
 				Log.d(	"AdPOPcornTracer", "requestErrorHandler >> RETRY_COUNT : \t" + RETRY_COUNT);
@@ -748,7 +748,7 @@ public  class AdPOPcornTracer {
 				{
 					e.printStackTrace();
 					StackTraceElement[] ste = new Throwable().getStackTrace();
-					adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);	
+					adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);	
 				}else
 				{
 					Message msg = new Message();
@@ -773,7 +773,7 @@ public  class AdPOPcornTracer {
 	class HttpsThread extends Thread{
 
 		private String urls					= "";
-		private int requestType 			= 1;
+		private int requestType 			= GET_SUCCESS_DES;
 		private String req_activity = "";
 	
 		public HttpsThread(String urls,int requestType){
@@ -821,7 +821,7 @@ public  class AdPOPcornTracer {
 				{
 					e.printStackTrace();
 					StackTraceElement[] ste = new Throwable().getStackTrace();
-					adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);			
+					adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);			
 				}else
 				{
 					Message msg = new Message();
@@ -845,7 +845,7 @@ public  class AdPOPcornTracer {
 	 * 			Verifies url hostnames with the platform default verifier
 	 * 
 	 */
-	final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	final static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
 
 		@Override
 		public boolean verify(String string, SSLSession arg1) {			
@@ -881,7 +881,7 @@ public  class AdPOPcornTracer {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				StackTraceElement[] ste = new Throwable().getStackTrace();
-				adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, "JSONException" , 0);
+				adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, "JSONException" , ATLogger.LOG_E);
 				
 				throw e;
 			} 
@@ -906,9 +906,9 @@ public  class AdPOPcornTracer {
 				
 				boolean parsResult = AnalyzeActivateResponseForCS(result);						
 				
-				logger.Logging("[callbackActivateAdPOPcornForCS]", "result :" + parsResult, 3);
-				logger.Logging("[callbackActivateAdPOPcornForCS]", "resultCode :" + resultCode, 3);
-				logger.Logging("[callbackActivateAdPOPcornForCS]", "message :" + message, 3);
+				logger.Logging("[callbackActivateAdPOPcornForCS]", "result :" + parsResult, ATLogger.LOG_D);
+				logger.Logging("[callbackActivateAdPOPcornForCS]", "resultCode :" + resultCode, ATLogger.LOG_D);
+				logger.Logging("[callbackActivateAdPOPcornForCS]", "message :" + message, ATLogger.LOG_D);
 				
 			
 				
@@ -927,7 +927,7 @@ public  class AdPOPcornTracer {
 			e.printStackTrace();
 			
 			StackTraceElement[] ste = new Throwable().getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);
 		}
 	}
 	
@@ -970,16 +970,16 @@ public  class AdPOPcornTracer {
 				}
 			}
 			
-			logger.Logging("[CS_CALL_TRACER]", "  ", 3);
-			logger.Logging("[CS_CALL_TRACER]", "TRACER Ver. " + ATUpdateLog.VERSION, 3);
-			logger.Logging("[CS_CALL_TRACER]", "TRACER requestUrl " + url, 3);
-			logger.Logging("[CS_CALL_TRACER]", "TRACER connect csMessage " + csRequestUrl, 3);
+			logger.Logging("[CS_CALL_TRACER]", "  ", ATLogger.LOG_D);
+			logger.Logging("[CS_CALL_TRACER]", "TRACER Ver. " + ATUpdateLog.VERSION, ATLogger.LOG_D);
+			logger.Logging("[CS_CALL_TRACER]", "TRACER requestUrl " + url, ATLogger.LOG_D);
+			logger.Logging("[CS_CALL_TRACER]", "TRACER connect csMessage " + csRequestUrl, ATLogger.LOG_D);
 			
 		}catch(Exception e) {
 			ToastLog("ERROR : CONNECTION URL");
 			e.printStackTrace();
 			StackTraceElement[] ste = new Throwable().getStackTrace();
-			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , 0);
+			adv_Log.Logging(ADPOPCORNHTTP_TAG, ste, e.getMessage() , ATLogger.LOG_E);
 		}
 	}
 	
@@ -1022,7 +1022,7 @@ public  class AdPOPcornTracer {
 				activityName
 				);	
 		
-		logger.Logging("[getRequestParamForCS]", "requestUrl " + requestParam, 3);
+		logger.Logging("[getRequestParamForCS]", "requestUrl " + requestParam, ATLogger.LOG_D);
 		
 		if(requestParam == null)
 			return null;

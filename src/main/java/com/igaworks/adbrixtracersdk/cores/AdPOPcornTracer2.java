@@ -11,13 +11,13 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer {
 
 	
 	
-	public AdPOPcornTracer2(String TRACKER_APP_KEY, String TRACKER_APP_SECRET,String TRACKER_U8ID, boolean TRACKER_DEBUG , boolean TRACKER_SECURITY_ENABLE, Context TRACKER_CONTEXT) {
+	public AdPOPcornTracer2(String TRACKER_APP_KEY, String TRACKER_APP_SECRET,String TRACKER_VENDOR, boolean TRACKER_SECURITY_ENABLE , boolean TRACKER_TEST_SERVER_ENABLE, Context TRACKER_CONTEXT) {
 		
 		super( TRACKER_APP_KEY,
 			   TRACKER_APP_SECRET,
-			   TRACKER_U8ID,
-			   TRACKER_DEBUG,
+			   TRACKER_VENDOR,
 			   TRACKER_SECURITY_ENABLE,
+			   TRACKER_TEST_SERVER_ENABLE,
 			   TRACKER_CONTEXT);
 		
 	}
@@ -35,17 +35,17 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer {
 			
 			
 			if(requestParameter.isSecurity_enable()){
-				((Thread) new WeakReference<Thread>(new HttpsThread(TRACKING_URL, 3)).get()).start();
+				new WeakReference<Thread>(new HttpsThread(TRACKING_URL, TRACKING_DES)).get().start();
 			}else{
-				((Thread) new WeakReference<Thread>(new HttpThread(TRACKING_URL, 3)).get()).start();
+				new WeakReference<Thread>(new HttpThread(TRACKING_URL, TRACKING_DES)).get().start();
 				
 			}
 		
-			logger.Logging("[TRACER]", "  ", 2);
-			logger.Logging("[TRACER]", "TRACKING START!!", 2);
-			logger.Logging("[TRACER]", "tracking check, log = " + tracking_check, 2);
-			logger.Logging("[TRACER]", "tracking url = " + TRACKING_URL, 2);
-			logger.Logging("[TRACER]", "tracking param = " + param, 2);
+			logger.Logging("[TRACER]", "  ", ATLogger.LOG_I);
+			logger.Logging("[TRACER]", "TRACKING START!!", ATLogger.LOG_I);
+			logger.Logging("[TRACER]", "tracking check, log = " + tracking_check, ATLogger.LOG_I);
+			logger.Logging("[TRACER]", "tracking url = " + TRACKING_URL, ATLogger.LOG_I);
+			logger.Logging("[TRACER]", "tracking param = " + param, ATLogger.LOG_I);
 		
 	}		
 	
